@@ -1,0 +1,57 @@
+package ads.providers
+
+import android.util.Log
+import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.logger.IronSourceError
+import com.ironsource.mediationsdk.sdk.InterstitialListener
+import com.yandex.metrica.YandexMetrica
+
+/**
+ * Keeps IronSourceAdManager's ready flag in step and forwards events to its current delegate.
+ */
+class InterstitialAdListener2 : InterstitialListener {
+
+  override fun onInterstitialAdShowFailed(error: IronSourceError?) {
+    Log.e("!!!", "IRON SOURCE INTER FAILED = $error")
+    // A failed show still ends the flow, so the delegate hears adsClosed and can continue.
+    IronSourceAdManager.interstitialReady = false
+    IronSourceAdManager.delegate?.adsClosed()
+    YandexMetrica.reportEvent("IRONSOURCE_INTER_SHOW_FAILED",
+        mapOf("code" to error?.errorMessage))
+  }
+
+  override fun onInterstitialAdClosed() {
+    // show() will not show again until the next ready callback.
+    IronSourceAdManager.interstitialReady = false
+    Log.e("!!!", "ads closed");
+    IronSourceAdManager.delegate?.adsClosed()
+  }
+
+  /**
+   * A load failure leaves the ready flag and any pending show request unchanged.
+   */
+  override fun onInterstitialAdLoadFailed(error: IronSourceError?) {
+    Log.e("!!!", "IRON SOURCE INTER LOADED")
+    YandexMetrica.reportEvent("IRONSOURCE_INTER_FAILED",
+        mapOf("code" to error?.errorMessage))
+  }
+
+  override fun onInterstitialAdShowSucceeded() { }
+
+  override fun onInterstitialAdReady() {
+    IronSourceAdManager.interstitialReady = true
+    IronSourceAdManager.delegate?.adsLoaded()
+    // A show request made before the ad was ready is served now.
+    if (IronSourceAdManager.showWhenReady) {
+      IronSourceAdManager.showWhenReady = false
+      IronSource.showInterstitial()
+    }
+  }
+
+  override fun onInterstitialAdClicked() { }
+
+  override fun onInterstitialAdOpened() {
+    IronSourceAdManager.delegate?.adsOpened()
+    Log.e("!!!", "Ads opened. Delegate = ${IronSourceAdManager.delegate}")
+  }
+}

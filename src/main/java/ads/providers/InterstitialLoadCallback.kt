@@ -1,0 +1,35 @@
+package ads.providers
+
+import android.app.Activity
+import com.google.android.gms.InterstitialAd
+import com.google.android.gms.LoadAdError
+import com.google.android.gms.interstitial.InterstitialAdLoadCallback
+import com.yandex.metrica.YandexMetrica
+
+class InterstitialLoadCallback(private val activity: Activity) :
+    InterstitialAdLoadCallback() {
+    override fun onAdFailedToLoad(p0: LoadAdError) {
+        super.onAdFailedToLoad(p0)
+        // A failed load is reported as closed, so callers waiting on the ad can move on.
+        AdMobProvider.loadFailed = true
+        AdMobProvider.listener?.adsClosed()
+        YandexMetrica.reportEvent(
+            "inter_error", mapOf(
+                "code" to p0.code,
+                "message" to p0.message
+            )
+        )
+    }
+
+    override fun onAdLoaded(p0: InterstitialAd) {
+        super.onAdLoaded(p0)
+        AdMobProvider.interstitialAd = p0
+        AdMobProvider.listener?.adsLoaded()
+        // Completes a show requested before loading finished; passing false clears showPending.
+        if (AdMobProvider.showPending) {
+            AdMobProvider.show(
+                AdMobProvider.listener, activity, false
+            )
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.gms.AdsProvider;
+
+import app.ads.core.ActivityHolder;
+import app.ads.core.AdsManager;
+import ads.providers.AdMobProvider;
+import ads.providers.AppLovinProvider;
+import ads.providers.CasAdProvider;
+import ads.providers.FacebookAdProvider;
+import ads.providers.IronSourceAdManager;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class AdsInitListener implements AdsProvider.OnInitializedListener {
+
+    private final AdsOwner owner;
+
+    private final Context context;
+
+    public AdsInitListener(final AdsOwner owner,
+                           final Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void onInitialized(final Boolean b) {
+        final int provider = AdsProvider.getAdsType(
+                context,0);
+
+        // owner must also be an ActivityHolder, or this cast throws ClassCastException.
+        final Activity activity = ((ActivityHolder) owner).activity;
+
+        Log.e("!!!", "Ads type = " + provider);
+
+        // Codes 1 to 4 pick a specific network; any other value, including 0, falls back to AdMob.
+        if (provider == 2) {
+            AdsManager.provider = AppLovinProvider.instance;
+        } else if (provider == 1) {
+            AdsManager.provider = IronSourceAdManager.instance;
+        } else if (provider == 3) {
+            AdsManager.provider = FacebookAdProvider.instance;
+        } else if (provider == 4){
+            AdsManager.provider = CasAdProvider.instance;
+        } else {
+            AdsManager.provider = AdMobProvider.instance;
+        }
+
+        // Queued actions run only after the provider is assigned and initialized, so they see the
+        // chosen provider.
+        AdsManager.provider.initialize(activity);
+
+        // run the actions queued before the ad provider was ready
+        for (Function0<Unit> function : AdsManager.pendingAction) {
+            function.invoke();
+        }
+    }
+}

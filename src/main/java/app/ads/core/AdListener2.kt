@@ -1,0 +1,10 @@
+package app.ads.core
+
+/**
+ * adsClosed also signals failure: providers call it when loading or showing fails.
+ */
+interface AdListener2 {
+    fun adsLoaded()
+    fun adsClosed()
+    fun adsOpened()
+}

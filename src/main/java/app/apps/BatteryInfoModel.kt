@@ -1,0 +1,5 @@
+package app.apps
+
+data class BatteryInfoModel(val level: Int, val hours: Int, val minutes: Int) {
+
+}

@@ -1,0 +1,7 @@
+package app.apps
+
+import app.model.AppSizeItem
+
+object CleanItemHolder {
+    var items: List<AppSizeItem>? = null
+}

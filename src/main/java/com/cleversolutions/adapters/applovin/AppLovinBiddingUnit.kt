@@ -1,0 +1,110 @@
+package com.cleversolutions.adapters.applovin
+
+import android.content.Context
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.sdk.AppLovinSdk
+import com.cleversolutions.ads.AdSettings
+import com.cleversolutions.ads.bidding.BidCallback
+import com.cleversolutions.ads.bidding.BidError
+import com.cleversolutions.ads.bidding.BidRequest
+import com.cleversolutions.ads.bidding.BidResponse
+import com.cleversolutions.ads.mediation.AgentSettings
+import com.cleversolutions.ads.mediation.MediationAgent
+import com.cleversolutions.internal.bidding.BidNotifyTask
+import com.cleversolutions.internal.bidding.DeviceInfo
+import java.util.Locale
+import org.json.JSONObject
+
+class AppLovinBiddingUnit(
+    agentId: Int,
+    settings: AgentSettings,
+    val unitId: String,
+    val adapter: AppLovinMediationAdapter
+) : BidRequest(agentId, settings, false) {
+    // 1 - revenue reported by MAX, 2 - estimated from the network price
+    override var priceType = 1
+    override var networkName = "MAX"
+
+    fun getSdk(): AppLovinSdk = adapter.sdk
+
+    fun handleAdLoaded(agent: MediationAgent, ad: MaxAd?) {
+        // Callbacks from an agent no longer bound to this unit are ignored.
+        if (this.agent != agent) return
+        if (ad == null) {
+            // Both the agent and the bid must fail, or the auction would wait on this unit.
+            agent.postLoadFailed("Loaded but ad info is null")
+            failNoFill("Loaded but ad info is null")
+            return
+        }
+
+        networkName = ad.networkName
+        val cpm: Double
+        // A negative revenue means MAX has no price. The CPM then comes from the estimated price
+        // table, keyed by a normalized name, for example "AppLovin" to this adapter's net and
+        // "TikTok" to "Pangle".
+        if (ad.revenue < 0) {
+            agent.logWarning("Loaded with unknown price from $networkName")
+            priceType = 2
+            networkName = when (networkName.lowercase(Locale.ENGLISH)) {
+                "applovin" -> adapter.getNet()
+                "facebook" -> "Facebook"
+                "tiktok" -> "Pangle"
+                else -> networkName
+            }
+            cpm = DeviceInfo.getNetworkPrice(networkName, formatId)
+        } else {
+            priceType = 1
+            // Revenue is per impression, so for example 0.0025 gives a CPM of 2.5.
+            cpm = ad.revenue * 1000
+        }
+        bid = BidResponse(JSONObject().put("demand", networkName), "", "", "USD", cpm, "")
+        startExpireTimer()
+        onBidSuccess()
+    }
+
+    fun handleAdLoadFailed(agent: MediationAgent, error: MaxError?) {
+        if (this.agent != agent) return
+        if (error == null) {
+            failNoFill("No Fill")
+        } else {
+            // The message and failure info are joined with "|".
+            fail(BidError(error.code, "${error.message}|${error.adLoadFailureInfo}", null), null, -1L)
+        }
+    }
+
+    override fun isBidReady(): Boolean {
+        // The bid stays usable only while its agent still holds a loaded ad.
+        return super.isBidReady() && agent?.isLoaded() == true
+    }
+
+    override fun requireAgent(): MediationAgent = agent!!
+
+    override fun notifyWin(cpm: Double, listener: BidCallback) {
+        // A win sends nothing to the network. The listener gets an empty response.
+        val response = JSONObject()
+        (listener as BidNotifyTask).onResponse(response)
+    }
+
+    override fun notifyLose(lossReason: Int, price: Double) {
+        // A loss drops the agent only after expiry. An unexpired ad is kept for the next auction.
+        if (isExpired()) {
+            agent?.logInfo("Ad has Expired")
+            agent = null
+            reset()
+        }
+    }
+
+    override fun prepare(context: Context, agentId: Int, adSettings: AdSettings, maxFloor: String) {
+        // The format codes match initBidding: 1 banner, 2 interstitial, 4 rewarded. Other codes
+        // throw.
+        val agent: MediationAgent = when (formatId) {
+            1 -> AppLovinMaxBannerAgent(this)
+            2 -> AppLovinInterstitial(this)
+            4 -> AppLovinRewarded(this)
+            else -> throw NotImplementedError()
+        }
+        setAgent(agent)
+        agent.markRequested()
+    }
+}

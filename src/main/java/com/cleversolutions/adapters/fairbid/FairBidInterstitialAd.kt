@@ -1,0 +1,76 @@
+package com.cleversolutions.adapters.fairbid
+
+import com.cleversolutions.basement.CallHandler
+import com.cleversolutions.ads.mediation.MediationAgent
+import com.fyber.fairbid.ads.ImpressionData
+import com.fyber.fairbid.ads.Interstitial
+import com.fyber.fairbid.ads.interstitial.InterstitialListener
+
+/**
+ * The mediation agent instance of the Fyber Interstitial SDK.
+ */
+class FairBidInterstitialAd(
+    val placementId: String,
+    val bidding: FairBidBiddingUnit
+) : MediationAgent(), InterstitialListener, () -> Unit {
+
+    override fun loadAd() {
+        // Each load registers this agent again on the static Interstitial class.
+        Interstitial.setInterstitialListener(this)
+        Interstitial.request(placementId)
+    }
+
+    override fun showAd() {
+        Interstitial.show(placementId, getActivity2())
+    }
+
+    fun notifyLoaded(retrying: Boolean){
+        // When impression data is still null on the first try, one retry runs after 1000 ms
+        // through invoke(), which passes false so a second null becomes a bid failure.
+        Interstitial.getImpressionData(placementId)?.also {
+            bidding.onBidLoaded(this, it)
+        } ?: if (retrying) {
+            logWarning("Loaded but Impression Data is null")
+            CallHandler.postOnMainDelayed(1000L, this)
+        } else bidding.onBidFailed(this, "Loaded but Impression Data is null")
+    }
+
+    override fun invoke() {
+        // Errors in the delayed retry become a load failure instead of escaping the main-thread
+        // callback.
+        try {
+            notifyLoaded(false)
+        } catch (e: Throwable) {
+            postLoadFailed(e.toString())
+        }
+    }
+
+    override val isAvailable: Boolean
+        get() = isLoaded && Interstitial.isAvailable(placementId)
+
+    override fun onRequestStart(placement: String) {}
+
+    override fun onAvailable(placement: String) {
+        notifyLoaded(true)
+    }
+
+    override fun onUnavailable(placement: String) {
+        bidding.onBidFailed(this, "No Fill")
+    }
+
+    override fun onShow(placement: String, impression: ImpressionData) {
+        postShown()
+    }
+
+    override fun onHide(placement: String) {
+        postDisposeDelayed()
+    }
+
+    override fun onClick(placement: String) {
+        postClick()
+    }
+
+    override fun onShowFailure(placement: String, impression: ImpressionData) {
+        postError("Internal")
+    }
+}

@@ -1,0 +1,83 @@
+package com.cleversolutions.adapters.fairbid
+
+import com.cleversolutions.ads.mediation.MediationAgent
+import com.cleversolutions.basement.CallHandler
+import com.fyber.fairbid.ads.ImpressionData
+import com.fyber.fairbid.ads.Rewarded
+import com.fyber.fairbid.ads.rewarded.RewardedListener
+
+/**
+ * The mediation agent instance of the Fyber Rewarded SDK.
+ */
+class FairBidRewardedAd(
+    val placementId: String,
+    val bidding: FairBidBiddingUnit
+) : MediationAgent(), RewardedListener, Runnable {
+
+    override var net: String = "FairBid"
+
+    override fun loadAd() {
+        // Each load registers this agent again on the static Rewarded class.
+        Rewarded.setRewardedListener(this)
+        Rewarded.request(placementId)
+    }
+
+    override fun showAd() {
+        Rewarded.show(placementId, getActivity2())
+    }
+
+    fun notifyLoaded(retrying: Boolean){
+        // When impression data is still null on the first try, one retry runs after 1000 ms
+        // through run(), which passes false so a second null becomes a bid failure.
+        Rewarded.getImpressionData(placementId)?.also {
+            bidding.onBidLoaded(this, it)
+        } ?: if (retrying) {
+            logWarning("Loaded but Impression Data is null")
+            CallHandler.postOnMainDelayed(1000L, this)
+        } else bidding.onBidFailed(this, "Loaded but Impression Data is null")
+    }
+
+    override fun run() {
+        // Errors in the delayed retry become a load failure instead of escaping the main-thread
+        // callback.
+        try {
+            notifyLoaded(false)
+        } catch (e: Throwable) {
+            postLoadFailed(e.toString())
+        }
+    }
+
+    override val isAvailable: Boolean
+        get() = isLoaded && Rewarded.isAvailable(placementId)
+
+    override fun onRequestStart(placement: String) {}
+
+    override fun onAvailable(placement: String) {
+        notifyLoaded(true)
+    }
+
+    override fun onUnavailable(placement: String) {
+        bidding.onBidFailed(this, "No Fill")
+    }
+
+    override fun onShow(placement: String, impressionData: ImpressionData) {
+        postShown()
+    }
+
+    override fun onHide(placement: String) {
+        postDisposeDelayed()
+    }
+
+    override fun onClick(placement: String) {
+        postClick()
+    }
+
+    override fun onShowFailure(placement: String, impression: ImpressionData) {
+        postError("Internal")
+    }
+
+    override fun onCompletion(placement: String, completed: Boolean) {
+        // postClosed is called whatever the value of completed.
+        postClosed()
+    }
+}

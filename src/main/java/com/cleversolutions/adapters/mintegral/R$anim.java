@@ -1,0 +1,9 @@
+package com.cleversolutions.adapters.mintegral;
+
+/**
+ * Animation resource IDs. Each value must match the packaged resource table.
+ */
+public final class R$anim {
+    public static final int mbridge_reward_activity_open = 2130772005;
+    public static final int mbridge_reward_activity_stay = 2130772006;
+}

@@ -1,0 +1,74 @@
+package com.cleversolutions.adapters.yandex
+
+import com.cleversolutions.ads.android.AndroidAdsDefaults
+import com.cleversolutions.ads.mediation.MediationAgent
+import com.cleversolutions.internal.AdsSettings
+import com.yandex.mobile.ads.common.AdRequest
+import com.yandex.mobile.ads.interstitial.InterstitialAd
+import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener
+
+/**
+ * Yandex - Interstitial format ad
+ */
+internal class YandexInterstitialAdapter(val placement: String) :
+    MediationAgent(), InterstitialAdEventListener {
+
+    private var interstitialAd: InterstitialAd? = null
+
+    /**
+     * Always false for this format.
+     */
+    override val isAllowed: Boolean
+        get() = false
+
+    /**
+     * Only InterstitialAd targets are destroyed. Any other target is ignored.
+     */
+    override fun destroyTarget(target: Any) {
+        if (target is InterstitialAd) target.destroy()
+    }
+
+    override fun recover() {
+        val ad = InterstitialAd(AdsSettings.contextService.context)
+        ad.setBlockId(placement)
+        ad.setInterstitialAdEventListener(this)
+        val builder = AdRequest.Builder()
+        val info = AndroidAdsDefaults.targeting
+        if (info.age > 0) builder.setAge(info.age.toString())
+        // Gender codes: 1 - male, 2 - female
+        if (info.gender == 2) builder.setGender("female") else if (info.gender == 1) builder.setGender("male")
+        info.location?.let { builder.setLocation(it) }
+        ad.loadAd(builder.build())
+        // Stored after loadAd has been started.
+        interstitialAd = ad
+    }
+
+    override fun loadAd() {
+        postRecover()
+    }
+
+    /**
+     * Requires both the base loaded flag and a live ad object, so this becomes false after
+     * dispose.
+     */
+    override val isLoaded: Boolean
+        get() = super.isLoaded && interstitialAd != null
+
+    override fun isAvailable(): Boolean {
+        return isLoaded && isReadyOnMain()
+    }
+
+    override fun showAd() {
+        // Throws if called before recover or after dispose.
+        interstitialAd!!.show()
+    }
+
+    override val isReady: Boolean
+        get() = interstitialAd?.isLoaded == true
+
+    override fun dispose() {
+        super.dispose()
+        applyTarget(interstitialAd)
+        interstitialAd = null
+    }
+}

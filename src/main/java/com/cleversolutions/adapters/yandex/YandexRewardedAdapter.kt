@@ -1,0 +1,66 @@
+package com.cleversolutions.adapters.yandex
+
+import com.cleversolutions.ads.android.AndroidAdsDefaults
+import com.cleversolutions.ads.mediation.MediationAgent
+import com.cleversolutions.internal.AdsSettings
+import com.yandex.mobile.ads.common.AdRequest
+import com.yandex.mobile.ads.rewarded.RewardedAd
+import com.yandex.mobile.ads.rewarded.RewardedAdEventListener
+
+/**
+ * Yandex - Rewarded format ad
+ */
+internal class YandexRewardedAdapter(val placement: String) : MediationAgent(),
+    RewardedAdEventListener {
+
+    private var rewardedAd: RewardedAd? = null
+
+    /**
+     * Always false for this format.
+     */
+    override val isAllowed: Boolean
+        get() = false
+
+    override fun destroyTarget(target: Any) {
+        if (target is RewardedAd) target.destroy()
+    }
+
+    override fun recover() {
+        val ad = RewardedAd(AdsSettings.contextService.context)
+        ad.setBlockId(placement)
+        ad.setRewardedAdEventListener(this)
+        val builder = AdRequest.Builder()
+        val info = AndroidAdsDefaults.targeting
+        if (info.age > 0) builder.setAge(info.age.toString())
+        // Gender codes: 1 - male, 2 - female
+        if (info.gender == 2) builder.setGender("female") else if (info.gender == 1) builder.setGender("male")
+        info.location?.let { builder.setLocation(it) }
+        ad.loadAd(builder.build())
+        rewardedAd = ad
+    }
+
+    override fun loadAd() {
+        postRecover()
+    }
+
+    override val isLoaded: Boolean
+        get() = super.isLoaded && rewardedAd != null
+
+    override fun isAvailable(): Boolean {
+        return isLoaded && isReadyOnMain()
+    }
+
+    override fun showAd() {
+        // Throws if called before recover or after dispose.
+        rewardedAd!!.show()
+    }
+
+    override val isReady: Boolean
+        get() = rewardedAd?.isLoaded == true
+
+    override fun dispose() {
+        super.dispose()
+        applyTarget(rewardedAd)
+        rewardedAd = null
+    }
+}

@@ -1,0 +1,6 @@
+package com.cleversolutions.ads.mediation
+
+/**
+ * Has no members. It only tags implementing types.
+ */
+interface AgentMarker

@@ -1,0 +1,15 @@
+package com.cleversolutions.basement
+
+internal interface CancellableTask : Runnable {
+
+    /**
+     * Stops a pending task so its action no longer runs.
+     */
+    fun cancel()
+
+    /**
+     * Becomes false once the task is cancelled or has finished running.
+     */
+    fun isActive(): Boolean
+
+}

@@ -1,0 +1,12 @@
+package com.cleversolutions.basement
+
+internal object InstanceHolder {
+
+    interface Instance
+
+    /**
+     * Single shared slot; it stays null until something assigns it.
+     */
+    var instance: Instance? = null
+
+}

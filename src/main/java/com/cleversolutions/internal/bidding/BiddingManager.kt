@@ -1,0 +1,142 @@
+package com.cleversolutions.internal.bidding
+
+import android.util.Log
+import androidx.annotation.WorkerThread
+import com.cleversolutions.ads.AdType
+import com.cleversolutions.ads.android.AndroidAdsDefaults
+import com.cleversolutions.ads.bidding.BidRequest
+import com.cleversolutions.ads.mediation.MediationAgent
+import com.cleversolutions.basement.CallHandler
+import com.cleversolutions.internal.mediation.AdapterRegistry
+import com.cleversolutions.internal.mediation.MediationCallback
+import com.cleversolutions.internal.mediation.MediationHost
+import com.cleversolutions.internal.mediation.MediationRequest2
+import com.cleversolutions.internal.mediation.UnitDelayJob
+
+ /**
+  * Sorts its own bid list through compare and drives the win and loss notices for the current
+  * winning bid.
+  */
+ class BiddingManager(
+    val type: AdType,
+    val controller: MediationRequest2,
+    val bidItems: MutableList<BidRequest>
+) : Comparator<BidRequest>, MediationCallback, MediationHost {
+
+    var state: BiddingTask? = null
+    val adLoader = UnitDelayJob()
+    var winningBid: BidRequest? = null
+    var notifyTask: BidNotifyTask? = null
+
+    fun getBidPrice(): Double {
+        // With no winning bid the price is -4.0.
+        return winningBid?.bidPrice ?: -4.0
+    }
+
+    override fun getContext() = controller.activityRef.get()
+
+    override fun setAdSource(agent: MediationAgent) {
+    }
+
+    override fun reportError(message: String) {
+        Log.w("CAS", buildLogMessage(message, null))
+    }
+
+    override fun reportState(message: String, important: Boolean) {
+        logMessage(message, null, important)
+    }
+
+    @WorkerThread
+    override fun onMediationShown(agent: MediationAgent) {
+        adLoader.cancel()
+        // Only one notice task may be pending; a second request is reported and dropped, not
+        // queued.
+        if (notifyTask != null) {
+            reportError("Send Loses Other bid called but previously task not completed")
+        } else {
+            BidNotifyTask(this, winningBid, false, 0.0, BID_LOSS_CODE_LOST_TO_HIGHER_BID).also {
+                notifyTask = it
+                CallHandler.postBinder(it)
+            }
+        }
+        if (controller.showState == 4)
+            controller.showState = 0
+        controller.onRequestTimeout()
+    }
+
+    @WorkerThread
+    override fun onMediationLoaded(agent: MediationAgent) {
+        adLoader.cancel()
+        if (agent.status == 2) {
+            winningBid?.apply {
+                markFailed()
+                controller.notifyStatus(this)
+            }
+            agent.callback = winningBid
+        } else {
+            agent.callback = null
+            winningBid?.apply {
+                // The failed winner is retried after BID_RETRY_INTERVAL, 360000 ms or 6 minutes.
+                scheduleRetry(BID_RETRY_INTERVAL, 3)
+                controller.notifyStatus(this)
+            }
+        }
+        // After sorting, index 0 holds the best ready bid, so this expects bidItems to be
+        // non-empty. When no bid is ready, winningBid becomes null.
+        bidItems.sortWith(this)
+        winningBid = if (bidItems[0].isBidReady()) bidItems[0] else null
+        controller.resumeBidding()
+    }
+
+    /**
+     * Ready bids with status 0 sort before all others; within the same group, higher cpm comes
+     * first. Example: ready bids at 2.0 and 1.5 cpm sort as 2.0, 1.5.
+     */
+    override fun compare(o1: BidRequest, o2: BidRequest): Int {
+        val f = o1.isBidReady() && o1.status == 0
+        val s = o2.isBidReady() && o2.status == 0
+        if (!f || !s) {
+            if (f) return -1
+            if (s) return 1
+        }
+        return o2.cpm.compareTo(o1.cpm)
+    }
+
+    fun sendNetworkNotice(noticeType: Int, net: String) {
+        if (AdapterRegistry.enabledFlag != true) {
+            AndroidAdsDefaults
+        }
+    }
+
+    @WorkerThread
+    fun sendWinNotice(price: Double) {
+        if (notifyTask != null) {
+            reportError("Bidding Wins Waterfall called but previously task not completed")
+        } else {
+            BidNotifyTask(this, winningBid, true, price, BID_LOSS_CODE_LOST_TO_HIGHER_BID).also {
+                notifyTask = it
+                CallHandler.postBinder(it)
+            }
+        }
+    }
+
+    fun logMessage(message: String, net: String?, force: Boolean) {
+        if (!force) AdapterRegistry.internalLogger?.log(buildLogMessage(message, net))
+    }
+
+    fun buildLogMessage(message: String, net: String?): String {
+        val adTypeName = controller.adTypeName
+        // Without a network name, the bracketed network part is left out.
+        if (net.isNullOrEmpty()) return "$adTypeName Bidding | $message"
+        return "$adTypeName Bidding | [$net] $message"
+    }
+
+    companion object {
+        const val BID_RETRY_INTERVAL = 360000L
+
+        const val NOTICE_TYPE_WIN = 3
+        const val NOTICE_TYPE_LOSS = 4
+
+        const val BID_LOSS_CODE_LOST_TO_HIGHER_BID = 102
+    }
+}

@@ -1,0 +1,6 @@
+package com.fyber.marketplace.fairbid.bridge;
+
+/**
+ * Empty resource class that declares no fields or ids.
+ */
+public final class R$attr {}

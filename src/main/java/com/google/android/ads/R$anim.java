@@ -1,0 +1,6 @@
+package com.google.android.ads;
+
+/**
+ * Empty resource class that declares no fields or ids.
+ */
+public final class R$anim {}
