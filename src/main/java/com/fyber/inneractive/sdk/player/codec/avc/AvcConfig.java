@@ -74,8 +74,8 @@ public final class AvcConfig {
       // Parse the first SPS NAL unit to obtain the correct width and height.
       if (numSequenceParameterSets > 0) {
         byte[] sps = initializationData.get(0);
-        NalUnitUtil.SpsData spsData = NalUnitUtil.parseSpsNalUnit(initializationData.get(0),
-                nalUnitLengthFieldLength, sps.length);
+        // Each unit is stored without a length prefix or start code, so its header is at 0.
+        NalUnitUtil.SpsData spsData = NalUnitUtil.parseSpsNalUnit(sps, 0, sps.length);
         width = spsData.width;
         height = spsData.height;
         pixelWidthHeightRatio = spsData.pixelWidthHeightRatio;
@@ -83,7 +83,7 @@ public final class AvcConfig {
 
       return new AvcConfig(
               initializationData, nalUnitLengthFieldLength, width, height, pixelWidthHeightRatio);
-    } catch (ArrayIndexOutOfBoundsException e) {
+    } catch (ArrayIndexOutOfBoundsException | IllegalStateException e) {
       throw new ParserException("Error parsing AVC config", e);
     }
   }

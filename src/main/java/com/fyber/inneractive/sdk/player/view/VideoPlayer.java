@@ -1,0 +1,22 @@
+package com.fyber.inneractive.sdk.player.view;
+
+import android.content.Context;
+
+/** Plays a video in its context; {@link #videoSize} holds the video's size in pixels. */
+public class VideoPlayer {
+
+  static final class VideoSize {
+    int width, height;
+  }
+
+  final VideoSize videoSize = new VideoSize();
+  private final Context context;
+
+  public VideoPlayer(Context context) {
+    this.context = context;
+  }
+
+  public Context getContext() {
+    return context;
+  }
+}

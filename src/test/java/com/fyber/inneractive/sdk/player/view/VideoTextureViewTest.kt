@@ -1,0 +1,28 @@
+package com.fyber.inneractive.sdk.player.view
+
+import android.view.View.MeasureSpec
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.lang.ref.WeakReference
+
+@RunWith(RobolectricTestRunner::class)
+class VideoTextureViewTest {
+    @Test fun measuresToVideoSizeWhilePlayerLives() {
+        val player = VideoPlayer(RuntimeEnvironment.getApplication())
+        player.videoSize.width = 640
+        player.videoSize.height = 360
+        val view = VideoTextureView(player)
+        val spec = MeasureSpec.makeMeasureSpec(100, MeasureSpec.AT_MOST)
+        view.measure(spec, spec)
+        assertEquals(640 to 360, view.measuredWidth to view.measuredHeight)
+
+        // Player collected: the parent's specs pass through.
+        VideoTextureView::class.java.getDeclaredField("mPlayerRef").apply { isAccessible = true }
+            .let { (it.get(view) as WeakReference<*>).clear() }
+        view.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY))
+        assertEquals(100 to 50, view.measuredWidth to view.measuredHeight)
+    }
+}
