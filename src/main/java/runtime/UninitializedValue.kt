@@ -1,0 +1,4 @@
+package runtime
+
+/** The sentinel SynchronizedLazy holds until its initializer has run. */
+internal object UninitializedValue
