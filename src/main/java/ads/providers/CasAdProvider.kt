@@ -11,20 +11,32 @@ import androidx.annotation.MainThread
 import app.ads.core.AdListener2
 import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdLoadCallback
+import com.cleversolutions.ads.AdManager
+import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdStatusHandler
+import com.cleversolutions.ads.AdType
+import com.cleversolutions.ads.Mediation
 import com.cleversolutions.ads.OnInitializationListener
 import com.cleversolutions.ads.android.CASBannerView
+import com.cleversolutions.basement.LinkedChain
+import com.cleversolutions.internal.AdsSettings
 import com.cleversolutions.internal.AdsSettingsData
-import com.cleversolutions.internal.o
+import com.cleversolutions.internal.AppContextService
+import com.cleversolutions.internal.InactiveAdManager
+import com.cleversolutions.internal.InternalLogger
+import com.cleversolutions.internal.SettingsStore
+import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
+import com.cleversolutions.internal.mediation.MediationManager2
 import com.yandex.metrica.YandexMetrica
 
 /**
- * Interstitial and banner ads through CAS. The init result arrives in f() because this object is
+ * Interstitial and banner ads through CAS. The init result arrives in onInitialization() because this object is
  * also the OnInitializationListener.
  */
 object CasAdProvider : AdProvider, OnInitializationListener {
 
-    private var adManager: com.cleversolutions.ads.k_2? = null
+    private var adManager: AdManager? = null
     private var listener: AdListener2? = null
 
     private val loadCallback = CasInterstitialLoadCallback()
@@ -33,24 +45,24 @@ object CasAdProvider : AdProvider, OnInitializationListener {
     private class CasInterstitialLoadCallback : AdLoadCallback {
         // A load failure is reported under the same event name as a show failure. The listener is
         // not told about it.
-        override fun a(type: com.cleversolutions.ads.g_2, error: String?) {
+        override fun onAdFailedToLoad(type: AdType, error: String?) {
             YandexMetrica.reportEvent("CAS_INTER_SHOW_ERROR", mapOf(
                 "Type" to type,
                 "Error" to error,
             ))
         }
 
-        override fun b(type: com.cleversolutions.ads.g_2) {
+        override fun onAdLoaded(type: AdType) {
             listener?.adsLoaded()
         }
     }
 
     private class CasInterstitialCallback : AdCallback {
         @MainThread
-        override fun b() {
+        override fun onClicked() {
         }
 
-        override fun c(ad: com.cleversolutions.ads.e_2) {
+        override fun onShown(ad: AdStatusHandler) {
             listener?.adsOpened()
             Log.e("!!!", "CAS inter opened")
         }
@@ -64,7 +76,7 @@ object CasAdProvider : AdProvider, OnInitializationListener {
             Log.e("!!!", "CAS inter closed")
         }
 
-        override fun a(message: String) {
+        override fun onShowFailed(message: String) {
             // A show failure is passed on as a close, so the caller gets the same signal as a
             // normal dismissal.
             listener?.adsClosed()
@@ -80,11 +92,11 @@ object CasAdProvider : AdProvider, OnInitializationListener {
     //
 
     private class CasBannerCallback : AdCallback {
-        override fun b() {
+        override fun onClicked() {
 
         }
 
-        override fun c(ad: com.cleversolutions.ads.e_2) {
+        override fun onShown(ad: AdStatusHandler) {
 
         }
 
@@ -96,7 +108,7 @@ object CasAdProvider : AdProvider, OnInitializationListener {
 
         }
 
-        override fun a(message: String) {
+        override fun onShowFailed(message: String) {
             YandexMetrica.reportEvent("CAS_BANNER_ERROR", mapOf(
                 "Code" to message,
             ))
@@ -104,25 +116,25 @@ object CasAdProvider : AdProvider, OnInitializationListener {
     }
 
     override fun initialize2(activity: Activity) {
-        val work = com.cleversolutions.internal.i_2(activity)
-        com.cleversolutions.basement.c.f.f(work)
+        // The start activity is the current one until the lifecycle callbacks see the next.
+        AdsSettings.onActivityResumed(activity)
 
         val adUnits = LinkedHashMap<String, String>()
 
         val adUnitId = "YOUR_CAS_MANAGER_ID" // CAS manager ID
         val adTypes = arrayOf(
-            com.cleversolutions.ads.g_2.Banner,
-            com.cleversolutions.ads.g_2.Interstitial,
-            com.cleversolutions.ads.g_2.Rewarded,
+            AdType.Banner,
+            AdType.Interstitial,
+            AdType.Rewarded,
         )
-        // Builds a bitmask by OR-ing each type's a() value. A type listed twice adds nothing new.
+        // Builds a bitmask by OR-ing each type's flag. A type listed twice adds nothing new.
         var enabledTypes = 0
         for (type in adTypes) {
-            enabledTypes = enabledTypes or type.a()
+            enabledTypes = enabledTypes or type.flag
         }
 
         // Initialize
-        var newManager: com.cleversolutions.ads.k_2? = null
+        var newManager: AdManager? = null
         val appContext = activity.applicationContext as Application
         // Only the app's own process initializes the mediation
         val mainProcess = try {
@@ -136,14 +148,13 @@ object CasAdProvider : AdProvider, OnInitializationListener {
             Log.e("CAS", "Catch Check main process error::${t.javaClass.name}", t)
             true
         }
-        val lifecycle = o.j_3
         // A secondary process only runs each adapter's onInitSecondProcess and then empties the
-        // adapter map. It gets a k_2 instead of a mediation manager.
+        // adapter map. It gets an inactive manager instead of a mediation manager.
         if (!mainProcess) {
-            com.cleversolutions.internal.mediation.g_2.d = true
-            val adapters = com.cleversolutions.internal.mediation.g_2.a
+            AdapterRegistry.testMode = true
+            val adapters = AdapterRegistry.adapters
             if (adapters.isEmpty()) {
-                com.cleversolutions.internal.mediation.g_2.b()
+                AdapterRegistry.loadAdapters()
             }
             adapters.forEach { (_, adapter) ->
                 try {
@@ -151,40 +162,40 @@ object CasAdProvider : AdProvider, OnInitializationListener {
                     // their call.
                     adapter.onInitSecondProcess(appContext)
                 } catch (t: Throwable) {
-                    Log.e("CAS", "Catch Init second process ${adapter.net}:${t.javaClass.name}", t)
+                    Log.e("CAS", "Catch Init second process ${adapter.getNet()}:${t.javaClass.name}", t)
                 }
             }
-            com.cleversolutions.internal.mediation.g_2.a.clear()
-            newManager = com.cleversolutions.internal.k_2()
+            AdapterRegistry.adapters.clear()
+            newManager = InactiveAdManager()
         } else {
-            if (o.c_3 == null) {
-                o.c_3 = o(appContext, null)
+            if (AdsSettings.service == null) {
+                AdsSettings.service = AppContextService(appContext)
             }
-            // o.f being set marks that lifecycle callbacks are registered. Later calls skip this
-            // so the callbacks are never registered twice.
-            if (o.f == null) {
-                o.f = appContext.applicationContext
-                appContext.registerActivityLifecycleCallbacks(lifecycle)
+            // appContext being set marks that lifecycle callbacks are registered. Later calls skip
+            // this so the callbacks are never registered twice.
+            if (AdsSettings.appContext == null) {
+                AdsSettings.appContext = appContext.applicationContext
+                appContext.registerActivityLifecycleCallbacks(AdsSettings)
             }
             // A manager already cached under the same id is reused, and success is reported at
             // once without building a new one.
-            val manager = o.e[adUnitId]?.get()
-            if (manager != null && adUnitId == manager.c()) {
-                f(true, null)
+            val manager = AdsSettings.managers[adUnitId]?.get()
+            if (manager != null && adUnitId == manager.managerId) {
+                onInitialization(true, null)
                 newManager = manager
             }
             if (newManager == null) {
-                // g_2.d has three states. null becomes false here; any other non-false value means
+                // testMode has three states. null becomes false here; any other non-false value means
                 // demo mode was already set, and that is only logged.
-                if (com.cleversolutions.internal.mediation.g_2.d == null) {
-                    com.cleversolutions.internal.mediation.g_2.d = false
-                } else if (com.cleversolutions.internal.mediation.g_2.d != false) {
+                if (AdapterRegistry.testMode == null) {
+                    AdapterRegistry.testMode = false
+                } else if (AdapterRegistry.testMode != false) {
                     Log.e("CAS", "The Demo Ad mode can only be set once on create first CAS Manager.")
                 }
                 if (adUnits.isNotEmpty()) {
-                    val mediationSettings = com.cleversolutions.internal.mediation.g_2.c
+                    val mediationSettings = AdapterRegistry.metaData
                     if (mediationSettings == null) {
-                        com.cleversolutions.internal.mediation.g_2.c = adUnits
+                        AdapterRegistry.metaData = adUnits
                     } else {
                         // Entries from adUnits overwrite matching keys in the existing map. Other
                         // keys are kept.
@@ -194,15 +205,15 @@ object CasAdProvider : AdProvider, OnInitializationListener {
                     }
                 }
 
-                val store = com.cleversolutions.internal.c.c_3
+                val store = SettingsStore
                 val data: AdsSettingsData
-                if (com.cleversolutions.internal.mediation.g_2.d == true) {
+                if (AdapterRegistry.testMode == true) {
                     data = AdsSettingsData()
                     data.admob_app_id = "ca-app-pub-3940256099942544~3347511713"
                     data.admob_app_open_ad = "ca-app-pub-3940256099942544/3419835294"
-                    if (com.cleversolutions.internal.mediation.g_2.c?.get("demoMediation") == "1") {
-                        val networks = com.cleversolutions.ads.b.a()
-                        if (com.cleversolutions.internal.mediation.g_2.c?.get("reverseMediation") != null) {
+                    if (AdapterRegistry.metaData?.get("demoMediation") == "1") {
+                        val networks = Mediation.getAllKnownNetworks()
+                        if (AdapterRegistry.metaData?.get("reverseMediation") != null) {
                             networks.reverse()
                         }
                         data.providers = Array(networks.size) { MediationInfoData(networks[it], "1", "DEMO") }
@@ -215,67 +226,68 @@ object CasAdProvider : AdProvider, OnInitializationListener {
                         data.bEcpm = FloatArray(data.providers.size) { ("0.00" + (data.providers.size - it)).toFloat() }
                         data.iEcpm = data.bEcpm
                         data.rEcpm = data.bEcpm
-                        store.c(data)
+                        store.save(data)
                     }
                 } else {
                     // Default settings will be used if the user is not yet loaded from the server
-                    val key = store.k(adUnitId)
-                    // Tries g(), then j(). Otherwise it uses fresh settings with isActual = false.
-                    data = store.g(appContext, key) ?: store.j(appContext, key)
-                        ?: AdsSettingsData().apply { isActual = false }
+                    val key = store.settingsKey(adUnitId)
+                    // Tries the saved settings, then the bundled ones. Otherwise it uses fresh
+                    // settings with actual = false.
+                    data = store.readSaved(appContext, key) ?: store.readBundled(appContext, key)
+                        ?: AdsSettingsData().apply { actual = false }
                 }
 
-                if (com.cleversolutions.internal.mediation.g_2.g == null) {
+                if (AdapterRegistry.internalLogger == null) {
                     // The logger starts at most once, and only when bit 0 of collectLvl is set.
                     if ((data.collectLvl and 1) == 1) {
-                        val logger = com.cleversolutions.internal.a()
+                        val logger = InternalLogger()
                         logger.start()
-                        com.cleversolutions.internal.mediation.g_2.g = logger
+                        AdapterRegistry.internalLogger = logger
                     }
                 }
 
-                val mediationManager = com.cleversolutions.internal.mediation.h_2(adUnitId, data, enabledTypes, this)
+                val mediationManager = MediationManager2(adUnitId, data, enabledTypes, this)
                 newManager = mediationManager
-                o.d_3 = mediationManager
+                AdsSettings.mediationManager = mediationManager
             }
         }
 
         adManager = newManager
         // Every branch above assigns newManager, so it is non-null here.
-        val callbacks = newManager!!.d()
+        val callbacks = newManager!!.onAdLoadEvent
 
         // Move the load callback to the head of the callback chain
-        var previous: com.cleversolutions.basement.b.a<AdLoadCallback>? = null
+        var previous: LinkedChain.Node<AdLoadCallback>? = null
         // Unlinks any existing loadCallback node, then prepends it. Repeated initialize2 calls
         // keep exactly one copy, always at the head.
-        var node = callbacks.a
+        var node = callbacks.head
         while (node != null) {
-            if (node.a != loadCallback) {
+            if (node.value != loadCallback) {
                 previous = node
-                node = node.b
+                node = node.next
                 continue
             }
             if (previous == null) {
-                callbacks.a = node.b
+                callbacks.head = node.next
             } else {
-                previous.b = node.b
+                previous.next = node.next
             }
             break
         }
-        callbacks.a = com.cleversolutions.basement.b.a(loadCallback, callbacks.a)
+        callbacks.head = LinkedChain.Node(loadCallback, callbacks.head)
     }
 
     override fun loadBanner(frameLayout: FrameLayout) {
         val context = frameLayout.context
         val bannerView = CASBannerView(context).apply {
             manager = adManager
-            size = com.cleversolutions.ads.d.d
+            size = AdSize2.BANNER
             contentCallback = CasBannerCallback()
         }
         // Old views are cleared so the frame holds only this banner.
         frameLayout.removeAllViews()
         frameLayout.addView(bannerView)
-        bannerView.j()
+        bannerView.loadAd()
     }
 
     override fun preload(activity: Activity, placement: String?) {
@@ -286,7 +298,7 @@ object CasAdProvider : AdProvider, OnInitializationListener {
         val adManager = adManager
         // With no manager or no ready interstitial, the caller gets adsClosed at once. The
         // listener is not stored in that case.
-        if (adManager == null || !adManager.b(com.cleversolutions.ads.g_2.Interstitial)) {
+        if (adManager == null || !adManager.isReady(AdType.Interstitial)) {
             listener?.adsClosed()
             return
         }
@@ -295,14 +307,14 @@ object CasAdProvider : AdProvider, OnInitializationListener {
         // only.
         this.listener = listener
 
-        adManager?.e(activity, callback)
+        adManager.show(activity, callback)
     }
 
     override fun clearShowPending() {
 
     }
 
-    override fun f(success: Boolean, error: String?) {
+    override fun onInitialization(success: Boolean, error: String?) {
         Log.d("CAS", "Initailied = $success. Error = $error")
     }
 

@@ -134,7 +134,7 @@ internal object CallHandler {
         when {
             AdsSettings.isLoading ->
                 AdsSettings.pendingTasks.add(action)
-            FullscreenAdController.current != null ->
+            FullscreenAdController.currentAd != null ->
                 FullscreenAdController.pendingActions.add(action)
             // Checks run in this order. On false the action is already queued or retried after
             // 2000 ms, so the caller must not run it too.

@@ -1,6 +1,6 @@
 package com.cleversolutions.basement
 
-internal interface CancellableTask : Runnable {
+interface CancellableTask : Runnable {
 
     /**
      * Stops a pending task so its action no longer runs.

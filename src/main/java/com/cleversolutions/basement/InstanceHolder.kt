@@ -1,6 +1,6 @@
 package com.cleversolutions.basement
 
-internal object InstanceHolder {
+object InstanceHolder {
 
     interface Instance
 

@@ -14,10 +14,10 @@ import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
 import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdError
-import com.cleversolutions.ads.AdLoadCallback
+import com.cleversolutions.ads.BannerLoadCallback
 import com.cleversolutions.ads.AdManager
 import com.cleversolutions.ads.AdPosition
-import com.cleversolutions.ads.AdSize
+import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.android.R
@@ -25,16 +25,16 @@ import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.basement.CancellableTask
 import com.cleversolutions.internal.display.BannerAdController
 import com.cleversolutions.internal.mediation.MediationCallback
-import com.cleversolutions.internal.mediation.MediationManager
+import com.cleversolutions.internal.mediation.MediationManager2
 import com.cleversolutions.ads.mediation.MediationAgent
-import com.cleversolutions.lastpagead.LastPageView
+import com.cleversolutions.internal.lastpagead.LastPageView
 import java.lang.ref.WeakReference
 
 open class BannerViewImpl : RelativeLayout, MediationCallback {
 
     private val refreshAction: () -> Boolean
 
-    open var loadCallback: AdLoadCallback? = null
+    open var loadCallback: BannerLoadCallback? = null
 
     open var contentCallback: AdCallback? = null
         set(value) {
@@ -48,8 +48,8 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
             contentCallback = callback
         }
 
-    open var size: AdSize
-        get() = sizeOverride ?: manager?.size ?: AdSize.BANNER
+    open var size: AdSize2
+        get() = sizeOverride ?: manager?.bannerSize ?: AdSize2.BANNER
         set(newSize) {
             // Compared before the override is stored, so setting the current size keeps the ad
             // loaded.
@@ -79,7 +79,7 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
         get() {
             if (field == null) {
                 val mediationManager = AdsSettings.mediationManager
-                if (mediationManager is MediationManager) {
+                if (mediationManager is MediationManager2) {
                     field = mediationManager
                 }
             }
@@ -89,8 +89,8 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
             if (field != value) {
                 // Other AdManager types are stored as null, so the getter falls back to
                 // AdsSettings.mediationManager.
-                field = if (value is MediationManager) value else null
-                if (!hasWrapper() && (AndroidAdsDefaults.mediationSettings as SettingsImpl).adMode != 5)
+                field = if (value is MediationManager2) value else null
+                if (!hasWrapper() && AndroidAdsDefaults.mediationSettings.cacheMode != 5)
                     loadAd()
             }
         }
@@ -101,7 +101,7 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
             // settings value below 5 becomes 30; for example, 3 gives 30.
             var interval = field
             if (interval < 0) {
-                interval = (AndroidAdsDefaults.mediationSettings as SettingsImpl).refreshInterval
+                interval = AndroidAdsDefaults.mediationSettings.bannerRefreshInterval
                 if (interval < 5) interval = 30
             }
             return interval
@@ -113,7 +113,7 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
         }
 
     private var content: BannerAdController? = null
-    private var sizeOverride: AdSize? = null
+    private var sizeOverride: AdSize2? = null
     private var adAttached = false
     private var reloadCountdown = -1
     private var timer: CancellableTask? = null
@@ -141,7 +141,7 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
                 attrs, R.styleable.BannerView,
                 defStyleAttr, 0
             )
-            val typeValue = typedArray.getInt(1, 0)
+            val typeValue = typedArray.getInt(R.styleable.BannerView_bannerAdSize, 0)
             typedArray.recycle()
             if (typeValue != 0) {
                 // 1 smart, 2 banner, 3 adaptive, 4 leaderboard, 5 medium rectangle
@@ -152,14 +152,14 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
                         val width = dm.widthPixels.toFloat() / dm.density
                         // For example, a screen of 800x1280 dp gets LEADERBOARD, while 360x640 dp
                         // gets BANNER.
-                        if (height > 720 && width >= 728) AdSize.LEADERBOARD
-                        else AdSize.BANNER
+                        if (height > 720 && width >= 728) AdSize2.LEADERBOARD
+                        else AdSize2.BANNER
                     }
-                    2 -> AdSize.BANNER
-                    3 -> if (isInEditMode) AdSize.BANNER
-                    else AdSize.adaptive(context)
-                    4 -> AdSize.LEADERBOARD
-                    5 -> AdSize.MEDIUM_RECTANGLE
+                    2 -> AdSize2.BANNER
+                    3 -> if (isInEditMode) AdSize2.BANNER
+                    else AdSize2.adaptive(context)
+                    4 -> AdSize2.LEADERBOARD
+                    5 -> AdSize2.MEDIUM_RECTANGLE
                     else -> null
                 }
             }
@@ -179,13 +179,13 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
                 view,
                 if (size.isFullWidth)
                     context.resources.displayMetrics.widthPixels
-                else size.widthFor(context),
-                size.heightFor(context)
+                else size.getWidth(context),
+                size.getHeight(context)
             )
             return
         }
         if (isShown) showAd()
-        if ((AndroidAdsDefaults.mediationSettings as SettingsImpl).adMode != 5)
+        if (AndroidAdsDefaults.mediationSettings.cacheMode != 5)
             loadAd()
     }
 
@@ -211,11 +211,11 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
         val weakRef = WeakReference(this)
         CallHandler.postOnMainDelayed(1000L) {
             weakRef.get()?.let { view ->
-                val size = AdSize.adaptive(view.context)
+                val size = AdSize2.adaptive(view.context)
                 if (view.sizeOverride != null) view.size = size
                 else view.manager?.let {
-                    if (it.size != size) {
-                        it.size = size
+                    if (it.bannerSize != size) {
+                        it.bannerSize = size
                         view.handleSizeChange()
                     }
                 }
@@ -235,7 +235,7 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
         }
     }
 
-    override fun resetRefreshCountdown(agent: MediationAgent) {
+    override fun onMediationShown(agent: MediationAgent) {
         val countdown = reloadCountdown
         // Resets only when 1 to 9 ticks remain. The full interval starts over, so a refresh never
         // lands right after this event.
@@ -282,10 +282,10 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
                 adAttached = true
                 // Only allowDefault ads that are not medium rectangles get the refresh timer. An
                 // active timer is kept rather than restarted.
-                if (wrapper.agent.run { allowDefault && adSize != AdSize.MEDIUM_RECTANGLE }) {
-                    if (timer?.isActive != true) {
-                        CallHandler.RepeatingTask(1000L, refreshAction, CallHandler.handler).run {
-                            reschedule()
+                if (wrapper.agent.run { allowDefault && adSize != AdSize2.MEDIUM_RECTANGLE }) {
+                    if (timer?.isActive() != true) {
+                        CallHandler.RepeatingTask(1000L, refreshAction, CallHandler.mainHandler).run {
+                            schedule()
                             timer = this
                         }
                     }
@@ -296,7 +296,7 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
             }
             return
         }
-        if ((AndroidAdsDefaults.mediationSettings as SettingsImpl).adMode != 5)
+        if (AndroidAdsDefaults.mediationSettings.cacheMode != 5)
             loadAd()
     }
 
@@ -316,13 +316,13 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
     }
 
     open fun loadAd() {
-        val manager = manager as? MediationManager
+        val manager = manager as? MediationManager2
         if (manager != null) {
             // The refresh timer is stopped while a load runs; showAd starts it again after the
             // next attach.
             timer?.cancel()
             timer = null
-            val task = manager.BannerLoadTask(11, this)
+            val task = manager.ManagerTask(MediationManager2.loadBanner, this)
             CallHandler.runOnWorker(task)
         } else {
             Log.e("CAS", "Load ad ignored because CAS are not initialized yet")
@@ -400,9 +400,9 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
 
     open fun hasWrapper() = content != null
 
-    private fun handleSizeChange() {
+    internal fun handleSizeChange() {
         notifyAdFailed(AdError(101, "Size changed"))
-        if ((AndroidAdsDefaults.mediationSettings as SettingsImpl).adMode != 5)
+        if (AndroidAdsDefaults.mediationSettings.cacheMode != 5)
             loadAd()
     }
 
@@ -419,7 +419,7 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
             // count just keeps falling.
             if ((banner == null || !banner.agent.flagged.get()) && --reloadCountdown < 0) {
                 if (refreshInterval > 0) {
-                    content?.agent?.log("The impression is complete", false)
+                    content?.agent?.logInfo("The impression is complete")
                     loadAd()
                 }
             } else return true

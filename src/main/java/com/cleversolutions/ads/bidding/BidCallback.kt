@@ -1,6 +1,11 @@
 package com.cleversolutions.ads.bidding
 
+import org.json.JSONObject
+
 /**
- * Declares no members, so implementing it requires no methods.
+ * Result of a win or loss notice request.
  */
-interface BidCallback
+interface BidCallback {
+    fun onResponse(response: JSONObject)
+    fun onFailure(error: BidError)
+}

@@ -18,7 +18,7 @@ import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.bidding.BiddingManager
 import com.cleversolutions.internal.bidding.BiddingTask
 import com.cleversolutions.internal.bidding.DeviceInfo
-import com.cleversolutions.internal.mediation.AdUnit
+import com.cleversolutions.internal.mediation.RetryBackoff
 import com.cleversolutions.internal.mediation.BannerManager
 import com.cleversolutions.internal.mediation.MediationCallback
 import org.json.JSONException
@@ -40,9 +40,9 @@ import java.util.Locale
  * - 3G = 5
  * - 4G = 6 */
 @SuppressLint("MissingPermission")
-fun Context.getNetworkClass(): Int {
+fun getNetworkClass(context: Context): Int {
     return try {
-        val connection = DeviceInfo.getConnectionInfo(this)
+        val connection = DeviceInfo.getConnectionInfo(context)
         when {
             // Checks run in this order and are case-sensitive, so a string containing both "wifi"
             // and "4G" maps to 2. Any exception yields 0.
@@ -61,9 +61,9 @@ fun Context.getNetworkClass(): Int {
 
 /** Gets the current mobile operator name of the
  * current data connection for RTB request. */
-fun Context.getOperatorName(): String {
+fun getOperatorName(context: Context): String {
     return try {
-        val manager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Non-GSM phones report an empty name. The name is URL-encoded so it can go into a query
         // string.
         if (manager.phoneType == TelephonyManager.PHONE_TYPE_GSM)
@@ -81,9 +81,9 @@ fun getUserInfoJson(): JSONObject {
     AndroidAdsDefaults.targeting.apply {
         // Fields are written only when set: the year only when positive, and gender only for 1 or
         // 2.
-        if (yearOfBirth > 0) {
+        if (age > 0) {
             var yob = Calendar.getInstance().get(Calendar.YEAR)
-            yob -= yearOfBirth
+            yob -= age
             userInfo.put("yob", yob)
         }
         if (gender == 1) {
@@ -107,29 +107,29 @@ fun getLocationJson(): JSONObject {
     return geoInfo
 }
 
-fun Context.getScreenSize(): Point = try {
-    if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-        // Portrait puts callCount on x. Landscape, and any failure, swap the two values.
-        Point(DeviceInfo.callCount, DeviceInfo.errorCount)
+fun getScreenSize(context: Context): Point = try {
+    if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        // Portrait puts the short side on x. Landscape, and any failure, swap the two values.
+        Point(DeviceInfo.screenMinSize, DeviceInfo.screenMaxSize)
     } else {
-        Point(DeviceInfo.errorCount, DeviceInfo.callCount)
+        Point(DeviceInfo.screenMaxSize, DeviceInfo.screenMinSize)
     }
 } catch (t: Throwable) {
     Log.e("CAS", "Catch ${"Get screen orientation"}:${t.javaClass.name}", t)
-    Point(DeviceInfo.errorCount, DeviceInfo.callCount)
+    Point(DeviceInfo.screenMaxSize, DeviceInfo.screenMinSize)
 }
 
 
-internal abstract class BidRequest(
-    private val format: Int,
-    internal val requestData: AgentSettings,
-    protected var reportWin: Boolean
-) : AdUnit(), AdStatusHandler, MediationCallback {
+abstract class BidRequest(
+    val format: Int,
+    val requestData: AgentSettings,
+    var reportWin: Boolean
+) : RetryBackoff(), AdStatusHandler, MediationCallback {
 
-    protected var bid: BidResponse? = null
+    var bid: BidResponse? = null
     var auctionId: String = ""
     var managerRef: WeakReference<BiddingTask>? = null
-    private var agent: MediationAgent? = null
+    open var agent: MediationAgent? = null
     private var expireTime = 0L
     /**
      * Estimated price before any bid arrives, 30% above the stored network price: a stored 2.0
@@ -137,14 +137,13 @@ internal abstract class BidRequest(
      */
     var bidPrice: Double =
         DeviceInfo.getNetworkPrice(requestData.net, format) * 1.3
-    val isExpired: Boolean
-        get() = expireTime > 0 && expireTime < System.currentTimeMillis()
+    fun isExpired(): Boolean = expireTime > 0 && expireTime < System.currentTimeMillis()
 
     /** Prepares the bid request; does nothing by default. */
     @Throws(JSONException::class)
-    protected open fun prepare(context : Context, format: Int, adSettings:AdSettings, floor:String) {}
+    open fun prepare(context : Context, format: Int, adSettings:AdSettings, floor:String) {}
 
-    protected open fun fail(error: BidError, connection: HttpURLConnection?, retry: Long) {
+    open fun fail(error: BidError, connection: HttpURLConnection?, retry: Long) {
         val manager = managerRef?.get()
         // With the task already collected, there is nobody to notify, so the request only clears
         // its bid and schedules its own retry.
@@ -210,7 +209,7 @@ internal abstract class BidRequest(
             // remove() is true only for a reply that arrived before the tracker gave up. Only that
             // reply cancels the tracker and reposts the manager; a late bid is still reported,
             // with a different message.
-            val logMsg = if (manager.requestTracker.remove(this)) {
+            val logMsg = if (manager.requestTracker.isBoundTo(this)) {
                 manager.requestTracker.cancel()
                 CallHandler.postWorker(manager)
                 "Bid success in $spentTime millis: $price"
@@ -290,7 +289,7 @@ internal abstract class BidRequest(
             connection.setRequestProperty("Content-Length", postData.size.toString())
             connection.setRequestProperty("x-openrtb-version", "2.5")
             try {
-                val lang = Locale.getDefault().toString().toLowerCase(Locale.US)
+                val lang = Locale.getDefault().toString().lowercase(Locale.US)
                 connection.setRequestProperty("Accept-Language", lang)
             } catch (t: Exception) {
                 Log.e("CAS", "Catch $network set language:${t.javaClass.name}", t)
@@ -342,7 +341,7 @@ internal abstract class BidRequest(
         }
     }
     
-    protected open fun reset() {
+    open fun reset() {
         bid = null
         auctionId = ""
     }
@@ -415,26 +414,24 @@ internal abstract class BidRequest(
         // stays false.
         expireTime = System.currentTimeMillis() + 240000
     }
-    protected fun setupAgent(agent: MediationAgent, manager: BiddingManager) {
-        agent.setup(manager.adType, manager, bidPriceUSD, requestData)
-        priority
+    fun setupAgent(agent: MediationAgent, manager: BiddingManager) {
+        agent.setup(manager.type, manager, bidPriceUSD, requestData)
         val controller = manager.controller
         if (agent is BannerAgent && controller is BannerManager) {
-            agent.setAdSize(controller.adSize)
+            agent.adSize = controller.adSize
             agent.fitBannerSize()
         }
         this.agent = agent
     }
     @WorkerThread
-    protected abstract fun createAgent(): MediationAgent
+    abstract fun createAgent(): MediationAgent
     /**
      * Requires managerRef and its referent to be present; otherwise the !! operators throw.
      */
     fun bindAgent(agent: MediationAgent) {
         setupAgent(agent, managerRef!!.get()!!.manager)
     }
-    val isBidReady: Boolean
-        get() = bid != null && state == 0
+    open fun isBidReady(): Boolean = bid != null && state == 0
 
     override fun onMediationLoaded(agent: MediationAgent) {
         agent.callback = null

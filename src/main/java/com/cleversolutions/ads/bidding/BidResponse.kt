@@ -8,7 +8,7 @@ import org.json.JSONObject
  * @param seatId identifies from which Bidder response received.
  */
 class BidResponse internal constructor(
-    private val json: JSONObject,
+    internal val json: JSONObject,
     val seatId: String,
     val bidId: String,
     val currency: String,
@@ -20,7 +20,7 @@ class BidResponse internal constructor(
     internal constructor(json: JSONObject, seatId: String, bidId: String, currency: String)
             : this(json, seatId, bidId, currency, json.optDouble("price", 0.0), json.optString("adm"))
 
-    private var available: Boolean = true
+    internal var available: Boolean = true
 
     internal fun buildLossUrl(reason: Int, winPrice: Double): String? {
         // A loss URL is produced at most once per response.

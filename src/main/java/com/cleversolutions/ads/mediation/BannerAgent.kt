@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * A banner agent whose readiness also depends on having a view.
  */
 abstract class BannerAgent(
-    @JvmField var canWaterfall: Boolean = true
+    @JvmField var allowDefault: Boolean = true
 ) : MediationAgent() {
 
     @JvmField

@@ -49,7 +49,7 @@ abstract class MediationAgent : RetryBackoff(), AdStatusHandler, WrapperListener
 
     fun isDemoMode(): Boolean {
         // Comparing to true treats a null flag as not demo.
-        return AdapterRegistry.isDemoMode == true
+        return AdapterRegistry.testMode == true
     }
 
     open val net: String
@@ -57,7 +57,7 @@ abstract class MediationAgent : RetryBackoff(), AdStatusHandler, WrapperListener
 
     @WorkerThread
     fun getSetting(key: String): String? {
-        return AdapterRegistry.blockConfig?.get(key)
+        return AdapterRegistry.metaData?.get(key)
     }
 
     val context: Context
@@ -99,11 +99,12 @@ abstract class MediationAgent : RetryBackoff(), AdStatusHandler, WrapperListener
         }
     }
 
+    /**
+     * Ready to show. Adapters add their own checks on top of [isLoaded]; the base never calls
+     * back into isAvailable, so overrides of either may call the other's super.
+     */
     @AnyThread
-    open fun isAvailable(): Boolean {
-        if (!loaded || state != 0) return false
-        return true
-    }
+    open fun isAvailable(): Boolean = isLoaded()
 
     @AnyThread
     fun applyTarget(target: Any?) {
@@ -169,8 +170,9 @@ abstract class MediationAgent : RetryBackoff(), AdStatusHandler, WrapperListener
         callback?.onMediationLoaded(this)
     }
 
+    /** Loaded and idle. */
     @WorkerThread
-    open fun isLoaded(): Boolean = isAvailable()
+    open fun isLoaded(): Boolean = loaded && state == 0
 
     fun postClick() {
         CallHandler.runOnWorker(ActionTask(ACTION_CLICK))
@@ -356,15 +358,17 @@ abstract class MediationAgent : RetryBackoff(), AdStatusHandler, WrapperListener
     }
 
     fun logError(message: String) {
-        manager?.logError("[${net}_$index] $message")
+        manager?.reportError("[${net}_$index] $message")
     }
 
     fun logInfo(message: String) {
         logState(message, false)
     }
 
+    fun logWarning(message: String) = logState(message, true)
+
     fun logState(message: String, important: Boolean) {
-        manager?.logState("[${net}_$index] $message", important)
+        manager?.reportState("[${net}_$index] $message", important)
     }
 
     companion object {

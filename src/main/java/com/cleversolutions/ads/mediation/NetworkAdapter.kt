@@ -33,9 +33,9 @@ abstract class NetworkAdapter(private val net: String) {
     internal var errorMessage: String? = null
     internal val adTypeECPM = floatArrayOf(0f, 0f, 0f)
     fun getNet() = net
-    fun getSettings(): AdSettings = AndroidAdsDefaults.settings
+    val settings: AdSettings get() = AndroidAdsDefaults.mediationSettings
     fun getUserID(): String? = AdapterRegistry.userID
-    fun getContextService(): ContextService = AdsSettings.contextService
+    val contextService: ContextService get() = AdsSettings.contextService
 
     fun isDemoAdMode() = AdapterRegistry.testMode == true
 
@@ -325,7 +325,7 @@ abstract class NetworkAdapter(private val net: String) {
     fun getBiddingRequest(settings: JSONObject, type: AdType): JSONObject {
         val adapters = AdapterRegistry.adapters
         if (adapters.isEmpty()) {
-            AdapterRegistry.initAdapters()
+            AdapterRegistry.loadAdapters()
         }
         var bidding = JSONObject()
         adapters.values.forEach {

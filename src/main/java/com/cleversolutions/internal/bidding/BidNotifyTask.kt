@@ -37,7 +37,7 @@ import org.json.JSONObject
                 // With no lower bid, 80% of the winning price is used: 3.0 gives 2.4.
                 if (clearingPrice < 0.00001) clearingPrice = wn.bidPrice * 0.8
                 manager.logMessage("Send Win notice, clearing price: $clearingPrice", wn.network, true)
-                if (wn.networkNotify && wn.response?.available == true)
+                if (wn.reportWin && wn.bid?.available == true)
                     manager.sendNetworkNotice(NOTICE_TYPE_WIN, wn.network)
                 wn.notifyWin(clearingPrice, this)
                 // On a win, notifyTask stays set until onResponse clears it.
@@ -49,7 +49,7 @@ import org.json.JSONObject
             try {
                 if (item != bid && item.isBidReady()) {
                     manager.logMessage("Send Loss notice, clearing price: $clearingPrice", item.network, true)
-                    if (item.networkNotify && item.response?.available == true)
+                    if (item.reportWin && item.bid?.available == true)
                         manager.sendNetworkNotice(NOTICE_TYPE_LOSS, item.network)
                     item.notifyLose(reason, clearingPrice)
                 }
@@ -96,9 +96,7 @@ import org.json.JSONObject
                             manager.adLoader.cancel()
                             wn.scheduleRetry(360000L, 3)
                             manager.controller.notifyStatus(wn)
-                            manager.bidItems.sortWith(manager)
-                            manager.winningBid = if (manager.bidItems[0].isBidReady()) manager.bidItems[0] else null
-                            manager.controller.resumeBidding()
+                            manager.selectWinner()
                         }
                     }
                 } else manager.reportError("Bidding Win notice done Task mismatch")

@@ -33,7 +33,7 @@ import com.cleversolutions.internal.mediation.UnitDelayJob
         return winningBid?.bidPrice ?: -4.0
     }
 
-    override fun getContext() = controller.activityRef.get()
+    override val context get() = controller.activityRef.get()
 
     override fun setAdSource(agent: MediationAgent) {
     }
@@ -64,10 +64,34 @@ import com.cleversolutions.internal.mediation.UnitDelayJob
         controller.onRequestTimeout()
     }
 
+    /** Starts an auction over [bidItems] with [floor] as the lowest price worth a request. */
+    @WorkerThread
+    fun startRequest(floor: Double) {
+        val task = BiddingTask(this, floor)
+        state = task
+        CallHandler.postWorker(task)
+    }
+
+    /** The end of [task]'s walk: the best ready bid becomes the winner and the waterfall resumes. */
+    @WorkerThread
+    fun onRequestFinished(task: BiddingTask) {
+        if (task !== state) return
+        state = null
+        selectWinner()
+    }
+
+    /** Sorts [bidItems] and takes the first as the winner when its bid is ready, then resumes. */
+    @WorkerThread
+    fun selectWinner() {
+        bidItems.sortWith(this)
+        winningBid = bidItems.firstOrNull()?.takeIf { it.isBidReady() }
+        controller.resumeBidding()
+    }
+
     @WorkerThread
     override fun onMediationLoaded(agent: MediationAgent) {
         adLoader.cancel()
-        if (agent.status == 2) {
+        if (agent.state == 2) {
             winningBid?.apply {
                 markFailed()
                 controller.notifyStatus(this)
@@ -81,11 +105,7 @@ import com.cleversolutions.internal.mediation.UnitDelayJob
                 controller.notifyStatus(this)
             }
         }
-        // After sorting, index 0 holds the best ready bid, so this expects bidItems to be
-        // non-empty. When no bid is ready, winningBid becomes null.
-        bidItems.sortWith(this)
-        winningBid = if (bidItems[0].isBidReady()) bidItems[0] else null
-        controller.resumeBidding()
+        selectWinner()
     }
 
     /**
@@ -93,17 +113,17 @@ import com.cleversolutions.internal.mediation.UnitDelayJob
      * first. Example: ready bids at 2.0 and 1.5 cpm sort as 2.0, 1.5.
      */
     override fun compare(o1: BidRequest, o2: BidRequest): Int {
-        val f = o1.isBidReady() && o1.status == 0
-        val s = o2.isBidReady() && o2.status == 0
+        val f = o1.isBidReady() && o1.state == 0
+        val s = o2.isBidReady() && o2.state == 0
         if (!f || !s) {
             if (f) return -1
             if (s) return 1
         }
-        return o2.cpm.compareTo(o1.cpm)
+        return o2.bidPrice.compareTo(o1.bidPrice)
     }
 
     fun sendNetworkNotice(noticeType: Int, net: String) {
-        if (AdapterRegistry.enabledFlag != true) {
+        if (AdapterRegistry.testMode != true) {
             AndroidAdsDefaults
         }
     }
@@ -121,7 +141,7 @@ import com.cleversolutions.internal.mediation.UnitDelayJob
     }
 
     fun logMessage(message: String, net: String?, force: Boolean) {
-        if (!force) AdapterRegistry.internalLogger?.log(buildLogMessage(message, net))
+        if (!force) AdapterRegistry.internalLogger?.write(buildLogMessage(message, net))
     }
 
     fun buildLogMessage(message: String, net: String?): String {

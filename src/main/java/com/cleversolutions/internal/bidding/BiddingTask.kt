@@ -18,10 +18,10 @@ import java.math.RoundingMode
  * Walks manager.bidItems in order with at most one bid request in flight. run() is entered again
  * after each response, adapter init or postponement, and resumes at poolIndex.
  */
-internal class BiddingTask(val manager: BiddingManager, var floor: Double) : Runnable, WrapperListener {
+class BiddingTask(val manager: BiddingManager, var floor: Double) : Runnable, WrapperListener {
 
     private var poolIndex = 0
-    private var filled = false
+    var filled = false
     /**
      * Truncated, not rounded, to two decimals: 1.239 becomes "1.23". Building the BigDecimal from
      * toString keeps the short decimal form of the double.
@@ -46,13 +46,13 @@ internal class BiddingTask(val manager: BiddingManager, var floor: Double) : Run
 
     fun reportBid(bidding: BidRequest) {
         CallHandler.postWorker {
-            manager.controller.onMediationShown(bidding)
+            manager.controller.notifyStatus(bidding)
         }
     }
 
     fun onBidFailed(bidding: BidRequest, error: BidError) {
         manager.logMessage("Bid failed: ${error.message} Code:${error.code}",
-                bidding.getNetwork(), true)
+                bidding.network, true)
         reportBid(bidding)
         // Only a failure of the request in flight resumes the loop; other failures are just logged
         // and reported.
@@ -75,25 +75,25 @@ internal class BiddingTask(val manager: BiddingManager, var floor: Double) : Run
             try {
                 bidItem = manager.bidItems[poolIndex++]
                 if (bidItem.isBidReady()) {
-                    manager.logMessage("Bid already filled", bidItem.getNetwork(), true)
-                    updateFloor(bidItem.getBidPrice())
+                    manager.logMessage("Bid already filled", bidItem.network, true)
+                    updateFloor(bidItem.bidPrice)
                     filled = true
                     continue // Skip to the next bid
                 }
-                if (!bidItem.isDelayPassed()) {
+                if (!bidItem.canRetry()) {
                     manager.logMessage("The delay before request has not yet passed.",
-                        bidItem.getNetwork(), true)
+                        bidItem.network, true)
                     continue
                 }
-                val price = bidItem.lastPrice
+                val price = bidItem.bidPrice
                 // The first item is never skipped. A later item is skipped when its last price
                 // plus 20% is still under the floor: 0.80 gives 0.96, skipped under floor 1.00.
                 if (poolIndex > 1 && price > 0 && price * 1.2 < floor) {
                     manager.logMessage("Skipped with floor: $floor",
-                        bidItem.getNetwork(), true)
+                        bidItem.network, true)
                     continue
                 }
-                val adapter = AdapterRegistry.getAdapter(bidItem.getNetwork())
+                val adapter = AdapterRegistry.getAdapter(bidItem.network)
                 if (adapter == null) {
                     continue
                 }
@@ -111,9 +111,9 @@ internal class BiddingTask(val manager: BiddingManager, var floor: Double) : Run
                     }
 
                     0 -> {
-                        manager.logMessage("Begin request", bidItem.getNetwork(), true)
+                        manager.logMessage("Begin request", bidItem.network, true)
                         bidItem.managerRef = WeakReference(this)
-                        requestTracker.bind(bidItem)
+                        requestTracker.setUnit(bidItem)
                         reportBid(bidItem)
                         // With reportWin the item is prepared through tryRequest on the binder
                         // thread, and no tracker timeout is scheduled.
@@ -121,8 +121,7 @@ internal class BiddingTask(val manager: BiddingManager, var floor: Double) : Run
                             CallHandler.postBinder(FunctionRunnable(tryRequest))
                         } else {
                             requestTracker.schedule()
-                            bidItem.prepare(AdsSettings.contextHolder.context,
-                                    AdapterRegistry.debugMode == true, AndroidAdsDefaults.mediationSettings, floorString)
+                            bidItem.prepare(AdsSettings.context, testFlag(), AndroidAdsDefaults.mediationSettings, floorString)
                         }
                         // Return to wait response
                         return
@@ -130,7 +129,7 @@ internal class BiddingTask(val manager: BiddingManager, var floor: Double) : Run
 
                     else -> {
                         manager.logMessage("Skipped. Not initialized: ${adapter.errorMessage}",
-                            bidItem.getNetwork(), true)
+                            bidItem.network, true)
                     }
                 }
             } catch (e: Throwable) {
@@ -146,7 +145,10 @@ internal class BiddingTask(val manager: BiddingManager, var floor: Double) : Run
         manager.onRequestFinished(this)
     }
 
-    private val requestTracker = UnitDelayJob()
+    val requestTracker = UnitDelayJob()
+
+    /** The RTB "test" flag: 1 in test ad mode. */
+    private fun testFlag() = if (AdapterRegistry.testMode == true) 1 else 0
 
     /**
      * Prepares the item at poolIndex - 1, the one run() just moved past. The range check covers
@@ -156,10 +158,9 @@ internal class BiddingTask(val manager: BiddingManager, var floor: Double) : Run
         val index = poolIndex - 1
         if (index > -1 && index < manager.bidItems.size) {
             val bidItem = manager.bidItems[index]
-            manager.sendNetworkNotice(1, bidItem.getNetwork())
+            manager.sendNetworkNotice(1, bidItem.network)
             try {
-                bidItem.prepare(AdsSettings.contextHolder.context,
-                        AdapterRegistry.debugMode == true, AndroidAdsDefaults.mediationSettings, floorString)
+                bidItem.prepare(AdsSettings.context, testFlag(), AndroidAdsDefaults.mediationSettings, floorString)
             } catch (e: Throwable) {
                 bidItem.fail(BidError(e.toString()), null, 360000L)
             }

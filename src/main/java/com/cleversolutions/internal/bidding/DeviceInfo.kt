@@ -44,11 +44,25 @@ object DeviceInfo {
         ""
     }
 
+    /** The public IPv4 address: from the settings, a network interface or the public lookup. */
     var globalIp: String = ""
+    var userIPv6: String = ""
 
+    /** Set once the device fields below are filled. */
     var ready = false
 
     var advertisingId = ""
+    var userAgent = ""
+    var appName = ""
+    var appVersion = ""
+    /** JSON fragments, each with a trailing comma: "cat":[...], and "bcat":[...],. */
+    var appCategories = ""
+    var blockedCategories = ""
+    /** Screen sides in px, whatever the orientation. */
+    var screenMinSize = 0
+    var screenMaxSize = 0
+    /** OpenRTB device type: 4 phone, 5 tablet, 1 unknown. */
+    var deviceType = 0
 
     /**
      * Produces a JSON field with a trailing comma, for splicing into an object body. Example: "a,

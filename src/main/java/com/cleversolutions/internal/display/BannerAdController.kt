@@ -5,10 +5,10 @@ import androidx.annotation.MainThread
 import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.internal.BannerViewImpl
-import com.cleversolutions.internal.mediation.MediationRequest
+import com.cleversolutions.internal.mediation.MediationRequest2
 
-internal class BannerAdController(
-        private val agent: BannerAgent, controller: MediationRequest, listener: AdCallback?
+class BannerAdController(
+        val agent: BannerAgent, controller: MediationRequest2, listener: AdCallback?
 ) : BaseAdController(controller, null) {
 
     @MainThread

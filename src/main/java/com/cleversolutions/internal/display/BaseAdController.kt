@@ -8,14 +8,14 @@ import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.InternalSettings
 import com.cleversolutions.internal.mediation.AdapterRegistry
-import com.cleversolutions.internal.mediation.MediationRequest
+import com.cleversolutions.internal.mediation.MediationRequest2
 import java.util.Objects
 
 /**
  * Base for display controllers. Agent event hooks are no-ops unless a subclass overrides them.
  */
-internal abstract class BaseAdController(
-        @JvmField val controller: MediationRequest,
+abstract class BaseAdController(
+        @JvmField val controller: MediationRequest2,
         @JvmField var callback: AdCallback?
 ) {
     @JvmField
@@ -28,7 +28,7 @@ internal abstract class BaseAdController(
     open fun onAdCompleted(agent: MediationAgent) {}
 
     fun trackEvent(event: String, identifier: String) {
-        if (AdapterRegistry.debugMode != true) {
+        if (AdapterRegistry.testMode != true) {
             Objects.requireNonNull(AndroidAdsDefaults.mediationSettings)
         }
     }
@@ -37,7 +37,7 @@ internal abstract class BaseAdController(
      * Does nothing once callback is cleared. With mainThreadCallbacks set the callback runs on the
      * main thread, otherwise on the calling thread.
      */
-    protected fun dispatch(event: Int, obj: Any) {
+    fun dispatch(event: Int, obj: Any) {
         val callback = callback ?: return
         if ((AndroidAdsDefaults.mediationSettings as InternalSettings).mainThreadCallbacks) {
             CallHandler.runOnMain {

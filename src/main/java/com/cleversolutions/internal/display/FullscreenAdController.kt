@@ -3,17 +3,14 @@ package com.cleversolutions.internal.display
 import android.app.Activity
 import android.util.Log
 import com.cleversolutions.ads.AdCallback
-import com.cleversolutions.ads.AdLoadCallback
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.mediation.MediationAgent
-import com.cleversolutions.internal.InternalSettings
-import com.cleversolutions.internal.MediationManager
 import com.cleversolutions.internal.mediation.AdapterRegistry
-import com.cleversolutions.internal.mediation.MediationRequest
+import com.cleversolutions.internal.mediation.MediationRequest2
 
-internal class FullscreenAdController(
-        controller: MediationRequest,
+class FullscreenAdController(
+        controller: MediationRequest2,
         listener: AdCallback?
 ) : BaseAdController(controller, listener) {
 
@@ -24,7 +21,8 @@ internal class FullscreenAdController(
         @JvmField
         var currentAd: FullscreenAdController? = null
 
-        private val currentAdId = currentAd?.agent?.getNet()
+        /** The network of the ad on screen, for the log. */
+        val currentAdId: String? get() = currentAd?.agent?.net
 
         /**
          * Actions deferred while an ad is on screen; run once and cleared when it closes.
@@ -63,7 +61,7 @@ internal class FullscreenAdController(
             }
             agent.scheduleRetry(delay, 3)
             agent.disposeSafely()
-            controller.onMediationShown(agent)
+            controller.notifyStatus(agent)
             controller.show(controller.activityRef.get() as? Activity, callback, false)
         }
     }
@@ -74,11 +72,11 @@ internal class FullscreenAdController(
             currentAd = null
             this.agent = null
             agent.listener = null
-            agent.logDebug("Closed")
+            agent.logInfo("Closed")
             trackEvent("Closed", agent.getIdentifier())
             // Interstitials send completion on close unless it was already sent. Other types
             // instead hold off the next ad for 30 seconds.
-            if (controller.adType == AdType.Interstitial) {
+            if (controller.type == AdType.Interstitial) {
                 // Reset lastShown time for Interstitial
                 AdapterRegistry.lastImpressionTime.set(System.currentTimeMillis())
                 if (!rewardSent) {
@@ -86,53 +84,26 @@ internal class FullscreenAdController(
                     dispatch(1, "")
                 }
             } else {
-                MediationManager.nextAdTime = System.currentTimeMillis() + 30000L
+                AdapterRegistry.nextAdTime = System.currentTimeMillis() + 30000L
             }
-            // Run deferred actions
-            if (pendingActions.isNotEmpty()) {
-                pendingActions.forEach {
-                    try {
-                        it.run()
-                    } catch (e: Throwable) {
-                        Log.e("CAS", "Catch Resume action after ad closes:", e)
-                    }
-                }
-                pendingActions.clear()
-            }
+            runPendingActions()
             // In mode 5 nothing reloads by itself and listeners are told to load again. Otherwise
             // listeners hear a failure only when no agent is ready, and a reload starts when
             // showState is 0.
-            if ((AndroidAdsDefaults.mediationSettings as InternalSettings).mode == 5) {
+            if (AndroidAdsDefaults.mediationSettings.cacheMode == 5) {
                 controller.loadState = 3
-                // The next node is read before the listener runs, so the walk continues if the
-                // listener changes the list.
-                var it = controller.owner.loadListeners.head
-                while (it != null) {
-                    val n = it.next
-                    try {
-                        (it.value as AdLoadCallback).onAdFailedToLoad(controller.adType,
-                                "Impression done. Please use Load Ad again.")
-                    } catch (e: Throwable) {
-                        Log.e("CAS", "Catched SafeEvent", e)
-                    }
-                    it = n
+                controller.parent.onAdLoadEvent.toNotify {
+                    onAdFailedToLoad(controller.type, "Impression done. Please use Load Ad again.")
                 }
             } else {
                 val bestBid = controller.biddingAgent.winningBid
-                if (bestBid?.agent != null || controller.owner.activeAd != null
+                if (bestBid?.agent != null || controller.parent.testAdContent != null
                         || controller.waterfall.findReadyAgent() != null) {
                     // There is have avariable agent
                 } else  {
                     controller.loadState = 2
-                    var it = controller.owner.loadListeners.head
-                    while (it != null) {
-                        val n = it.next
-                        try {
-                            (it.value as AdLoadCallback).onAdFailedToLoad(controller.adType, "Ads are loading")
-                        } catch (e: Throwable) {
-                            Log.e("CAS", "Catched SafeEvent", e)
-                        }
-                        it = n
+                    controller.parent.onAdLoadEvent.toNotify {
+                        onAdFailedToLoad(controller.type, "Ads are loading")
                     }
                 }
                 if (controller.showState == 0) {
@@ -146,9 +117,9 @@ internal class FullscreenAdController(
 
     override fun onAdCompleted(agent: MediationAgent) {
         // Reward is sent at most once, and only for Rewarded ads.
-        if (!finished && !rewardSent && this === currentAd && controller.adType == AdType.Rewarded) {
+        if (!finished && !rewardSent && this === currentAd && controller.type == AdType.Rewarded) {
             rewardSent = true
-            agent.logDebug("Completed")
+            agent.logInfo("Completed")
             dispatch(1, "")
         }
     }
@@ -167,7 +138,7 @@ internal class FullscreenAdController(
             // controller when the show fails.
             currentAd = this
             if (agent.isAvailable()) {
-                agent.logDebug("Try show")
+                agent.logInfo("Try show")
                 this.agent = agent
                 agent.listener = this
                 trackEvent("TryShow", agent.getIdentifier())

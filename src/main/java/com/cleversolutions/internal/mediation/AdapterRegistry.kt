@@ -16,13 +16,31 @@ object AdapterRegistry {
     val adapters: MutableMap<String, NetworkAdapter> = LinkedHashMap()
     val failedNets: MutableList<String> = ArrayList()
     var adapterStatus = ""
-    var blockConfig: Map<String, String>? = null
-    var enabledFlag: Boolean? = null
+
+    /**
+     * Extra settings by key: "blockNets" (space-separated names), "ProtVer", "demoMediation",
+     * "reverseMediation", and the networks' own keys.
+     */
+    var metaData: MutableMap<String, String>? = null
+
+    /**
+     * Test ad mode: null until the first manager is made, which turns null into false. It gates
+     * test content, demo settings and the RTB "test" flag.
+     */
+    var testMode: Boolean? = null
     var internalLogger: LogSink? = null
+    var userID: String? = null
+
+    /** Networks whose initialisation another network holds back. */
+    val lockedNetworks: MutableSet<String> = mutableSetOf()
+
     /**
      * Milliseconds; atomic so readers on other threads see whole updates.
      */
     val lastImpressionTime = AtomicLong(0L)
+
+    /** When the next rewarded ad may show, in ms; set 30 s after a rewarded ad closes. */
+    var nextAdTime = 0L
 
     @WorkerThread
     fun getAdapter(net: String): NetworkAdapter? {
@@ -33,45 +51,46 @@ object AdapterRegistry {
         return adapters[net]
     }
 
+    /** The status of [net] after [loadAdapters]: null when loaded, else the reason it is not. */
+    @WorkerThread
+    fun loadStatus(net: String): String? {
+        // Space-separated names. Without a config, nothing is blocked.
+        val blockList = metaData?.get("blockNets")?.split(' ')
+        return try {
+            if (blockList?.contains(net) == true) {
+                "Network in black list"
+            } else {
+                // A null build flag means the net has no adapter at all.
+                val netBuild = BuildConfig.getBuildAdapter(net) ?: return "Unknown network"
+                if (netBuild) {
+                    val adapter = BuildConfig.createAdapter(net)
+                    if (adapter != null) {
+                        adapters[net] = adapter
+                        return null
+                    }
+                    "Adapter Not Found"
+                } else {
+                    "SDK Not Found"
+                }
+            }
+        } catch (e: NoClassDefFoundError) {
+            // SDK Network not connected
+            "SDK Not Found"
+        } catch (e: ClassNotFoundException) {
+            // Extra module not connected
+            "Adapter Not Found"
+        } catch (e: Throwable) {
+            // Any other failure becomes its text, so one network cannot stop the loop.
+            e.toString()
+        }
+    }
+
     @WorkerThread
     fun loadAdapters() {
-        if(adapters.isNotEmpty()) return
-
-        // Space-separated names. Without a config, nothing is blocked.
-        val blockList = blockConfig?.get("blockNets")?.split(' ')
-
+        if (adapters.isNotEmpty()) return
         for (net in Mediation.getAllKnownNetworks()) {
-            val result = try {
-                if (blockList?.contains(net) == true) {
-                    "Network in black list"
-                } else {
-                    // A null build flag means the net is not in this build; it is skipped with no
-                    // status.
-                    val netBuild = BuildConfig.getBuildAdapter(net) ?: continue
-                    if (netBuild) {
-                        val adapter = BuildConfig.createAdapter(net)
-                        if (adapter != null) {
-                            adapters[net] = adapter
-                            continue
-                        }
-                        "Adapter Not Found"
-                    } else {
-                        "SDK Not Found"
-                    }
-                }
-            } catch (e: NoClassDefFoundError) {
-                // SDK Network not connected
-                "SDK Not Found"
-            } catch (e: ClassNotFoundException) {
-                // Extra module not connected
-                "Adapter Not Found"
-            } catch (e: Throwable) {
-                // Any other failure becomes its text, so one network cannot stop the loop.
-                e.toString()
-            }
-
-            // The status text is built but not written anywhere
-            val status = "Create [$net]: $result"
+            // The status is not kept: a net that is not loaded is simply absent from adapters.
+            loadStatus(net)
         }
     }
 }

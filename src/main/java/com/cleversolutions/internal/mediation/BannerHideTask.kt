@@ -5,7 +5,7 @@ import com.cleversolutions.internal.BannerViewImpl
 /**
  * Lets a size change for the view be posted as a Runnable.
  */
-internal class BannerHideTask(@JvmField val view: BannerViewImpl) : Runnable {
+class BannerHideTask(@JvmField val view: BannerViewImpl) : Runnable {
 
     override fun run() {
         view.handleSizeChange()

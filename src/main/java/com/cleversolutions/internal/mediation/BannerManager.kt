@@ -9,14 +9,14 @@ import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.BannerViewImpl
 import com.cleversolutions.internal.display.BannerAdController
-import com.cleversolutions.lastpagead.LastPageBannerAgent
+import com.cleversolutions.internal.lastpagead.LastPageBannerAgent
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 
-internal class BannerManager(type: AdType, parent: MediationManager2, waterfallData: IntArray, adSize: AdSize2)
+class BannerManager(type: AdType, parent: MediationManager2, waterfallData: IntArray, adSize: AdSize2)
     : MediationRequest2(type, parent, waterfallData, adSize) {
 
-    override var adSize: AdSize2 = adSize
+    var adSize: AdSize2 = adSize
 
     override val adTypeName: String
         get() = "Banner$adSize"
@@ -25,7 +25,7 @@ internal class BannerManager(type: AdType, parent: MediationManager2, waterfallD
      * Containers waiting for an ad. They are held weakly so a discarded view is not kept alive,
      * and stale entries are pruned as the list is walked.
      */
-    private val bannerRefs = LinkedList<WeakReference<BannerViewImpl>>()
+    val bannerRefs = LinkedList<WeakReference<BannerViewImpl>>()
 
     /**
      * Moves the other manager's waiting containers onto this one, then empties its queue.
@@ -44,18 +44,18 @@ internal class BannerManager(type: AdType, parent: MediationManager2, waterfallD
 
     override fun onLoadFailed(error: String) {
         super.onLoadFailed(error)
-        val testAd = owner.testAdContent
+        val testAd = parent.testAdContent
         val adError = AdError(3, error)
         // Each still-matching container is told of the failure, or shown the test ad when one
         // exists; collected or mismatched entries are dropped.
         with(bannerRefs.iterator()) {
             forEach { refView ->
                 val view = refView.get()
-                if (view != null && view.getSize() == adSize && view.getManager() == owner) {
+                if (view != null && view.size == adSize && view.manager == parent) {
                     if (testAd == null) {
                         view.notifyLoadFailed(adError)
                     } else {
-                        val agent = LastPageBannerAgent(view.context, testAd, waterfall, view.getSize())
+                        val agent = LastPageBannerAgent(view.context, testAd, waterfall, view.size)
                         showAd(agent, view, false)
                     }
                 } else remove()
@@ -72,7 +72,7 @@ internal class BannerManager(type: AdType, parent: MediationManager2, waterfallD
         var pollRef = bannerRefs.poll()
         while (pollRef != null) {
             pollRef.get()?.let { view ->
-                if (view.getSize() == adSize && view.getManager() == owner) {
+                if (view.size == adSize && view.manager == parent) {
                     readyAgent = getReadyAd(true)
                     if (readyAgent != null) {
                         showAd(readyAgent as BannerAgent, view, true)
@@ -99,7 +99,7 @@ internal class BannerManager(type: AdType, parent: MediationManager2, waterfallD
      */
     fun showAd(agent: BannerAgent, container: BannerViewImpl, continueQueue: Boolean) {
         if (agent.getView() == null) {
-            agent.reportError("Show failed: view is Null")
+            agent.logError("Show failed: view is Null")
             container.loadAd()
             return
         }
@@ -130,15 +130,15 @@ internal class BannerManager(type: AdType, parent: MediationManager2, waterfallD
             }
         }
 
-        if (container.getSize() != adSize) {
+        if (container.size != adSize) {
             logWarning("Try load not match ad size")
             return
         }
-        if (container.getManager() != owner) {
+        if (container.manager != parent) {
             logWarning("Try load not match mediation manager")
             return
         }
-        if (!owner.isEnabled(AdType.Banner)) {
+        if (!parent.isEnabled(AdType.Banner)) {
             logWarning("Load Banner Ad canceled. Banner placement is disabled.")
             // Kept queued despite the failure, so retryLoad still sees a waiting container.
             bannerRefs.add(WeakReference(container))
@@ -153,7 +153,7 @@ internal class BannerManager(type: AdType, parent: MediationManager2, waterfallD
                 showAd(readyAgent as BannerAgent, container, false)
                 return
             } catch (ex: Throwable) {
-                logError("Banner impression error", ex)
+                logWarning("Banner impression error: $ex")
             }
         }
 
@@ -164,14 +164,14 @@ internal class BannerManager(type: AdType, parent: MediationManager2, waterfallD
         // Show last page ad if the container has no wrapper
         if (!container.hasWrapper()) {
             try {
-                val testAd = owner.testAdContent
+                val testAd = parent.testAdContent
                 if (testAd != null) {
-                    val agent = LastPageBannerAgent(container.context, testAd, waterfall, container.getSize())
+                    val agent = LastPageBannerAgent(container.context, testAd, waterfall, container.size)
                     showAd(agent, container, true)
                     return
                 }
             } catch (ex: Throwable) {
-                logError("Banner LastPage impression error", ex)
+                logWarning("Banner LastPage impression error: $ex")
             }
         }
 

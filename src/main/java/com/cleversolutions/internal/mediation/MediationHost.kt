@@ -8,7 +8,8 @@ import com.cleversolutions.ads.mediation.MediationAgent
  */
 interface MediationHost {
 
-    val context: Context
+    /** The activity of the request, when known; agents fall back to the app's context. */
+    val context: Context?
 
     fun setAdSource(agent: MediationAgent)
 

@@ -25,6 +25,8 @@ class MediationInfoData(
         return other is MediationInfoData && net == other.net && label == other.label
     }
 
+    override fun hashCode(): Int = net.hashCode() * 31 + label.hashCode()
+
     val isBlocked: Boolean
         get() = false
 
@@ -36,23 +38,23 @@ class MediationInfoData(
      * Demo entries skip parsing. A missing field or a stored 0 falls back to default, and an Error
      * is thrown when no default is given.
      */
-    override fun getInt(field: String, demo: Int, default: Int?): Int {
-        if (isDemo) return demo
+    override fun getInt(field: String, demoValue: Int, defaultValue: Int?): Int {
+        if (isDemo) return demoValue
         val value = JSONObject(settings).optInt(field, 0)
-        return if (value == 0) default ?: throw Error("Empty ID") else value
+        return if (value == 0) defaultValue ?: throw Error("Empty ID") else value
     }
 
     @Throws(JSONException::class)
-    override fun getLong(field: String, demo: Long, default: Long?): Long {
-        if (isDemo) return demo
+    override fun getLong(field: String, demoValue: Long, defaultValue: Long?): Long {
+        if (isDemo) return demoValue
         val value = JSONObject(settings).optLong(field, 0)
-        return if (value == 0L) default ?: throw Error("Empty ID") else value
+        return if (value == 0L) defaultValue ?: throw Error("Empty ID") else value
     }
 
-    override fun getString(field: String, demo: String, default: String?): String {
-        if (isDemo) return demo
+    override fun getString(field: String, demoValue: String, defaultValue: String?): String {
+        if (isDemo) return demoValue
         val value = JSONObject(settings).optString(field, "")
-        return if (value.isEmpty()) default ?: throw Error("Empty ID") else value
+        return if (value.isEmpty()) defaultValue ?: throw Error("Empty ID") else value
     }
 
     override val isDemo: Boolean

@@ -7,8 +7,8 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.util.Log
 import android.webkit.WebSettings
+import android.os.Bundle
 import androidx.annotation.WorkerThread
-import androidx.core.os.bundleOf
 import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdEventListener
 import com.cleversolutions.ads.AdLoadCallback
@@ -16,7 +16,7 @@ import com.cleversolutions.ads.AdManager
 import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.LastPageAdContent
-import com.cleversolutions.ads.NetworkNames
+import com.cleversolutions.ads.Mediation
 import com.cleversolutions.ads.OnInitializationListener
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.basement.CallHandler
@@ -24,13 +24,12 @@ import com.cleversolutions.basement.CancellableTask
 import com.cleversolutions.basement.InstanceHolder
 import com.cleversolutions.basement.LinkedChain
 import com.cleversolutions.internal.AdsSettingsData
-import com.cleversolutions.internal.AdsSettingsImpl
-import com.cleversolutions.internal.AnalyticsTracker
+import com.cleversolutions.internal.AdsSettings
+import com.cleversolutions.internal.InternalAnalytics
 import com.cleversolutions.internal.BannerViewImpl
 import com.cleversolutions.internal.ConnectivityAdState
 import com.cleversolutions.internal.ManagerAdCallback
 import com.cleversolutions.internal.NoNetworkAdState
-import com.cleversolutions.internal.SdkContext
 import com.cleversolutions.internal.SettingsStore
 import com.cleversolutions.internal.bidding.DeviceInfo
 import com.cleversolutions.internal.bidding.GlobalIpFetcher
@@ -54,7 +53,11 @@ class MediationManager2(
 
     val requestChain = LinkedChain<AdEventListener>()
 
-    var lastPageAdContent: LastPageAdContent? = null
+    /** Content of the test ad, set only in test ad mode. */
+    var testAdContent: LastPageAdContent? = null
+
+    /** Delayed task scheduled while the remote settings are requested */
+    var initTimer: CancellableTask? = null
 
     init {
         if (isTestAdMode()) {
@@ -66,14 +69,14 @@ class MediationManager2(
                 "https://promo.example/CAS-landing-IMG/logo.png"
             )
             // Test content is applied only when destinationURL is non-empty; otherwise
-            // lastPageAdContent stays null.
+            // testAdContent stays null.
             if (content.destinationURL.isEmpty()) {
                 Log.e(
                     "CAS", "Last Page Ad should always have a non-empty destination URL. " +
                             "Please fill ad fields and try again to apply the content."
                 )
             } else {
-                lastPageAdContent = content
+                testAdContent = content
             }
         }
     }
@@ -83,13 +86,10 @@ class MediationManager2(
 
     init {
         // The registry holds a weak reference, so it does not keep the manager alive. Setup runs
-        // later on the worker thread, after both controllers above exist.
-        SdkContext.managers[managerId] = WeakReference(this)
+        // on the worker thread, after both controllers above and initTimer exist.
+        AdsSettings.managers[managerId] = WeakReference(this)
         CallHandler.runOnWorker(ManagerTask(initManagerInternal))
     }
-
-    /** Delayed task scheduled while the remote settings are requested */
-    var initTimer: CancellableTask? = null
 
     override var bannerSize: AdSize2 = AdSize2.BANNER
         set(value) {
@@ -101,7 +101,7 @@ class MediationManager2(
                 // Walks the old size's load queue. Entries whose banner was collected are dropped.
                 // Banners that already have the new size are hidden on the main thread and taken
                 // out of this queue. Banners of any other size stay queued.
-                val iterator = controller.loadQueue.iterator()
+                val iterator = controller.bannerRefs.iterator()
                 while (iterator.hasNext()) {
                     val banner = iterator.next().get()
                     if (banner == null) {
@@ -114,7 +114,7 @@ class MediationManager2(
             }
         }
 
-    override fun isTypeEnabled(type: AdType): Boolean {
+    override fun isEnabled(type: AdType): Boolean {
         val typeFlag = type.flag
         // All bits of the flag must be set in the mask; a flag of 0 always reports enabled.
         return (adTypeMask and typeFlag) == typeFlag
@@ -154,11 +154,11 @@ class MediationManager2(
         // A refresh interval of 4 or less is ignored and the current default kept; 5 is applied, 4
         // is not.
         if (settings.banner_refresh > 4) {
-            (AndroidAdsDefaults.settings as AdsSettingsImpl).bannerRefreshInterval = settings.banner_refresh
+            AndroidAdsDefaults.mediationSettings.bannerRefreshInterval = settings.banner_refresh
         }
         // A negative delay is ignored; 0 is applied.
         if (settings.inter_delay > -1) {
-            (AndroidAdsDefaults.settings as AdsSettingsImpl).interstitialInterval = settings.inter_delay
+            AndroidAdsDefaults.mediationSettings.interstitialInterval = settings.inter_delay
         }
         // Marks these settings as applied, so a later initManagerInternal initializes directly
         // instead of fetching.
@@ -175,7 +175,7 @@ class MediationManager2(
                     // set id is never overwritten.
                     if (adapter.appID.isEmpty()) {
                         // Take the network app id from the remote settings
-                        val appId = when (adapter.net) {
+                        val appId = when (adapter.getNet()) {
                             "AdMob" -> settings.admob_app_id
                             "IronSource" -> settings.ironsource_app_id
                             "AppLovin", "MAX" -> settings.applovin_app_id
@@ -222,23 +222,21 @@ class MediationManager2(
             index++
         }
 
-        val context = SdkContext.getContext()
+        val context = AdsSettings.context
         val remoteData = settings
         var userAgent = ""
         val userIP = remoteData.userIP
         if (userIP != null) {
-            DeviceInfo.userIP = userIP
+            DeviceInfo.globalIp = userIP
         }
         val appName = remoteData.appName
         if (appName != null) {
             DeviceInfo.appName = appName
         }
-        DeviceInfo.appCategories = DeviceInfo.joinCategories(remoteData.appCategories, "cat")
-        DeviceInfo.blockedCategories = DeviceInfo.joinCategories(remoteData.blockedAdCategories, "bcat")
-        remoteData.privacy
+        DeviceInfo.appCategories = DeviceInfo.jsonArrayField(remoteData.appCategories, "cat")
+        DeviceInfo.blockedCategories = DeviceInfo.jsonArrayField(remoteData.blockedAdCategories, "bcat")
         DeviceInfo.appVersion = try {
-            val versionName: String = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-            versionName
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
         } catch (e: Exception) {
             Log.e("CAS", "Catch Get app version:" + e.javaClass.name, e)
             ""
@@ -246,8 +244,8 @@ class MediationManager2(
         // This flag lives in DeviceInfo, so the block below runs once for all managers and calls.
         // The remote IP, app name, categories and app version above are still refreshed on every
         // initialize.
-        if (!DeviceInfo.initialized) {
-            DeviceInfo.initialized = true
+        if (!DeviceInfo.ready) {
+            DeviceInfo.ready = true
             try {
                 userAgent = WebSettings.getDefaultUserAgent(context)
             } catch (e: Exception) {
@@ -321,7 +319,7 @@ class MediationManager2(
             // The interfaces are scanned only when no IP came from the remote settings. IPv4
             // addresses starting with 192.168. are skipped. The break ends only the address loop
             // of the current interface.
-            if (DeviceInfo.userIP.isEmpty()) {
+            if (DeviceInfo.globalIp.isEmpty()) {
                 try {
                     for (intf in Collections.list(NetworkInterface.getNetworkInterfaces())) {
                         for (addr in Collections.list(intf.inetAddresses)) {
@@ -329,7 +327,7 @@ class MediationManager2(
                                 val sAddr: String = addr.hostAddress
                                 if (sAddr.indexOf(':') < 0) {
                                     if (!sAddr.startsWith("192.168.")) {
-                                        DeviceInfo.userIP = sAddr
+                                        DeviceInfo.globalIp = sAddr
                                     }
                                 } else {
                                     // Drop the IPv6 zone suffix
@@ -337,7 +335,7 @@ class MediationManager2(
                                     val ip = if (delim < 0) sAddr else sAddr.substring(0, delim)
                                     DeviceInfo.userIPv6 = ip.uppercase(Locale.ENGLISH)
                                 }
-                                if (DeviceInfo.userIP.isNotEmpty() && DeviceInfo.userIPv6.isNotEmpty()) {
+                                if (DeviceInfo.globalIp.isNotEmpty() && DeviceInfo.userIPv6.isNotEmpty()) {
                                     break
                                 }
                             }
@@ -347,9 +345,9 @@ class MediationManager2(
                     Log.e("CAS", "Catch Get IP Address:" + e.javaClass.name, e)
                 }
             }
-            // The public lookup runs on its own thread and is not awaited, so userIP can still be
+            // The public lookup runs on its own thread and is not awaited, so globalIp can still be
             // empty when initialize returns.
-            if (DeviceInfo.userIP.isEmpty()) {
+            if (DeviceInfo.globalIp.isEmpty()) {
                 try {
                     Thread(GlobalIpFetcher).start()
                 } catch (e: Throwable) {
@@ -360,7 +358,7 @@ class MediationManager2(
 
         // Early adapters start only after the app ids and prepareSettings above are applied.
         for (entry in AdapterRegistry.adapters) {
-            if (entry.value.isEarlyInit) {
+            if (entry.value.isEarlyInit()) {
                 entry.value.initialize()
             }
         }
@@ -389,7 +387,7 @@ class MediationManager2(
                             "\nhttps://sdk.example/android/releases"
                 )
             }
-            val activityContext = SdkContext.getActivityContext()
+            val activityContext = AdsSettings.getActivityContext()
             if (activityContext != null) {
                 Log.d("CAS", SettingsStore.describeIntegration(activityContext))
             }
@@ -450,15 +448,13 @@ class MediationManager2(
                     initialize()
                 }
                 initManagerInternal -> {
-                    val context = SdkContext.getContext()
+                    val context = AdsSettings.context
                     // One connectivity state is shared by all managers. It falls back to
                     // NoNetworkAdState when the connectivity service cannot be obtained.
                     if (CallHandler.sessionState == null) {
-                        val ioHandler = CallHandler.ioHandler
                         CallHandler.sessionState = try {
                             ConnectivityAdState(
-                                context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager,
-                                ioHandler
+                                context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                             )
                         } catch (ex: Throwable) {
                             Log.e("CAS", "Catch :" + ex.javaClass.name, ex)
@@ -487,16 +483,11 @@ class MediationManager2(
                     // initialize with the current settings.
                     val url = if (bundle.isEmpty()) {
                         Log.e("CAS", "Failed to read the current App Bundle and the identifier cannot be empty for initialization.")
-                        val analytics = InstanceHolder.analytics
-                        if (analytics != null) {
-                            (analytics as AnalyticsTracker).logEvent(
-                                "CAS_Fail", bundleOf(
-                                    "ad" to "Waterfall",
-                                    "action" to "BuildURL",
-                                    "msg" to "EmptyID"
-                                )
-                            )
-                        }
+                        (InstanceHolder.instance as? InternalAnalytics)?.logEvent("CAS_Fail", Bundle().apply {
+                            putString("ad", "Waterfall")
+                            putString("action", "BuildURL")
+                            putString("msg", "EmptyID")
+                        })
                         null
                     } else {
                         // Base url and bundle id
@@ -544,20 +535,8 @@ class MediationManager2(
                             Log.e("CAS", "Catch :" + ex.javaClass.name, ex)
                         }
 
-                        // Add Firebase ID
                         try {
-                            Class.forName("g.e.d.c")
-                            val firebaseApp = g.e.d.c.c()
-                            firebaseApp.a()
-                            val firebaseId = firebaseApp.c.g
-                            sb.append("&firebase=").append(firebaseId)
-                        } catch (ex: ClassNotFoundException) {
-                        } catch (ex: Throwable) {
-                            // The Firebase ID is optional
-                        }
-
-                        try {
-                            val block = AdapterRegistry.blockConfig
+                            val block = AdapterRegistry.metaData
                             if (block != null) {
                                 val prot = block["ProtVer"]
                                 if (prot != null) {
@@ -572,10 +551,10 @@ class MediationManager2(
                         if (AdapterRegistry.adapters.isEmpty()) {
                             AdapterRegistry.loadAdapters()
                         }
-                        // The string has one character per NetworkNames entry, in list order, '1'
+                        // The string has one character per known network, in list order, '1'
                         // where an adapter is loaded. E.g. three networks with only the second
                         // loaded give "010".
-                        val networks = NetworkNames.list()
+                        val networks = Mediation.getAllKnownNetworks()
                         val sdksActivated = CharArray(networks.size)
                         var index = 0
                         for (network in networks) {

@@ -20,8 +20,7 @@ import com.cleversolutions.internal.InternalAnalytics
 import com.cleversolutions.internal.bidding.BiddingManager
 import com.cleversolutions.internal.display.FullscreenAdController
 import com.cleversolutions.internal.waterfall.WaterfallRequest
-import com.cleversolutions.lastpagead.LastPageAgent
-import com.facebook.share.b.t
+import com.cleversolutions.internal.lastpagead.LastPageAgent
 import java.lang.ref.WeakReference
 import kotlin.math.max
 import kotlin.math.min
@@ -66,7 +65,7 @@ open class MediationRequest2(
                     // "MAX" is already listed.
                     if (containsNet(biddingList, config.net)) continue
                     val adapter = AdapterRegistry.getAdapter(config.net) ?: continue
-                    val error = adapter.verifyError
+                    val error = adapter.getVerifyError()
                     if (error.isNotEmpty()) {
                         adapter.warning("Verification failed: $error")
                         continue
@@ -94,12 +93,13 @@ open class MediationRequest2(
             }
         }
         biddingAgent = BiddingManager(type, this, biddingList)
-        t.m1(biddingAgent.bidItems, biddingAgent)
+        biddingAgent.bidItems.sortWith(biddingAgent)
         logInfo("Init Bidding ${biddingList.size} networks")
 
         // Create waterfall items for this keys
         var maxLevel = 0
-        var minLevel = 0
+        // Starts above any level, so the lowest level present is found; 0 with no items.
+        var minLevel = Int.MAX_VALUE
         var lastAgent: String? = null
         val waterfallItems = ArrayList<MediationInfoData>()
         if (actual) {
@@ -134,10 +134,11 @@ open class MediationRequest2(
                     Log.e("CAS", "Catch :" + e.javaClass.name, e)
                 }
             }
-            // With fewer than 8 ids the level range collapses to its minimum.
-            if (waterfallData.size < 8) {
-                maxLevel = minLevel
-            }
+        }
+        if (waterfallItems.isEmpty()) minLevel = 0
+        // With fewer than 8 ids the level range collapses to its minimum.
+        if (waterfallData.size < 8) {
+            maxLevel = minLevel
         }
         waterfall = WaterfallRequest(type, this, waterfallItems, maxLevel, minLevel)
         logInfo("Init Waterfall ${waterfallItems.size} networks")
@@ -153,7 +154,7 @@ open class MediationRequest2(
         if (showState == 0) {
             val activePrice = biddingAgent.getBidPrice()
             if (waterfallAgent == null || waterfallAgent.price < activePrice) {
-                val winningBid = biddingAgent.winner
+                val winningBid = biddingAgent.winningBid
                 var biddingAd: MediationAgent? = null
                 if (winningBid != null) {
                     biddingAd = winningBid.agent
@@ -167,8 +168,8 @@ open class MediationRequest2(
                         } else {
                             // The winner, its bid and its agent are cleared before returning, so
                             // the same bid is handed out once.
-                            biddingAgent.winner = null
-                            winningBid.resetBid()
+                            biddingAgent.winningBid = null
+                            winningBid.reset()
                             winningBid.agent = null
                         }
                     }
@@ -189,12 +190,11 @@ open class MediationRequest2(
      */
     fun checkShowError(forSetShowListeners: Boolean, showInterval: Boolean): String = when {
         !parent.isEnabled(type) -> "Manager is disabled!"
-        parent.testAdContent == null && (biddingAgent.winner?.agent
+        parent.testAdContent == null && (biddingAgent.winningBid?.agent
             ?.isLoaded() != true && waterfall.findReadyAgent() == null) ->
             "Ad not cached"
         forSetShowListeners && loadState == 3
-                && AndroidAdsDefaults.getMediationSettings()
-            .getCacheMode() == 5 ->
+                && AndroidAdsDefaults.mediationSettings.cacheMode == 5 ->
             "Before showing, you need to load ads. Else you can use one of the automatic cache mode."
         showInterval && isImpressionIntervalActive() ->
             "The interval between impressions Ad has not yet passed."
@@ -265,7 +265,7 @@ open class MediationRequest2(
     }
 
     fun notifyStatus(agent: AdStatusHandler) {
-        parent.statusListeners.toNotify {
+        parent.requestChain.toNotify {
             onStatusChanged(agent)
         }
     }
@@ -276,15 +276,26 @@ open class MediationRequest2(
      */
     open fun onRequestUpdated(manager: MediationRequest2) {
         if (manager.showState == 5
-            || AndroidAdsDefaults.getMediationSettings().getCacheMode() != 5
+            || AndroidAdsDefaults.mediationSettings.cacheMode != 5
         ) {
             loadAd()
         }
     }
 
+    /**
+     * Takes over [old], the request this one replaces after new settings: its activity and load
+     * state, and cancels its pending retry; then [onRequestUpdated] decides on a load.
+     */
+    open fun clone(old: MediationRequest2) {
+        activityRef = old.activityRef
+        loadState = old.loadState
+        old.retryTask?.cancel()
+        old.retryTask = null
+        onRequestUpdated(old)
+    }
+
     fun logInfo(message: String) {
-        // The text is built but not written anywhere
-        val text = "${getAdTypeName()} $message"
+        AdapterRegistry.internalLogger?.write("$adTypeName $message")
     }
 
     fun containsNet(items: ArrayList<BidRequest>, net: String): Boolean {
@@ -302,20 +313,19 @@ open class MediationRequest2(
     fun trackShowFailure(error: String) {
         // Bit 2 of collectLvl gates show-failure analytics.
         if (parent.settings.collectLvl and 2 == 2) {
-            val analytics = InstanceHolder.analytics
+            val analytics = InstanceHolder.instance as? InternalAnalytics
             if (analytics != null) {
                 val bundle = Bundle()
                 bundle.putString("ad", this.type.name)
                 bundle.putString("action", "ShowSkipped")
                 bundle.putString("msg", error)
-                (analytics as InternalAnalytics).logEvent("CAS_Fail", bundle)
+                analytics.logEvent("CAS_Fail", bundle)
             }
         }
     }
 
-    open fun getAdTypeName(): String {
-        return type.name
-    }
+    open val adTypeName: String
+        get() = type.name
 
     open fun onLoadFailed(error: String) {
         // While test content is set, a failure is reported as loaded, since show falls back to
@@ -324,18 +334,18 @@ open class MediationRequest2(
         if (parent.testAdContent == null) {
             if (loadState == 0) {
                 loadState = 2
-                parent.loadCallbacks.toNotify {
-                    onLoadFailed(this@MediationRequest2.type, error)
+                parent.onAdLoadEvent.toNotify {
+                    onAdFailedToLoad(this@MediationRequest2.type, error)
                 }
             }
         } else if (loadState != 1) {
             loadState = 1
-            parent.loadCallbacks.toNotify {
-                onLoaded(this@MediationRequest2.type)
+            parent.onAdLoadEvent.toNotify {
+                onAdLoaded(this@MediationRequest2.type)
             }
         }
 
-        val cacheMode = AndroidAdsDefaults.getMediationSettings().getCacheMode()
+        val cacheMode = AndroidAdsDefaults.mediationSettings.cacheMode
         if (cacheMode != 5) {
             // A weak reference keeps a pending retry from holding the request. If the request was
             // collected, the reload is skipped.
@@ -357,7 +367,7 @@ open class MediationRequest2(
     }
 
     fun logWarning(message: String) {
-        Log.w("CAS", "${getAdTypeName()} $message")
+        Log.w("CAS", "$adTypeName $message")
     }
 
     /**
@@ -366,7 +376,7 @@ open class MediationRequest2(
      */
     fun isImpressionIntervalActive(): Boolean {
         if (type != AdType.Interstitial) return false
-        val pastInterval = AndroidAdsDefaults.getMediationSettings().getImpressionInterval()
+        val pastInterval = AndroidAdsDefaults.mediationSettings.interstitialInterval
         // Zero or a negative interval turns the check off.
         if (pastInterval <= 0) return false
         return AdapterRegistry.lastImpressionTime.get() +
@@ -389,8 +399,8 @@ open class MediationRequest2(
         retryTask = null
         if (loadState != 1) {
             loadState = 1
-            parent.loadCallbacks.toNotify {
-                onLoaded(this@MediationRequest2.type)
+            parent.onAdLoadEvent.toNotify {
+                onAdLoaded(this@MediationRequest2.type)
             }
         }
     }
@@ -403,8 +413,8 @@ open class MediationRequest2(
         if (!parent.isEnabled(type)) {
             logWarning("Request was rejected due to a disabled manager.")
             loadState = 2
-            parent.loadCallbacks.toNotify {
-                onLoadFailed(this@MediationRequest2.type, "Manager is disabled")
+            parent.onAdLoadEvent.toNotify {
+                onAdFailedToLoad(this@MediationRequest2.type, "Manager is disabled")
             }
             return
         }
@@ -432,7 +442,7 @@ open class MediationRequest2(
 
     open fun retryLoad() {
         // In cache mode 5 nothing reloads on its own.
-        if (AndroidAdsDefaults.getMediationSettings().getCacheMode() != 5) {
+        if (AndroidAdsDefaults.mediationSettings.cacheMode != 5) {
             loadAd()
         }
     }

@@ -13,7 +13,7 @@ abstract class RetryBackoff {
     var nextAttemptTime: Long = 0L
 
     // Retry delay for the current cache mode used as the base backoff interval
-    var retryDelay: Long = when (AndroidAdsDefaults.getMediationSettings().getCacheMode()) {
+    var retryDelay: Long = when (AndroidAdsDefaults.mediationSettings.cacheMode) {
         0 -> 20_000L
         1 -> 350_000L
         3 -> 70_000L

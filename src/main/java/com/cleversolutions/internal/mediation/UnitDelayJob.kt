@@ -4,14 +4,13 @@ import android.os.Handler
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.basement.CancellableTask
-import com.cleversolutions.internal.InternalSettings
 import java.lang.ref.WeakReference
 
 /**
  * Holds the unit weakly, so a pending job does not keep it alive and does nothing once it is
  * collected or cancelled.
  */
-internal class UnitDelayJob : CancellableTask {
+class UnitDelayJob : CancellableTask {
 
     private var unitRef: WeakReference<RetryBackoff>? = null
     private var handler: Handler? = null
@@ -21,8 +20,7 @@ internal class UnitDelayJob : CancellableTask {
         unitRef = WeakReference(unit)
     }
 
-    override val isActive: Boolean
-        get() = unitRef?.get() != null
+    override fun isActive(): Boolean = unitRef?.get() != null
 
     override fun run() {
         unitRef?.get()?.markFailed()
@@ -43,10 +41,9 @@ internal class UnitDelayJob : CancellableTask {
     }
 
     fun schedule() {
-        val settings = AndroidAdsDefaults.mediationSettings as InternalSettings
         // The per-level value is divided by six: level 0 waits 20000 / 6 = 3333 ms, and unlisted
         // levels wait 50000 / 6 = 8333 ms.
-        var delay = when (settings.retryLevel) {
+        var delay = when (AndroidAdsDefaults.mediationSettings.cacheMode) {
             0 -> 20000L
             1 -> 350000L
             3 -> 70000L

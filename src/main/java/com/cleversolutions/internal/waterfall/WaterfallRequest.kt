@@ -19,7 +19,6 @@ import com.cleversolutions.internal.mediation.MediationHost
 import com.cleversolutions.internal.mediation.MediationInfoData
 import com.cleversolutions.internal.mediation.MediationRequest2
 import com.cleversolutions.internal.mediation.UnitDelayJob
-import core.shared.ext.logging.log
 import org.json.JSONException
 import java.util.LinkedHashMap
 
@@ -61,7 +60,7 @@ class WaterfallRequest(
 
     @WorkerThread
     fun getEcpm(data: MediationInfoData): Double {
-        val settings = controller.owner.settings
+        val settings = controller.parent.settings
         val ecpm = when (adType) {
             AdType.Banner -> settings.bEcpm
             AdType.Interstitial -> settings.iEcpm
@@ -112,12 +111,12 @@ class WaterfallRequest(
         } catch (error: NotImplementedError) {
             adapter.initBanner(data)
         }
-        agent.setAdSize(size)
+        agent.adSize = size
         agent.fitBannerSize()
         return agent
     }
 
-    override fun getContext(): Context? = controller.activityRef.get()
+    override val context: Context? get() = controller.activityRef.get()
 
     @WorkerThread
     fun createAgent(index: Int, adapter: NetworkAdapter, data: MediationInfoData): Boolean {
@@ -131,12 +130,12 @@ class WaterfallRequest(
             }
             created.index = index
             created.callback = this
-            created.log2("Agent created", true)
+            created.logState("Agent created", true)
             newAgent = created
         } catch (ae: ActivityNotFoundException) {
-            log(data.net + " Init Agent delayed: $ae")
+            reportState(data.net + " Init Agent delayed: $ae", false)
         } catch (error: Throwable) {
-            log(data.net + " Init agent failed: $error")
+            reportState(data.net + " Init agent failed: $error", false)
             newAgent = ErrorAgent(index, 6, error.localizedMessage)
         }
         agents[index] = newAgent
@@ -160,6 +159,18 @@ class WaterfallRequest(
                 agentsByNet.remove(data.net)
             }
         }
+    }
+
+    /**
+     * Lets go of [agent], taken away to be shown (a banner goes to its view), so that its slot
+     * makes a new agent on the next pass.
+     */
+    @WorkerThread
+    fun tryFreeDataItem(agent: MediationAgent) {
+        val index = agents.indexOf(agent)
+        if (index < 0) return
+        removeAgentFromMap(agent)
+        agents[index] = null
     }
 
     fun hasMoreLevels(): Boolean {
@@ -193,12 +204,11 @@ class WaterfallRequest(
                 // Only one notify task may be pending. A new loss notice is dropped while the
                 // previous task is still set.
                 if (biddingAgent.notifyTask != null) {
-                    biddingAgent.logWarning("Bidding Loses Waterfall called but previously task not completed")
+                    biddingAgent.reportError("Bidding Loses Waterfall called but previously task not completed")
                 } else {
-                    biddingAgent.lastResult = null
                     val task = BidNotifyTask(biddingAgent, null, false, lsPrice, 103)
                     biddingAgent.notifyTask = task
-                    CallHandler.post(task)
+                    CallHandler.postBinder(task)
                 }
                 controller.showState = 0
                 if (lsAgent != null) {
@@ -245,7 +255,7 @@ class WaterfallRequest(
 
     fun startRequest() {
         agentIndex = 0
-        log("Start request with floor: $floor")
+        reportState("Start request with floor: $floor", false)
         CallHandler.postWorker(this)
     }
 
@@ -337,7 +347,7 @@ class WaterfallRequest(
                             setAdSource(agent)
                         } else {
                             // Begin request
-                            agent.log2("Begin request", true)
+                            agent.logState("Begin request", true)
                             agentsByNet[adapterName] = agent
 
                             // The delay job is bound to this agent. onMediationLoaded() advances
@@ -370,7 +380,7 @@ class WaterfallRequest(
 
     override fun reportState(message: String, direct: Boolean) {
         if (!direct) {
-            AdapterRegistry.internalLogger?.log(withWaterfallPrefix(message))
+            AdapterRegistry.internalLogger?.write(withWaterfallPrefix(message))
         }
     }
 

@@ -1,0 +1,72 @@
+package com.cleversolutions.adapters
+
+import com.cleversolutions.ads.mediation.NetworkAdapter
+import java.lang.reflect.InvocationTargetException
+
+/**
+ * The adapter registry, written by hand: for each network, the class name of its adapter and of
+ * one class of its SDK. Adapters are found by name at run time, so an adapter that enters the
+ * build is picked up with no change here.
+ */
+object BuildConfig {
+    private const val P = "com.cleversolutions.adapters."
+
+    /** Network name to (adapter class, SDK class). */
+    private val classes = mapOf(
+        "AdMob" to (P + "admob.AdMobAdapter" to "com.google.android.gms.ads.MobileAds"),
+        "IronSource" to (P + "ironsource.IronSourceAdapter" to "com.ironsource.mediationsdk.IronSource"),
+        "AppLovin" to (P + "applovin.AppLovinMediationAdapter" to "com.applovin.sdk.AppLovinSdk"),
+        "MAX" to (P + "applovin.AppLovinMediationAdapter" to "com.applovin.sdk.AppLovinSdk"),
+        "Facebook" to (P + "audiencenet.AudienceNetworkAdapter" to "com.facebook.ads.AudienceNetworkAds"),
+        "Unity" to (P + "unity.UnityMediation" to "com.unity3d.ads.UnityAds"),
+        "Yandex" to (P + "yandex.YandexAdapter" to "com.yandex.mobile.ads.common.MobileAds"),
+        "myTarget" to (P + "mytarget.MyTargetProvider" to "com.my.target.common.MyTargetManager"),
+        "InMobi" to (P + "inmobi.InMobiAdapter" to "com.inmobi.sdk.InMobiSdk"),
+        "Kidoz" to (P + "kidoz.KidozAdapter" to "com.kidoz.sdk.api.KidozSDK"),
+        "Mintegral" to (P + "mintegral.MintegralAdapter" to "com.mbridge.msdk.out.MBridgeSDKFactory"),
+        "AdColony" to (P + "adcolony.AdColonyProvider" to "com.adcolony.sdk.AdColony"),
+        "SuperAwesome" to (P + "awesome.AwesomeAdapter" to "tv.superawesome.sdk.publisher.AwesomeAds"),
+        "FairBid" to (P + "fairbid.FairBidAdapter" to "com.fyber.fairbid.internal.Logger"),
+        "MoPub" to (P + "mopub.MoPubNetwork" to "com.mopub.common.MoPub"),
+    )
+
+    /** The networks that have an adapter in the project, built or not. */
+    val networks: Set<String> get() = classes.keys
+
+    /**
+     * Null when [net] has no adapter in the project; else whether its SDK is in the build. Throws
+     * ClassNotFoundException when the adapter itself is not in the build.
+     */
+    @JvmStatic
+    fun getBuildAdapter(net: String): Boolean? {
+        val (adapter, sdk) = classes[net] ?: return null
+        Class.forName(adapter)
+        return isPresent(sdk)
+    }
+
+    /**
+     * A new adapter for [net] (the AppLovin adapter takes the network name), or null when [net] has
+     * none. Throws ClassNotFoundException without the adapter, NoClassDefFoundError without its SDK.
+     */
+    @JvmStatic
+    fun createAdapter(net: String): NetworkAdapter? {
+        val type = Class.forName(classes[net]?.first ?: return null)
+        return try {
+            val withName = type.declaredConstructors.firstOrNull { it.parameterTypes.contentEquals(arrayOf(String::class.java)) }
+            val ctor = withName ?: type.getDeclaredConstructor()
+            ctor.isAccessible = true
+            (if (withName != null) ctor.newInstance(net) else ctor.newInstance()) as NetworkAdapter
+        } catch (e: InvocationTargetException) {
+            throw e.cause ?: e
+        }
+    }
+
+    private fun isPresent(className: String): Boolean = try {
+        Class.forName(className)
+        true
+    } catch (e: ClassNotFoundException) {
+        false
+    } catch (e: LinkageError) {
+        false
+    }
+}
