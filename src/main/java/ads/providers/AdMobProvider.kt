@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.FrameLayout
 import app.ads.core.AdListener2
+import com.alrolix.mastercleanerpro.R
 import com.google.android.gms.AdRequest
 import com.google.android.gms.AdView
 import com.google.android.gms.InterstitialAd
@@ -29,8 +30,8 @@ object AdMobProvider: AdProvider {
 
     override fun loadBanner(frameLayout: FrameLayout) {
         val adView = AdView(frameLayout.context)
-        adView.adSize = AdSize.SMART_BANNER
-        adView.adUnitId = frameLayout.context.getString(R.string.admob_banner_id)
+        adView.setAdSize(AdSize.SMART_BANNER)
+        adView.setAdUnitId(frameLayout.context.getString(R.string.admob_banner_id))
         val adr = com.google.android.gms.ads.AdRequest.Builder().build()
         adView.loadAd(adr)
         // Replaces any earlier banner in the container.

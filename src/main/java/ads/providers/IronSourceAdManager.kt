@@ -14,7 +14,7 @@ import com.ironsource.mediationsdk.integration.IntegrationHelper
  * Holds the shared IronSource interstitial state; the listener classes read and write these fields
  * directly.
  */
-object IronSourceAdManager : MediationParent, Application.ActivityLifecycleCallbacks {
+object IronSourceAdManager : AdProvider, Application.ActivityLifecycleCallbacks {
 
   var delegate: AdListener2? = null
   /**
@@ -41,7 +41,7 @@ object IronSourceAdManager : MediationParent, Application.ActivityLifecycleCallb
 
   private val interstitialListener = InterstitialAdListener2()
 
-  override fun preload(activity: Activity, placement: String) {
+  override fun preload(activity: Activity, placement: String?) {
     IronSource.loadInterstitial()
   }
 

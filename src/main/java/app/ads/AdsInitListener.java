@@ -14,6 +14,8 @@ import ads.providers.CasAdProvider;
 import ads.providers.FacebookAdProvider;
 import ads.providers.IronSourceAdManager;
 
+import java.util.ArrayList;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -41,23 +43,25 @@ public final class AdsInitListener implements AdsProvider.OnInitializedListener 
 
         // Codes 1 to 4 pick a specific network; any other value, including 0, falls back to AdMob.
         if (provider == 2) {
-            AdsManager.provider = AppLovinProvider.instance;
+            AdsManager.provider = AppLovinProvider.INSTANCE;
         } else if (provider == 1) {
-            AdsManager.provider = IronSourceAdManager.instance;
+            AdsManager.provider = IronSourceAdManager.INSTANCE;
         } else if (provider == 3) {
-            AdsManager.provider = FacebookAdProvider.instance;
+            AdsManager.provider = FacebookAdProvider.INSTANCE;
         } else if (provider == 4){
-            AdsManager.provider = CasAdProvider.instance;
+            AdsManager.provider = CasAdProvider.INSTANCE;
         } else {
-            AdsManager.provider = AdMobProvider.instance;
+            AdsManager.provider = AdMobProvider.INSTANCE;
         }
 
         // Queued actions run only after the provider is assigned and initialized, so they see the
         // chosen provider.
-        AdsManager.provider.initialize(activity);
+        AdsManager.provider.initialize2(activity);
 
-        // run the actions queued before the ad provider was ready
-        for (Function0<Unit> function : AdsManager.pendingAction) {
+        // run the actions queued before the ad provider was ready, each once
+        final ArrayList<Function0<Unit>> pending = new ArrayList<>(AdsManager.pendingAction);
+        AdsManager.pendingAction.clear();
+        for (Function0<Unit> function : pending) {
             function.invoke();
         }
     }

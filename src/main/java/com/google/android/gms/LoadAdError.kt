@@ -1,0 +1,3 @@
+package com.google.android.gms
+
+class LoadAdError(error: com.google.android.gms.ads.LoadAdError) : AdError(error)
