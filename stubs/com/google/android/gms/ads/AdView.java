@@ -16,6 +16,14 @@ public class AdView extends View {
         super(context);
     }
 
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
