@@ -21,7 +21,7 @@ object AdMobProvider: AdProvider {
     var listener: AdListener2? = null
 
     override fun initialize2(activity: Activity) {
-        MobileAds.initialize(activity, activity.getString(R.string.interstitial_welcome_id))
+        MobileAds.initialize(activity, activity.getString(R.string.ad_mob_id))
     }
 
     override fun clearShowPending() {

@@ -31,7 +31,7 @@ class InterstitialAdListener2 : InterstitialListener {
    * A load failure leaves the ready flag and any pending show request unchanged.
    */
   override fun onInterstitialAdLoadFailed(error: IronSourceError?) {
-    Log.e("!!!", "IRON SOURCE INTER LOADED")
+    Log.e("!!!", "IRON SOURCE INTER LOAD FAILED = $error")
     YandexMetrica.reportEvent("IRONSOURCE_INTER_FAILED",
         mapOf("code" to error?.errorMessage))
   }
