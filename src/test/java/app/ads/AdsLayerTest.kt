@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import ads.providers.AdMobProvider
 import ads.providers.AdProvider
 import ads.providers.AppLovinProvider
+import ads.providers.CasAdProvider
 import ads.providers.FacebookAdProvider
 import ads.providers.IronSourceAdManager
 import app.ads.core.AdListener2
@@ -13,6 +14,7 @@ import app.ads.core.AdsManager
 import app.ads.core.PreloadAction
 import app.ads.core.ResetAction
 import app.ads.core.ShowAction
+import app.cleaner.main.common.ads.AdsHandler
 import com.alrolix.mastercleanerpro.R
 import com.google.android.gms.AdView
 import com.google.android.gms.AdsProvider
@@ -24,6 +26,7 @@ import com.yandex.metrica.YandexMetrica
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,6 +87,21 @@ class AdsLayerTest {
         assertEquals(false, got)
         assertEquals(0, AdsProvider.getAdsType(ctx, 0))
         assertEquals("id", AdsProvider.getInterstitialKey(ctx, "id"))
+    }
+
+    @Test fun adsTypePicksTheProviderAndRunsQueuedActions() {
+        val expected = listOf("1" to IronSourceAdManager, "2" to AppLovinProvider, "3" to FacebookAdProvider,
+            "4" to CasAdProvider, "0" to AdMobProvider, "9" to AdMobProvider)
+        for ((type, provider) in expected) {
+            remote("ads_type" to type)
+            AdsManager.provider = null
+            var ran = 0
+            AdsManager.runWhenReady { ran++ }
+            AdsProvider.saveToWaiting(AdsInitListener(AdsHandler(activity), activity))
+            idle()
+            assertSame(type, provider, AdsManager.provider)
+            assertEquals(1, ran)
+        }
     }
 
     @Test fun blockingByVersionAndByLocale() {
