@@ -21,6 +21,7 @@ import com.google.android.gms.AdsProvider
 import com.google.android.gms.MobileAds
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.remoteconfig.fetcher.RemoteConfigFetcher
+import com.google.android.gms.utils.StateProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.yandex.metrica.YandexMetrica
 import org.junit.After
@@ -83,7 +84,12 @@ class AdsLayerTest {
         MobileAds.initialize(ctx, "app")
         var got: Boolean? = null
         AdsProvider.saveToWaiting { got = it }
+        var hasData = false
+        StateProvider.onHasDataListener.add { hasData = true }
+        RemoteConfigFetcher().fetch()
+        assertEquals(false, hasData)
         idle()
+        assertEquals(true, hasData)
         assertEquals(false, got)
         assertEquals(0, AdsProvider.getAdsType(ctx, 0))
         assertEquals("id", AdsProvider.getInterstitialKey(ctx, "id"))
