@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.FrameLayout
 import app.ads.core.AdListener2
+import com.alrolix.mastercleanerpro.R
 import com.google.android.gms.AdRequest
 import com.google.android.gms.AdView
 import com.google.android.gms.InterstitialAd
@@ -20,7 +21,7 @@ object AdMobProvider: AdProvider {
     var listener: AdListener2? = null
 
     override fun initialize2(activity: Activity) {
-        MobileAds.initialize(activity, activity.getString(R.string.interstitial_welcome_id))
+        MobileAds.initialize(activity, activity.getString(R.string.ad_mob_id))
     }
 
     override fun clearShowPending() {
@@ -29,8 +30,8 @@ object AdMobProvider: AdProvider {
 
     override fun loadBanner(frameLayout: FrameLayout) {
         val adView = AdView(frameLayout.context)
-        adView.adSize = AdSize.SMART_BANNER
-        adView.adUnitId = frameLayout.context.getString(R.string.admob_banner_id)
+        adView.setAdSize(AdSize.SMART_BANNER)
+        adView.setAdUnitId(frameLayout.context.getString(R.string.admob_banner_id))
         val adr = com.google.android.gms.ads.AdRequest.Builder().build()
         adView.loadAd(adr)
         // Replaces any earlier banner in the container.
