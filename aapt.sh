@@ -13,6 +13,8 @@ for f in $T/aars/*.aar; do
   [ -d "$d/res" ] && S="$S -S $d/res"
   P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
+# javac (maven-compiler-plugin) sees only target/classes and the jar dependencies: the Java bindings need the AAR classes there.
+mkdir -p $T/classes && cp -r $T/aar-classes/. $T/classes/
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk --extra-packages "com.google.android.gms.ads$P" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P

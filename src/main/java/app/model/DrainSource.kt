@@ -12,6 +12,9 @@ enum class DrainSource(val index: Int, drain: Int, val action: Int) {
     BackgroundProcess(3, 15, R.string.info_apps),
     NetworkOverload(4, 15, R.string.action_network);
 
+    /** The title string, under the name the screens use. */
+    val titleRes: Int get() = action
+
     companion object {
         fun all() = arrayOf(WIFI, Brightness, Bluetooth, BackgroundProcess, NetworkOverload)
     }

@@ -24,17 +24,15 @@ class LevelReceiver : BroadcastReceiver() {
     fun estimate(level: Int){
         val timeInMinutes = 13 * level
 
-        var additional = IntArray(0)
-        if (CleanStateStore.isBatteryChecked) {
+        var additional = 0
+        if (CleanStateStore.isBatteryChecked()) {
             // The upper bound is exclusive, so the extra is 50 to 119 minutes.
-            val additionalRand = Random.nextInt(50, 120)
-            val h = (additionalRand / 60)
-            val m = additionalRand % 60
-            additional = intArrayOf(h, m)
+            additional = Random.nextInt(50, 120)
         }
-        val h = (timeInMinutes / 60) + (additional.firstOrNull() ?: 0)
-        // Level 50 gives 650 minutes; with an extra 90, h = 10 + 1 = 11 and m = 680 % 60 = 20.
-        val m = (timeInMinutes + (additional.lastOrNull() ?: 0)) % 60
+        // Level 50 gives 650 minutes; with an extra 90 that is 740 minutes, 12 h 20 m.
+        val total = timeInMinutes + additional
+        val h = total / 60
+        val m = total % 60
 
         val info = BatteryInfo(level, h, m)
 

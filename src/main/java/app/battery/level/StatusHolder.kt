@@ -7,7 +7,7 @@ object StatusHolder {
     val primaryMode = MutableLiveData<OptimizeMode>()
     val secondaryMode = MutableLiveData<OptimizeMode>()
 
-    val message  = MutableLiveData<String>()
+    val message  = MutableLiveData<String?>()
 
 
     /**

@@ -7,9 +7,7 @@ import android.os.BatteryManager
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
-object TemperatureReceiver : BroadcastReceiver() {
-    var instance: TemperatureReceiver? = null
-    val temperature = MutableLiveData<Int>()
+class TemperatureReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // the extra is given in tenths of a degree
@@ -17,5 +15,10 @@ object TemperatureReceiver : BroadcastReceiver() {
         Log.e("!!!", "Temperature = $temp")
         // postValue works from any thread; the fraction is truncated, so 325 gives 32.
         temperature.postValue(temp.toInt())
+    }
+
+    companion object {
+        var instance: TemperatureReceiver? = null
+        val temperature = MutableLiveData<Int>()
     }
 }

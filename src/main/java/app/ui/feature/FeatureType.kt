@@ -31,25 +31,25 @@ enum class FeatureType(
      */
     object BoosterFeatureSupplier : () -> Boolean {
         override fun invoke(): Boolean {
-            return CleanStateStore.isBoosted
+            return CleanStateStore.isBoosted()
         }
     }
 
     object BatteryFeatureSupplier : () -> Boolean {
         override fun invoke(): Boolean {
-            return CleanStateStore.isBatteryChecked
+            return CleanStateStore.isBatteryChecked()
         }
     }
 
     object CoolerFeatureSupplier : () -> Boolean {
         override fun invoke(): Boolean {
-            return CleanStateStore.isCpuCooled
+            return CleanStateStore.isCpuCooled()
         }
     }
 
     object TrashFeatureSupplier : () -> Boolean {
         override fun invoke(): Boolean {
-            return CleanStateStore.isJunkCleaned
+            return CleanStateStore.isJunkCleaned()
         }
     }
 }

@@ -10,8 +10,8 @@ import com.alrolix.mastercleanerpro.R
 class ModeIconView(context: Context, val iconRes: Int, mode: OptimizeMode) :
     FrameLayout(context) {
     init {
-        // Inflated with this view as root, so mode_layout must contain mode_icon.
-        LayoutInflater.from(context).inflate(R.layout.mode_layout, this)
-        findViewById<ImageView>(R.id.mode_icon).setImageResource(iconRes)
+        // Inflated with this view as root, so view_tab must contain iv_icon.
+        LayoutInflater.from(context).inflate(R.layout.view_tab, this)
+        findViewById<ImageView>(R.id.iv_icon).setImageResource(iconRes)
     }
 }

@@ -3,6 +3,6 @@ package app.ui.menuitem
 import app.model.OptimizeMode
 
 interface MenuItemSource {
-    val menuMode: OptimizeMode
-    val icon: Int
+    fun getMenuMode(): OptimizeMode
+    fun getIcon(): Int
 }

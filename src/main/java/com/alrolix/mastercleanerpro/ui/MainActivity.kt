@@ -57,7 +57,8 @@ class MainActivity : AppCompatActivity() {
         }
 
         openFeatureData.observe(this){
-            binding.vpNavigation.currentItem=tabsAdapter?.getIndex(it) ?: 0
+            val index = tabsAdapter?.getIndex(it) ?: -1
+            if (index >= 0) binding.vpNavigation.currentItem = index
         }
     }
 
@@ -65,7 +66,7 @@ class MainActivity : AppCompatActivity() {
         val fragment = FeaturesFragment()
 
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fl_battery, fragment)
+            .replace(R.id.flDone, fragment)
             .commitNow()
     }
 
@@ -122,13 +123,13 @@ class MainActivity : AppCompatActivity() {
 
         override fun onTabSelected(tab: TabLayout.Tab?) {
             val icon = tab?.customView as ModeIconView
-            icon.findViewById<ImageView>(R.id.iconImageView).isSelected=true
+            icon.findViewById<ImageView>(R.id.iv_icon).isSelected=true
             StatusHolder.clearMessage()
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab?) {
             val icon = tab?.customView as ModeIconView
-            icon.findViewById<ImageView>(R.id.iconImageView).isSelected=false
+            icon.findViewById<ImageView>(R.id.iv_icon).isSelected=false
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
 import app.apps.CleanStateStore
 import app.battery.level.LevelReceiver
 import app.model.OptimizeMode
@@ -47,6 +48,10 @@ class BatteryFragment : Fragment(R.layout.fragment_battery), MenuItemSource {
         }
 
         initBatteryTime()
+        // The battery modes; the settings icon on the last (custom) page opens the custom mode.
+        binding.root.findViewById<ViewPager>(R.id.vpModes).adapter = ModesPager {
+            startActivity(Intent(requireContext(), CustomModeActivity::class.java))
+        }
     }
 
     override fun onDestroy() {
@@ -62,7 +67,7 @@ class BatteryFragment : Fragment(R.layout.fragment_battery), MenuItemSource {
     }
 
     private fun fillInfo() {
-        if (CleanStateStore.isBatteryChecked) {
+        if (CleanStateStore.isBatteryChecked()) {
             setInfo(R.color.item_cleaned, R.drawable.ic_clean_done, R.drawable.selector_btn_done, R.string.btn_all_done)
         } else {
             setInfo(R.color.memory, R.drawable.ic_battery, R.drawable.bg_btn, R.string.feature_smart_battery_btn)
@@ -73,7 +78,7 @@ class BatteryFragment : Fragment(R.layout.fragment_battery), MenuItemSource {
         val lifecycleOwner=viewLifecycleOwner
         mBatInfoReceiver.estimates.observe(lifecycleOwner) { remain ->
             if (remain != null) {
-                binding.tvRemainingTime.text = remain.hours.toString()+""+remain.minutes.toString()+""
+                binding.tvRemainingTime.text = getString(R.string.remaining_time, remain.hours, remain.minutes)
             }
         }
     }

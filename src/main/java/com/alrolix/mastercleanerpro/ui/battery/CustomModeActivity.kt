@@ -17,9 +17,9 @@ class CustomModeActivity : AppCompatActivity(R.layout.activity_custom_mode) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        findViewById<ImageView>(R.id.ivBack).visibility= View.VISIBLE
-        findViewById<ImageView>(R.id.ivBack).setOnClickListener { onBackPressed() }
-        findViewById<TextView>(R.id.tvTitle).text=getString(R.string.custom_mode_title)
+        findViewById<ImageView>(R.id.btn_back).visibility= View.VISIBLE
+        findViewById<ImageView>(R.id.btn_back).setOnClickListener { onBackPressed() }
+        findViewById<TextView>(R.id.tv_title).text=getString(R.string.custom_mode_title)
 
         initRecycler()
     }
@@ -29,14 +29,14 @@ class CustomModeActivity : AppCompatActivity(R.layout.activity_custom_mode) {
             val selectedItems = items.filter { it.selected }
             val titles = selectedItems.map { it.item.index }
 
-            CleanStateStore.prefs.edit().putString("custom_mode_items",titles.joinToString("")).apply()
+            CleanStateStore.prefs.edit().putString("custom_mode_items",titles.joinToString("&")).apply()
         }
-        findViewById<RecyclerView>(R.id.rvCustomModeItems).adapter=adapter
-        findViewById<RecyclerView>(R.id.rvCustomModeItems).layoutManager=LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv_settings).adapter=adapter
+        findViewById<RecyclerView>(R.id.rv_settings).layoutManager=LinearLayoutManager(this)
     }
 
     private val items = DrainSource.values().map { action ->
-        BatteryItemWrapper(action, CleanStateStore.customModeItems.contains(action.index))
+        BatteryItemWrapper(action, CleanStateStore.getCustomModeItems().contains(action.index))
     }
 
     private var adapter:CustomModeAdapter? = null

@@ -25,14 +25,14 @@ class CustomModeAdapter(private val values:List<BatteryItemWrapper>,private val 
 
     inner class ViewHolder(itemView: View):RecyclerView.ViewHolder(itemView){
         fun onBind(batteryItem: BatteryItemWrapper){
-            itemView.findViewById<TextView>(R.id.tvSettingTitle).text=itemView.context.getString(batteryItem.item.titleRes)
+            itemView.findViewById<TextView>(R.id.tv_action).text=itemView.context.getString(batteryItem.item.titleRes)
 
             itemView.setOnClickListener {
-                itemView.findViewById<CheckBox>(R.id.cb).isChecked=!itemView.findViewById<CheckBox>(R.id.cb).isChecked
+                itemView.findViewById<CheckBox>(R.id.cb_selected).isChecked=!itemView.findViewById<CheckBox>(R.id.cb_selected).isChecked
             }
 
-            itemView.findViewById<CheckBox>(R.id.cb).isChecked=batteryItem.selected
-            itemView.findViewById<CheckBox>(R.id.cb).setOnCheckedChangeListener { buttonView, isChecked ->
+            itemView.findViewById<CheckBox>(R.id.cb_selected).isChecked=batteryItem.selected
+            itemView.findViewById<CheckBox>(R.id.cb_selected).setOnCheckedChangeListener { buttonView, isChecked ->
                 batteryItem.selected=isChecked
                 itemSelected()
             }

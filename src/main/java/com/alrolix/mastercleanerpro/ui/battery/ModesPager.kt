@@ -26,18 +26,18 @@ class ModesPager(private val settingsClicked: () -> Unit): PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val modeType=ModeType.values()[position]
 
-        val itemView=LayoutInflater.from(container.context).inflate(R.layout.item_pager_mode,container,false)
-        itemView.findViewById<TextView>(R.id.tvModeTitle).text=container.context.getString(modeType.getTitleRes())
-        itemView.findViewById<TextView>(R.id.tvSub).text=when(modeType){
+        val itemView=LayoutInflater.from(container.context).inflate(R.layout.item_mode,container,false)
+        itemView.findViewById<TextView>(R.id.tv_mode_title).text=container.context.getString(modeType.getTitleRes())
+        itemView.findViewById<TextView>(R.id.tv_mode_subscription).text=when(modeType){
             ModeType.custom -> container.context.getString(R.string.custom_mode_sub)
-            else -> modeType.getActions().joinToString("", transform = ActionLabelMapper(container.context))
+            else -> modeType.getActions().joinToString(", ", transform = ActionLabelMapper(container.context))
         }
 
         container.addView(itemView)
 
         if(position==count-1){
-            itemView.findViewById<ImageView>(R.id.ivSettings).visibility=View.VISIBLE
-            itemView.findViewById<ImageView>(R.id.ivSettings).setOnClickListener { settingsClicked() }
+            itemView.findViewById<ImageView>(R.id.btn_settings).visibility=View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.btn_settings).setOnClickListener { settingsClicked() }
         }
 
         return itemView

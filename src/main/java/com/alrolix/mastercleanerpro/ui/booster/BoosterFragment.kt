@@ -11,7 +11,6 @@ import app.apps.CleanStateStore
 import app.apps.MemoryUsage
 import app.model.OptimizeMode
 import app.ui.menuitem.MenuItemSource
-import com.facebook.share.b.t
 import com.alrolix.mastercleanerpro.AppClass
 import com.alrolix.mastercleanerpro.R
 import com.alrolix.mastercleanerpro.databinding.FragmentBoosterBinding
@@ -77,7 +76,7 @@ class BoosterFragment : Fragment(),MenuItemSource {
         binding.btnBoost.setBackgroundResource(buttonBackground)
         binding.btnBoost.setText(text)
         binding.ivMain.setImageResource(image)
-        t.Q(binding.btnBoost, enable)
+        binding.btnBoost.isEnabled = enable
     }
 
     /**

@@ -11,7 +11,6 @@ import app.apps.CleanStateStore
 import app.model.OptimizeMode
 import app.battery.temperature.TemperatureReceiver
 import app.ui.menuitem.MenuItemSource
-import com.facebook.share.b.t
 import com.alrolix.mastercleanerpro.R
 import com.alrolix.mastercleanerpro.databinding.FragmentCpuBinding
 import com.alrolix.mastercleanerpro.ui.optimizing.OptimizingActivity
@@ -122,7 +121,7 @@ class CpuFragment : Fragment(R.layout.fragment_cpu), MenuItemSource {
         binding.btnCool.apply {
             setBackgroundResource(buttonBackground)
             setText(text)
-            t.Q(this, enable)
+            isEnabled = enable
         }
     }
 

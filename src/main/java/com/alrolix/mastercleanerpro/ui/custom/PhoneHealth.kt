@@ -14,7 +14,7 @@ class PhoneHealth(context: Context, attrs: AttributeSet?) : LinearLayout(context
 
     init {
         LayoutInflater.from(context)
-            .inflate(R.layout.phone_health, this)
+            .inflate(R.layout.custom_health, this)
     }
 
     fun refreshHealth() {
@@ -34,7 +34,7 @@ class PhoneHealth(context: Context, attrs: AttributeSet?) : LinearLayout(context
         // Each of the four finished actions adds 25, so the label runs from 0% to 100%; for
         // example, two done gives "50%".
         val num = 25 * count
-        findViewById<TextView>(R.id.phone_health_percent).text = "$num%"
+        findViewById<TextView>(R.id.tvPercents).text = "$num%"
         // The image follows the same count. Count can never exceed 4, so else covers exactly the
         // all-done case.
         val res = when (count) {
@@ -44,7 +44,7 @@ class PhoneHealth(context: Context, attrs: AttributeSet?) : LinearLayout(context
             3 -> R.drawable.phone_health_4
             else -> R.drawable.phone_health_5
         }
-        findViewById<ImageView>(R.id.phone_health_top).setImageResource(res)
+        findViewById<ImageView>(R.id.ivHeart).setImageResource(res)
     }
 
     /**

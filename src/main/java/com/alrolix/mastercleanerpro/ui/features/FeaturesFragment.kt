@@ -53,6 +53,7 @@ class FeaturesFragment : Fragment() {
             binding.lFeature.visibility = View.GONE
             return
         }
+        binding.lFeature.visibility = View.VISIBLE
 
         binding.tvFeature.text = getString(feature.titleRes)
         binding.tvSub.text = getString(feature.summaryRes)
@@ -62,10 +63,10 @@ class FeaturesFragment : Fragment() {
         // branch fails to compile.
         binding.btnAction.setOnClickListener { _ ->
             val junk = when (feature) {
-                FeatureType.BOOST -> OptimizeMode.boost
-                FeatureType.JUNK -> OptimizeMode.junk
-                FeatureType.CPU -> OptimizeMode.cpu
-                FeatureType.BATTERY -> OptimizeMode.battery
+                FeatureType.BoosterFeatures -> OptimizeMode.boost
+                FeatureType.TrashFeatures -> OptimizeMode.junk
+                FeatureType.CoolerFeatures -> OptimizeMode.cpu
+                FeatureType.BatteryFeatures -> OptimizeMode.battery
             }
             MainActivity.openFeatureData.postValue(junk)
         }
@@ -80,13 +81,11 @@ class FeaturesFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // A null message closes the screen. Any text becomes the title and refreshes both the
-        // suggestion and the score.
+        // Any text becomes the title and refreshes both the suggestion and the score. A null
+        // message is the cleared state: MainActivity hides the panel, so nothing to do here.
         StatusHolder.message.observe(viewLifecycleOwner) {
             if (it != null) {
                 init(it)
-            } else{
-                closeScreen()
             }
         }
     }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.apps.CleanStateStore
 import app.model.OptimizeMode
 import app.ui.menuitem.MenuItemSource
-import com.facebook.share.b.t
 import com.alrolix.mastercleanerpro.AppClass
 import com.alrolix.mastercleanerpro.R
 import com.alrolix.mastercleanerpro.databinding.FragmentJunkBinding
@@ -74,7 +73,7 @@ class JunkCleanerFragment : Fragment(R.layout.fragment_junk), MenuItemSource {
         binding.ivMain.setImageResource(im)
         binding.btnJunk.setBackgroundResource(btn)
         binding.btnJunk.setText(button)
-        t.Q(binding.btnJunk, isWrong)
+        binding.btnJunk.isEnabled = isWrong
         binding.tvGarbage.setTextColor(colorInt)
         binding.tvGarbageSub.setTextColor(colorInt)
     }

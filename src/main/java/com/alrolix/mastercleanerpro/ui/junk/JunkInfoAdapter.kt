@@ -24,17 +24,17 @@ class JunkInfoAdapter(private val strings: List<String>, val isCleaned : Boolean
         // the other state.
         fun onBind(s: String) {
             if (!isCleaned) {
-                itemView.findViewById<TextView>(R.id.tv_name).text = s
+                itemView.findViewById<TextView>(R.id.tv_block).text = s
                 // The status text and color are the same on every row; only the name changes with
                 // position.
-                itemView.findViewById<TextView>(R.id.tv_size).text = itemView.context.getString(R.string.wrong)
-                itemView.findViewById<TextView>(R.id.tv_size).setTextColor(itemView.context.resources.getColor(R.color.red_text))
-                itemView.findViewById<TextView>(R.id.tv_name).setTextColor(itemView.context.resources.getColor(R.color.red_text))
+                itemView.findViewById<TextView>(R.id.tv_state).text = itemView.context.getString(R.string.wrong)
+                itemView.findViewById<TextView>(R.id.tv_state).setTextColor(itemView.context.resources.getColor(R.color.red_text))
+                itemView.findViewById<TextView>(R.id.tv_block).setTextColor(itemView.context.resources.getColor(R.color.red_text))
             } else {
-                itemView.findViewById<TextView>(R.id.tv_name).text = s
-                itemView.findViewById<TextView>(R.id.tv_size).text = itemView.context.getString(R.string.correct)
-                itemView.findViewById<TextView>(R.id.tv_size).setTextColor(itemView.context.resources.getColor(R.color.green))
-                itemView.findViewById<TextView>(R.id.tv_name).setTextColor(itemView.context.resources.getColor(R.color.green))
+                itemView.findViewById<TextView>(R.id.tv_block).text = s
+                itemView.findViewById<TextView>(R.id.tv_state).text = itemView.context.getString(R.string.correct)
+                itemView.findViewById<TextView>(R.id.tv_state).setTextColor(itemView.context.resources.getColor(R.color.green))
+                itemView.findViewById<TextView>(R.id.tv_block).setTextColor(itemView.context.resources.getColor(R.color.green))
             }
         }
     }

@@ -10,6 +10,8 @@ import app.ads.core.AdsManager
 import app.ads.core.ShowAction
 import com.alrolix.mastercleanerpro.databinding.ActivityLoadingBinding
 import com.alrolix.mastercleanerpro.ui.MainActivity
+import com.alrolix.mastercleanerpro.ui.onboarding.OnBoardingFragment
+import app.apps.CleanStateStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -39,6 +41,8 @@ class LoadingActivity : AppCompatActivity(), AdListener2 {
   }
 
   fun goNext() {
+    // Both the ad callback and the 8 s fallback may call this; only the first one navigates.
+    if (isFinishing) return
     startActivity(Intent(this@LoadingActivity, MainActivity::class.java))
     finish()
   }
@@ -48,6 +52,10 @@ class LoadingActivity : AppCompatActivity(), AdListener2 {
     binding = ActivityLoadingBinding.inflate(layoutInflater)
     setContentView(binding.root)
     binding!!.btnStart.setOnClickListener { startLoading() }
+    // First start only: the onboarding pages lie over this screen until Skip or the last Next.
+    if (savedInstanceState == null && !CleanStateStore.prefs.getBoolean("onboarding_showed", false)) {
+      supportFragmentManager.beginTransaction().add(android.R.id.content, OnBoardingFragment()).commit()
+    }
   }
 
   private fun startLoading() {
@@ -69,7 +77,7 @@ class LoadingActivity : AppCompatActivity(), AdListener2 {
       // The ad request starts 2 s after the tap, so the ad has about 6 s of the 8 s window to
       // open.
       delay(2000)
-      AdsManager.instance.runWhenReady(
+      AdsManager.runWhenReady(
         ShowAction(
           this@LoadingActivity,
           this@LoadingActivity,

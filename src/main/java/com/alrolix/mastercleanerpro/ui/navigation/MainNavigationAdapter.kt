@@ -9,6 +9,7 @@ import com.alrolix.mastercleanerpro.ui.battery.BatteryFragment
 import com.alrolix.mastercleanerpro.ui.booster.BoosterFragment
 import com.alrolix.mastercleanerpro.ui.cooler.CpuFragment
 import com.alrolix.mastercleanerpro.ui.junk.JunkCleanerFragment
+import com.alrolix.mastercleanerpro.ui.smart.SmartCleanFragment
 
 /**
  * BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT keeps only the visible page RESUMED; the other pages stay
@@ -34,6 +35,7 @@ class MainNavigationAdapter(fm : FragmentManager) : FragmentStatePagerAdapter(fm
         fragments.add(JunkCleanerFragment())
         fragments.add(CpuFragment())
         fragments.add(BatteryFragment())
+        fragments.add(SmartCleanFragment())
     }
     fun getIndex(menuEnum : OptimizeMode) : Int{
         fragments.forEachIndexed{index, fragment ->

@@ -33,7 +33,9 @@ class OnBoardingFragment : androidx.fragment.app.Fragment(R.layout.fragment_onbo
      * flag.
      */
     private fun goNext() {
-        CleanStateStore.getPrefs().edit().putBoolean("onboarding_showed", true).apply()
+        CleanStateStore.prefs.edit().putBoolean("onboarding_showed", true).apply()
+        // The host added this fragment over its screen; taking it away shows that screen again.
+        parentFragmentManager.beginTransaction().remove(this).commit()
     }
 
     private fun initPager() {

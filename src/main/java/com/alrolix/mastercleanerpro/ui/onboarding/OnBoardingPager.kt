@@ -25,8 +25,8 @@ class OnBoardingPager : PagerAdapter() {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val onBoardingStyle = ToolbarStyle.values().get(position)
         val view = LayoutInflater.from(container.context)
-            .inflate(R.layout.page_onboard, container, false)
-        (view.findViewById<ImageView>(R.id.imgIcon))
+            .inflate(R.layout.item_onboarding, container, false)
+        (view.findViewById<ImageView>(R.id.iv_image))
             .setImageResource(onBoardingStyle.iconRes)
         // The view is inflated with attachToRoot false, so it has to be added to the container
         // here.

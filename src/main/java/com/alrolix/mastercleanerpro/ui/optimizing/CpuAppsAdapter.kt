@@ -44,8 +44,8 @@ internal class CpuAppsAdapter(list: MutableList<AppSizeItem>) : ActionAdapter<Cp
             else -> 0.1f
         }
         // Set on every bind because recycled holders keep the alpha from their last position.
-        holder.itemView.findViewById<ImageView>(R.id.imgIcon).alpha = alpha
-        holder.itemView.findViewById<TextView>(R.id.tvName).alpha = alpha
+        holder.itemView.findViewById<ImageView>(R.id.iv_app).alpha = alpha
+        holder.itemView.findViewById<TextView>(R.id.iv_size_app).alpha = alpha
         holder.onBind(apps[position])
     }
 
@@ -56,8 +56,8 @@ internal class CpuAppsAdapter(list: MutableList<AppSizeItem>) : ActionAdapter<Cp
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun onBind(app: AppSizeItem) {
-            itemView.findViewById<ImageView>(R.id.imgIcon).setImageDrawable(app.image)
-            itemView.findViewById<TextView>(R.id.tvName).text = app.appName
+            itemView.findViewById<ImageView>(R.id.iv_app).setImageDrawable(app.image)
+            itemView.findViewById<TextView>(R.id.iv_size_app).text = app.appName
         }
     }
 

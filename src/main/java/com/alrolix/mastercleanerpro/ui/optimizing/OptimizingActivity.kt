@@ -25,8 +25,8 @@ import app.apps.AppScanTask
 import app.apps.CleanItemHolder
 import app.apps.CleanStateStore
 import app.apps.MemoryUsage
-import app.cleaner.core.apps.model.Action
-import app.cleaner.core.apps.model.ActionSets
+import app.model.DrainSource
+import app.tools.core.data.model.ModeType
 import app.model.AppSizeItem
 import app.model.OptimizeMode
 import app.prefs.battery.BatteryPrefs
@@ -81,9 +81,9 @@ class OptimizingActivity : AppCompatActivity(), AdListener2 {
 
 
     private fun doAction() {
-        for (it in ActionSets.full.list()) {
+        for (it in ModeType.full.getActions()) {
             when (it) {
-                Action.lowingBrightness -> {
+                DrainSource.Brightness -> {
                     val contentResolver = AppClass.getInstance().contentResolver
                     try {
                         val brightnessMode = Settings.System.getInt(
@@ -104,38 +104,34 @@ class OptimizingActivity : AppCompatActivity(), AdListener2 {
                     }
                 }
 
-                Action.disableBluetooth -> {
+                DrainSource.Bluetooth -> {
                     try {
                         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                         if (bluetoothAdapter != null) {
                             if (bluetoothAdapter.isEnabled) {
                                 bluetoothAdapter.disable()
                             }
-                            //dis wifi
-
-
-                            val wifiManager =
-                                AppClass.getInstance().applicationContext.getSystemService(
-                                    Context.WIFI_SERVICE
-                                ) as WifiManager
-                            if (wifiManager.isWifiEnabled) wifiManager.isWifiEnabled = false
                         }
                     } catch (e: Exception) {
                     }
                 }
 
-                Action.removeGps -> BatteryPrefs.prefs
+                DrainSource.BackgroundProcess -> BatteryPrefs.prefs
                     .edit()
                     .putLong("has_background_process", System.currentTimeMillis())
                     .apply()
 
-                Action.optimizeInternet -> BatteryPrefs.prefs
+                DrainSource.NetworkOverload -> BatteryPrefs.prefs
                     .edit()
                     .putLong("network_overloaded", System.currentTimeMillis())
                     .apply()
 
-                Action.disableNfc -> try {
-                    BluetoothAdapter.getDefaultAdapter().disable()
+                DrainSource.WIFI -> try {
+                    val wifiManager =
+                        AppClass.getInstance().applicationContext.getSystemService(
+                            Context.WIFI_SERVICE
+                        ) as WifiManager
+                    if (wifiManager.isWifiEnabled) wifiManager.isWifiEnabled = false
                 } catch (e: Exception) {
                 }
             }
@@ -151,6 +147,7 @@ class OptimizingActivity : AppCompatActivity(), AdListener2 {
     }
 
     private fun goNext() {
+        if (isFinishing) return
 
         val toast_message: String? = when (menuType) {
             OptimizeMode.boost -> {
@@ -177,11 +174,12 @@ class OptimizingActivity : AppCompatActivity(), AdListener2 {
             }
 
             OptimizeMode.cpu -> {
-                CleanStateStore.markChecked("cpu_cooled")
                 val temp = getString(
                     R.string.state_temperature, if (CleanStateStore.isCpuCooled()) "0.0°"
                     else (8f + 0f).toString()
                 )
+                // Marked after the message, which reads the state before this run.
+                CleanStateStore.markChecked("cpu_cooled")
                 temp
 
 
@@ -257,7 +255,8 @@ class OptimizingActivity : AppCompatActivity(), AdListener2 {
 
     private fun initCpuIcons() {
         val callback: (List<AppSizeItem>) -> Unit = { data ->
-            adapter = CpuAppsAdapter(data)
+            // A copy: the adapter drops rows, and the cached scan must stay whole for the next run.
+            adapter = CpuAppsAdapter(data.toMutableList())
 
             val layoutManager = WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false)
             binding.rvActions.adapter = adapter
@@ -278,6 +277,12 @@ class OptimizingActivity : AppCompatActivity(), AdListener2 {
 
     private fun optimizationEnd() {
         AdsManager.runWhenReady(ShowAction(this, this, false))
+        // Fallback as on the loading screen: with no ad provider yet the show only waits in the
+        // queue, so finish anyway unless an ad opened.
+        lifecycleScope.launch {
+            delay(8000)
+            if (!adsOpened) goNext()
+        }
     }
 
     private fun setInfo() {
@@ -295,7 +300,7 @@ class OptimizingActivity : AppCompatActivity(), AdListener2 {
             OptimizeMode.boost -> initActionRecycler(getArrayByResId(R.array.booster_action_list))
             OptimizeMode.battery -> {
                 val list = ArrayList<String>()
-                for (i in ActionSets.full.list()) list.add(getString(i.titleRes))
+                for (i in ModeType.full.getActions()) list.add(getString(i.titleRes))
                 initActionRecycler(list)
                 doAction()
             }
@@ -311,8 +316,6 @@ class OptimizingActivity : AppCompatActivity(), AdListener2 {
                 startOptimizing(1)
             }
 
-
-            OptimizeMode.noAction -> {}
         }
     }
 
@@ -330,7 +333,10 @@ class OptimizingActivity : AppCompatActivity(), AdListener2 {
 
     }
 
-    override fun adsOpened() {}
+    private var adsOpened = false
+    override fun adsOpened() {
+        adsOpened = true
+    }
     override fun adsClosed() {
         goNext()
     }

@@ -30,13 +30,13 @@ class SmartCleanAdapter(private val values: List<OptimizeTask>, private val item
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun onBind(item: OptimizeTask) {
-            itemView.findViewById<TextView>(R.id.title).text = item.getTitle(itemView.context)
+            itemView.findViewById<TextView>(R.id.tv_action).text = item.getTitle(itemView.context)
             itemView.setOnClickListener {
-                itemView.findViewById<CheckBox>(R.id.checkbox).isChecked =
-                    !itemView.findViewById<CheckBox>(R.id.checkbox).isChecked
+                itemView.findViewById<CheckBox>(R.id.cb_selected).isChecked =
+                    !itemView.findViewById<CheckBox>(R.id.cb_selected).isChecked
             }
-            itemView.findViewById<CheckBox>(R.id.checkbox).isChecked = item.completed
-            itemView.findViewById<CheckBox>(R.id.checkbox)
+            itemView.findViewById<CheckBox>(R.id.cb_selected).isChecked = item.completed
+            itemView.findViewById<CheckBox>(R.id.cb_selected)
                 .setOnCheckedChangeListener { compoundButton, isChecked ->
                     item.completed = isChecked
                     itemSelected.invoke()

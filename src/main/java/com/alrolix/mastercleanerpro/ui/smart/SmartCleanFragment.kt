@@ -15,7 +15,6 @@ import app.model.task.CoolerTask
 import app.model.task.JunkTask
 import app.model.task.OptimizeTask
 import app.ui.menuitem.MenuItemSource
-import com.facebook.share.b.t
 import com.alrolix.mastercleanerpro.R
 import com.alrolix.mastercleanerpro.ui.optimizing.OptimizingActivity
 
@@ -48,7 +47,7 @@ class SmartCleanFragment : Fragment(R.layout.smart_clean_fragment), MenuItemSour
     private fun checkButton() {
         val button = requireView().findViewById<Button>(R.id.btn_optimize)
         val mode = CleanStateStore.getSmartModeItems()
-        t.Q(button, mode.isNotEmpty() || mode[0].isEmpty())
+        button.isEnabled = mode.isNotEmpty() && mode[0].isNotEmpty()
     }
 
     override fun onResume() {

@@ -17,7 +17,7 @@ import app.ads.core.PreloadAction
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SplashActivity : AppCompatActivity(R.layout.splash_activity), AdListener2 {
+class SplashActivity : AppCompatActivity(R.layout.activity_splash), AdListener2 {
 
     private var canGoNext = false
     private var adsOpened = false

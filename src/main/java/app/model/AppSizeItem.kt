@@ -5,4 +5,4 @@ import android.graphics.drawable.Drawable
 /**
  * Size is kept as display text, and the image may be null.
  */
-data class ApplicationsClass(val size: String, val image: Drawable?, val appName: String) {}
+data class AppSizeItem(val size: String, val image: Drawable?, val appName: String) {}
