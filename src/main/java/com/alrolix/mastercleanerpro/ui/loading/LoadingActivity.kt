@@ -12,7 +12,6 @@ import com.alrolix.mastercleanerpro.databinding.ActivityLoadingBinding
 import com.alrolix.mastercleanerpro.ui.MainActivity
 import com.alrolix.mastercleanerpro.ui.onboarding.OnBoardingFragment
 import app.apps.CleanStateStore
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -63,7 +62,8 @@ class LoadingActivity : AppCompatActivity(), AdListener2 {
     binding!!.btnStart.visibility = View.GONE
     binding!!.gLoading.visibility = View.VISIBLE
     //ortak platformdan interstitial gosterme islemleri
-    CoroutineScope(Dispatchers.Default).launch {
+    // Tied to this screen, so the fallback ends with it (a bare scope could start Main twice).
+    lifecycleScope.launch {
       // Fallback: if no ad has opened 8 s after the tap, go on to MainActivity anyway. The
       // navigation itself runs on Main.
       delay(8000)
