@@ -10,7 +10,8 @@ import app.ads.core.AdsManager
 import app.ads.core.ShowAction
 import com.alrolix.mastercleanerpro.databinding.ActivityLoadingBinding
 import com.alrolix.mastercleanerpro.ui.MainActivity
-import kotlinx.coroutines.CoroutineScope
+import com.alrolix.mastercleanerpro.ui.onboarding.OnBoardingFragment
+import app.apps.CleanStateStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -39,6 +40,8 @@ class LoadingActivity : AppCompatActivity(), AdListener2 {
   }
 
   fun goNext() {
+    // Both the ad callback and the 8 s fallback may call this; only the first one navigates.
+    if (isFinishing) return
     startActivity(Intent(this@LoadingActivity, MainActivity::class.java))
     finish()
   }
@@ -48,6 +51,10 @@ class LoadingActivity : AppCompatActivity(), AdListener2 {
     binding = ActivityLoadingBinding.inflate(layoutInflater)
     setContentView(binding.root)
     binding!!.btnStart.setOnClickListener { startLoading() }
+    // First start only: the onboarding pages lie over this screen until Skip or the last Next.
+    if (savedInstanceState == null && !CleanStateStore.prefs.getBoolean("onboarding_showed", false)) {
+      supportFragmentManager.beginTransaction().add(android.R.id.content, OnBoardingFragment()).commit()
+    }
   }
 
   private fun startLoading() {
@@ -55,7 +62,8 @@ class LoadingActivity : AppCompatActivity(), AdListener2 {
     binding!!.btnStart.visibility = View.GONE
     binding!!.gLoading.visibility = View.VISIBLE
     //ortak platformdan interstitial gosterme islemleri
-    CoroutineScope(Dispatchers.Default).launch {
+    // Tied to this screen, so the fallback ends with it (a bare scope could start Main twice).
+    lifecycleScope.launch {
       // Fallback: if no ad has opened 8 s after the tap, go on to MainActivity anyway. The
       // navigation itself runs on Main.
       delay(8000)
@@ -69,7 +77,7 @@ class LoadingActivity : AppCompatActivity(), AdListener2 {
       // The ad request starts 2 s after the tap, so the ad has about 6 s of the 8 s window to
       // open.
       delay(2000)
-      AdsManager.instance.runWhenReady(
+      AdsManager.runWhenReady(
         ShowAction(
           this@LoadingActivity,
           this@LoadingActivity,
