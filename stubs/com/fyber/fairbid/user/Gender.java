@@ -1,0 +1,4 @@
+// Stand-in for FairBid's gender (com.fyber.fairbid.user).
+package com.fyber.fairbid.user;
+
+public enum Gender { MALE, FEMALE }
