@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinSdk;
@@ -24,6 +25,18 @@ public class AppLovinInterstitialAdDialog {
 
     public void setAdLoadListener(AppLovinAdLoadListener listener) {
         loadListener = listener;
+    }
+
+    public void setAdClickListener(AppLovinAdClickListener listener) {
+    }
+
+    /** Shows the given ad: displayed, then hidden. */
+    public void showAndRender(AppLovinAd ad) {
+        AppLovinAdDisplayListener listener = displayListener;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.adDisplayed(ad);
+            listener.adHidden(ad);
+        });
     }
 
     /** Shows the next loaded interstitial, if there is one. */

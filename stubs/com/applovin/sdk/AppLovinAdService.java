@@ -15,6 +15,10 @@ public class AppLovinAdService {
         });
     }
 
+    public void loadNextAdForZoneId(String zoneId, AppLovinAdLoadListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.adReceived(new AppLovinAd(AppLovinAdSize.BANNER)));
+    }
+
     /** The loaded interstitial, handed out once; null if none. */
     public AppLovinAd takeNextInterstitial() {
         AppLovinAd ad = nextInterstitial;

@@ -21,6 +21,10 @@ public class AdView extends View implements Ad {
             return this;
         }
 
+        public AdViewLoadConfigBuilder withBid(String bid) {
+            return this;
+        }
+
         public AdViewLoadConfigBuilder build() {
             return this;
         }
@@ -35,6 +39,10 @@ public class AdView extends View implements Ad {
             setVisibility(VISIBLE);
             if (config.listener != null) config.listener.onAdLoaded(this);
         });
+    }
+
+    public boolean isAdInvalidated() {
+        return false;
     }
 
     @Override

@@ -35,6 +35,10 @@ public final class AudienceNetworkAds {
     public static final class InitSettingsBuilder {
         private InitListener listener;
 
+        public InitSettingsBuilder withPlacementIds(java.util.List<String> placementIds) {
+            return this;
+        }
+
         public InitSettingsBuilder withInitListener(InitListener listener) {
             this.listener = listener;
             return this;

@@ -22,6 +22,10 @@ public class InterstitialAd implements Ad {
             return this;
         }
 
+        public InterstitialLoadAdConfigBuilder withBid(String bid) {
+            return this;
+        }
+
         public InterstitialLoadAdConfigBuilder build() {
             return this;
         }
@@ -52,6 +56,10 @@ public class InterstitialAd implements Ad {
             new Handler(Looper.getMainLooper()).post(() -> listener.onInterstitialDismissed(this));
         }
         return true;
+    }
+
+    public boolean isAdInvalidated() {
+        return destroyed;
     }
 
     @Override

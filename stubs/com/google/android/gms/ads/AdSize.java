@@ -3,6 +3,7 @@ package com.google.android.gms.ads;
 
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize LEADERBOARD = new AdSize(728, 90);
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
     /** -1 width: full width, -2 height: automatic, as in the SDK. */
     public static final AdSize SMART_BANNER = new AdSize(-1, -2);
@@ -11,6 +12,11 @@ public final class AdSize {
     public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
+    }
+
+    /** The adaptive banner for a width in dp: 50 high below 728 dp, else 90. */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(android.content.Context context, int width) {
+        return new AdSize(width, width < 728 ? 50 : 90);
     }
 
     public int getWidth() {

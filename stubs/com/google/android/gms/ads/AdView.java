@@ -16,6 +16,27 @@ public class AdView extends View {
         super(context);
     }
 
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public void resume() {
+    }
+
+    public void pause() {
+    }
+
+    public void destroy() {
+    }
+
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin SDK (com.applovin; ad services are not rebuilt here).
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+    void adClicked(AppLovinAd ad);
+}
