@@ -8,6 +8,11 @@ import com.cleversolutions.ads.AdSettings
 import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.bidding.BidError
 import com.cleversolutions.ads.bidding.BidRequest
+import com.cleversolutions.ads.bidding.getLocationJson
+import com.cleversolutions.ads.bidding.getNetworkClass
+import com.cleversolutions.ads.bidding.getOperatorName
+import com.cleversolutions.ads.bidding.getScreenSize
+import com.cleversolutions.ads.bidding.getUserInfoJson
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.internal.bidding.DeviceInfo
@@ -49,25 +54,25 @@ internal class AdColonyBidding(
 
     public override fun prepare(context: Context, test: Int, adSettings: AdSettings, floor: String) {
         // An empty global IP stops the auction before any request is built or sent.
-        if (DeviceInfo.getGlobalIp().isEmpty()) {
+        if (DeviceInfo.globalIp.isEmpty()) {
             failWithMessage("Ip Address can not be null -- GDPR Consent opt-out may cause this")
             return
         }
         // The same UUID is used for both the request id and the single imp id.
         val requestID = UUID.randomUUID()
             .toString()
-        setAuctionId(requestID)
+        auctionId = requestID
         val bundleID = context.packageName
-        val operator = getOperatorName(context)
-        val networkClass = getNetworkClass(context)
+        val operator = context.getOperatorName()
+        val networkClass = context.getNetworkClass()
         val language = Locale.getDefault().language
-        val screenSize = getScreenSize(context)
+        val screenSize = context.getScreenSize()
 
-        val adcData = adapter.getSignalData()
-        val appid = adapter.getAppID()
+        val adcData = adapter.signalData
+        val appid = adapter.appID
         val userInfo = getUserInfoJson()
-        val sspId = adapter.getSspId()
-        val publisherId = adapter.getPublisherId()
+        val sspId = adapter.sspId
+        val publisherId = adapter.publisherId
         val sdkVersion = AdColony.getSDKVersion()
 
         // The JSON is built by hand, so floor is inserted unquoted and has to be numeric text.
@@ -117,8 +122,8 @@ internal class AdColonyBidding(
 
             .append("\"app\":{")
             .append("\"id\":\"").append(appid).append("\",")
-            .append("\"name\":\"").append(DeviceInfo.getUserAgent()).append("\",")
-            .append(DeviceInfo.getUserId())
+            .append("\"name\":\"").append(DeviceInfo.appName).append("\",")
+            .append(DeviceInfo.appCategories)
             .append("\"bundle\":\"").append(bundleID).append("\",")
             .append("\"storeurl\":\"https://play.google.com/store/apps/details?id=")
             .append(bundleID).append("\",")
@@ -126,20 +131,20 @@ internal class AdColonyBidding(
             .append("\"id\":\"").append(publisherId).append("\"}},")
 
             .append("\"device\":{")
-            .append("\"ua\":\"").append(DeviceInfo.getAdKey()).append("\",")
+            .append("\"ua\":\"").append(DeviceInfo.userAgent).append("\",")
             .append("\"geo\":").append(getLocationJson()).append(",")
             .append("\"dnt\":0,")
-            .append("\"ip\":\"").append(DeviceInfo.getGlobalIp()).append("\",")
-            .append("\"ifa\":\"").append(DeviceInfo.getNetworkCode()).append("\",")
+            .append("\"ip\":\"").append(DeviceInfo.globalIp).append("\",")
+            .append("\"ifa\":\"").append(DeviceInfo.advertisingId).append("\",")
             .append("\"carrier\":\"").append(operator).append("\",")
-            .append("\"make\":\"").append(DeviceInfo.getDeviceBrand()).append("\",")
-            .append("\"model\":\"").append(DeviceInfo.getDeviceModel()).append("\",")
+            .append("\"make\":\"").append(DeviceInfo.deviceBrand).append("\",")
+            .append("\"model\":\"").append(DeviceInfo.deviceModel).append("\",")
             .append("\"os\":\"android\",")
-            .append("\"osv\":\"").append(DeviceInfo.getOsVersion()).append("\",")
+            .append("\"osv\":\"").append(DeviceInfo.osVersion).append("\",")
             .append("\"w\":").append(screenSize.x).append(",")
             .append("\"h\":").append(screenSize.y).append(",")
             .append("\"language\":\"").append(language).append("\",")
-            .append("\"devicetype\":").append(DeviceInfo.getRetryLimit()).append(",")
+            .append("\"devicetype\":").append(DeviceInfo.deviceType).append(",")
             .append("\"connectiontype\":").append(networkClass).append("},")
 
             .append("\"regs\":{")
@@ -147,14 +152,14 @@ internal class AdColonyBidding(
             .append("\"user\":").append(userInfo).append(",")
             .append("\"at\":2,")
             .append("\"cur\":[\"USD\"],")
-            .append(DeviceInfo.getDisplayManager())
+            .append(DeviceInfo.blockedCategories)
             .append("\"displaymanagerver\":\"").append(sdkVersion).append("\",")
             .append("\"tmax\":").append(2000).append(",")
             .append("\"test\":").append(test)
             .append("}")
 
         // The ssp id goes in the query string, and the body is the JSON assembled above.
-        sendPostRequest("https://rtb.adcolony.com/bid_request?ssp_id=" + sspId, builder.toString())
+        sendPostRequest("$host/bid_request?ssp_id=" + sspId, builder.toString())
     }
 
     public override fun parseBidResponse(response: JSONObject) {
@@ -191,5 +196,10 @@ internal class AdColonyBidding(
             1 -> BannerAgent(zoneId, bidId) // banner
             else -> TODO()
         }
+    }
+
+    companion object {
+        /** The bid server; tests point it at a local one. */
+        var host = "https://rtb.adcolony.com"
     }
 }

@@ -5,7 +5,7 @@ import com.adcolony.sdk.AdColonyAppOptions
 import com.adcolony.sdk.AdColonyReward
 import com.adcolony.sdk.AdColonyRewardListener
 import com.adcolony.sdk.AdColonySignalsListener
-import com.cleversolutions.ads.AdSize
+import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.MediationAgent
@@ -74,7 +74,7 @@ class AdColonyProvider : NetworkAdapter("AdColony"), AdColonyRewardListener {
         val context = contextService.getApplication()
 
         val config = AdColonyAppOptions()
-            .setTestModeEnabled(isDemoAdMode)
+            .setTestModeEnabled(isDemoAdMode())
             .setKeepScreenOn(true)
 
         // Multi window mode activity
@@ -85,7 +85,8 @@ class AdColonyProvider : NetworkAdapter("AdColony"), AdColonyRewardListener {
 
         getMetaData("AC_store")?.let { config.setOriginStore(it) }
 
-        if (userID.isNotEmpty()) config.setUserID(userID)
+        val userID = getUserID()
+        if (!userID.isNullOrEmpty()) config.setUserID(userID)
         // A manifest AC_gdpr value takes priority and is passed as is. Otherwise gdprConsent 0
         // leaves GDPR unset, 1 sends "1", and any other nonzero value sends "0".
         getMetaData("AC_gdpr")?.let {
@@ -144,7 +145,7 @@ class AdColonyProvider : NetworkAdapter("AdColony"), AdColonyRewardListener {
         return FullscreenAgent(settings.getString("reward_Id", "YOUR_REWARDED_ZONE_ID", null), true, null)
     }
 
-    override fun initBidding(adType: Int, settings: AgentSettings, size: AdSize): BidRequest? {
+    override fun initBidding(adType: Int, settings: AgentSettings, size: AdSize2?): BidRequest? {
         // Returns null in demo mode, for ad types other than 1, 2 and 4, for an empty zone, or
         // when sspId or appID is empty.
         if (settings.isDemo)

@@ -13,15 +13,12 @@ import androidx.annotation.MainThread
 import com.cleversolutions.ads.AdManager
 import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.AdStatusHandler
-import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.AppOpenAd2
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.ads.mediation.NetworkAdapter
 import com.cleversolutions.basement.CallHandler
-import com.cleversolutions.internal.AdsSettings
-import com.cleversolutions.internal.InternalSettings
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -39,6 +36,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+
+private val request: AdRequest get() = AdRequest.Builder().build()
 
 @Keep
 class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, Runnable {
@@ -79,15 +78,15 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
         try {
             if (!isDemoAdMode()) {
                 // Compare with the App ID declared in the manifest
-                if ('~' in getAppID()) {
+                if ('~' in appID) {
                     val metaData = context.packageManager.getApplicationInfo(
                         context.packageName, PackageManager.GET_META_DATA
                     ).metaData
                     val testDevices = metaData.getString("com.google.android.gms.ads.APPLICATION_ID")
-                    if (testDevices != getAppID()) {
+                    if (testDevices != appID) {
                         Log.e(
                             "CAS",
-                            "The Google Mobile Ads SDK was initialized incorrectly. Please set a valid App ID inside the AndroidManifest.\nValid: ${getAppID()}\nCurrent: $testDevices"
+                            "The Google Mobile Ads SDK was initialized incorrectly. Please set a valid App ID inside the AndroidManifest.\nValid: ${appID}\nCurrent: $testDevices"
                         )
                     }
                 }
@@ -210,21 +209,19 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
 
     class AdMobBanner(private val adUnit: String)
         : BannerAgent(false) {
-        private val listener = AdMobBannerListener(this)
+        private val bannerListener = AdMobBannerListener(this)
         private var adView: AdView? = null
 
-        override fun applyTarget(view: Any?) {
-            super.applyTarget(view)
-            // This runs after super.applyTarget, and an AdView passed as the target is destroyed.
-            if (view is AdView) view.destroy()
+        override fun destroyTarget(target: Any) {
+            super.destroyTarget(target)
+            // An AdView passed as the target is destroyed after it leaves its parent.
+            if (target is AdView) target.destroy()
         }
 
         override fun loadAd() {
             // One AdView is created per agent and reused across reloads. dispose and
             // postLoadFailed clear it so the next load builds a fresh one.
             if (adView == null) {
-                destroyMainThread(adView)
-                val context = AdsSettings.getContextService().context
                 val adView = AdView(context)
                 this.adView = adView
                 adView.setBackgroundColor(Color.TRANSPARENT)
@@ -233,7 +230,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
                 // orientation. Unknown sizes fall back to BANNER.
                 adView.adSize = when {
                     size == AdSize2.BANNER -> AdSize.BANNER
-                    size.isSmartBanner() ->
+                    size.isFullWidth ->
                         AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, size.width)
                     size == AdSize2.LEADERBOARD -> AdSize.LEADERBOARD
                     size == AdSize2.MEDIUM_RECTANGLE -> AdSize.MEDIUM_RECTANGLE
@@ -241,14 +238,8 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
                 }
                 adView.adUnitId = adUnit
             }
-            // When no view is attached, allowDefault is true only for androidVersion below 30.
-            // Values under 5 count as 30, so 29 gives true while 3 and 30 give false.
-            allowDefault = if (viewAttached) true
-            else {
-                (AndroidAdsDefaults.settings as InternalSettings).androidVersion.let {
-                    if (it < 5) 30 else it
-                } < 30
-            }
+            // When no view is attached, allowDefault is true only below Android 11 (API 30).
+            allowDefault = viewAttached || Build.VERSION.SDK_INT < 30
             postRecover()
         }
 
@@ -261,21 +252,21 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
             return adView
         }
 
-        override fun onHiddenAgent() {
+        override fun onHide() {
             // The view is paused before the base class handles hiding.
             adView?.pause()
-            super.onHiddenAgent()
+            super.onHide()
         }
 
         override fun dispose() {
             super.dispose()
-            destroyMainThread(adView)
+            applyTarget(adView)
             adView = null
         }
 
         override fun postLoadFailed(message: String, price: Float) {
             // The view is destroyed before the failure is reported, so no failed AdView is reused.
-            destroyMainThread(adView)
+            applyTarget(adView)
             adView = null
             super.postLoadFailed(message, price)
         }
@@ -290,7 +281,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
             if (adView.visibility != View.VISIBLE) throw Error("Ad blocked by OS")
             // Pausing before load keeps the banner idle until showAd resumes it.
             adView.pause()
-            adView.adListener = listener
+            adView.adListener = bannerListener
             adView.loadAd(request)
         }
     }
@@ -298,7 +289,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
 
     class AdMobInterstitial(private val adUnit: String)
         : MediationAgent() {
-        private val callback = AdMobFullScreenListener(this)
+        private val contentCallback = AdMobFullScreenListener(this)
         private var interstitialAd: InterstitialAd? = null
 
         override fun loadAd() {
@@ -306,13 +297,13 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
         }
 
         override fun recover() {
-            InterstitialAd.load(AdsSettings.getContextService().context, adUnit, request,
+            InterstitialAd.load(context, adUnit, request,
                     object : InterstitialAdLoadCallback() {
                         override fun onAdLoaded(interstitialAd: InterstitialAd) {
                             // The loaded ad is stored and its callback attached before postLoaded,
                             // so isLoaded() and showAd see it.
                             this@AdMobInterstitial.interstitialAd = interstitialAd
-                            interstitialAd.fullScreenContentCallback = callback
+                            interstitialAd.fullScreenContentCallback = contentCallback
                             postLoaded()
                         }
 
@@ -331,7 +322,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
         }
 
         override fun showAd() {
-            interstitialAd!!.show(activity)
+            interstitialAd!!.show(getActivity2()!!)
         }
 
         override fun isLoaded(): Boolean {
@@ -349,7 +340,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
 
 
     class AdMobRewarded(private val adUnit: String) : MediationAgent(), OnUserEarnedRewardListener {
-        private val callback: AdMobFullScreenListener = AdMobFullScreenListener(this)
+        private val contentCallback: AdMobFullScreenListener = AdMobFullScreenListener(this)
         private var rewardedAd: RewardedAd? = null
 
         override fun loadAd() {
@@ -357,11 +348,11 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
         }
 
         override fun recover() {
-            RewardedAd.load(AdsSettings.getContextService().context, adUnit, request,
+            RewardedAd.load(context, adUnit, request,
                     object : RewardedAdLoadCallback() {
                         override fun onAdLoaded(rewardedAd: RewardedAd) {
                             this@AdMobRewarded.rewardedAd = rewardedAd
-                            rewardedAd.fullScreenContentCallback = callback
+                            rewardedAd.fullScreenContentCallback = contentCallback
                             postLoaded()
                         }
 
@@ -380,7 +371,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
         override fun showAd() {
             val adResult = rewardedAd!!
             // This agent itself is passed as the reward listener.
-            adResult.show(activity, this)
+            adResult.show(getActivity2()!!, this)
         }
 
         override fun isLoaded(): Boolean {

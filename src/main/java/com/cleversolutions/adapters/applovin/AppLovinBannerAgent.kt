@@ -41,7 +41,7 @@ class AppLovinBannerAgent(
         try {
             // The view is created on the first load and reused for later loads until a failure or
             // dispose clears it.
-            val adView = adView ?: AppLovinAdView(sdk, getAdSize(), getContext2()).also {
+            val adView = adView ?: AppLovinAdView(sdk, getAdSize(), context).also {
                 it.setAdClickListener(this)
                 it.layoutParams = createLayoutParams()
                 adView = it
@@ -66,7 +66,7 @@ class AppLovinBannerAgent(
         adView!!.resume()
     }
 
-    override fun postLoadFailed(error: String?, retryIn: Float) {
+    override fun postLoadFailed(error: String, retryIn: Float) {
         // Clearing the view makes the next load build a fresh one.
         applyTarget(adView)
         adView = null
@@ -90,10 +90,10 @@ class AppLovinBannerAgent(
         postClick()
     }
 
-    override fun onHiddenAgent() {
+    override fun onHide() {
         // A hidden banner is paused. showAd resumes it.
         adView?.pause()
-        super.onHiddenAgent()
+        super.onHide()
     }
 
     /**

@@ -23,8 +23,8 @@ class AppLovinBiddingUnit(
     val adapter: AppLovinMediationAdapter
 ) : BidRequest(agentId, settings, false) {
     // 1 - revenue reported by MAX, 2 - estimated from the network price
-    override var priceType = 1
-    override var networkName = "MAX"
+    var priceType = 1
+    var networkName = "MAX"
 
     fun getSdk(): AppLovinSdk = adapter.sdk
 
@@ -34,7 +34,7 @@ class AppLovinBiddingUnit(
         if (ad == null) {
             // Both the agent and the bid must fail, or the auction would wait on this unit.
             agent.postLoadFailed("Loaded but ad info is null")
-            failNoFill("Loaded but ad info is null")
+            fail(BidError(204, "Loaded but ad info is null", null), null, -1L)
             return
         }
 
@@ -52,7 +52,7 @@ class AppLovinBiddingUnit(
                 "tiktok" -> "Pangle"
                 else -> networkName
             }
-            cpm = DeviceInfo.getNetworkPrice(networkName, formatId)
+            cpm = DeviceInfo.getNetworkPrice(networkName, format)
         } else {
             priceType = 1
             // Revenue is per impression, so for example 0.0025 gives a CPM of 2.5.
@@ -66,7 +66,7 @@ class AppLovinBiddingUnit(
     fun handleAdLoadFailed(agent: MediationAgent, error: MaxError?) {
         if (this.agent != agent) return
         if (error == null) {
-            failNoFill("No Fill")
+            fail(BidError(204, "No Fill", null), null, -1L)
         } else {
             // The message and failure info are joined with "|".
             fail(BidError(error.code, "${error.message}|${error.adLoadFailureInfo}", null), null, -1L)
@@ -78,7 +78,7 @@ class AppLovinBiddingUnit(
         return super.isBidReady() && agent?.isLoaded() == true
     }
 
-    override fun requireAgent(): MediationAgent = agent!!
+    override fun createAgent(): MediationAgent = agent!!
 
     override fun notifyWin(cpm: Double, listener: BidCallback) {
         // A win sends nothing to the network. The listener gets an empty response.
@@ -98,13 +98,13 @@ class AppLovinBiddingUnit(
     override fun prepare(context: Context, agentId: Int, adSettings: AdSettings, maxFloor: String) {
         // The format codes match initBidding: 1 banner, 2 interstitial, 4 rewarded. Other codes
         // throw.
-        val agent: MediationAgent = when (formatId) {
+        val agent: MediationAgent = when (format) {
             1 -> AppLovinMaxBannerAgent(this)
             2 -> AppLovinInterstitial(this)
             4 -> AppLovinRewarded(this)
             else -> throw NotImplementedError()
         }
-        setAgent(agent)
+        bindAgent(agent)
         agent.markRequested()
     }
 }

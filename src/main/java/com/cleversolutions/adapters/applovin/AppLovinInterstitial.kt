@@ -10,12 +10,12 @@ class AppLovinInterstitial(val adUnit: AppLovinBiddingUnit) : MediationAgent(), 
 
     private var ad: MaxInterstitialAd? = null
 
-    override fun isLoaded(): Boolean = super.isLoaded() && ad?.isReady != null
+    override fun isLoaded(): Boolean = super.isLoaded() && ad?.isReady == true
 
     override fun loadAd() {
         // Each load builds a fresh MaxInterstitialAd for the current activity, with this agent as
         // its listener.
-        val newAd = MaxInterstitialAd(adUnit.unitId, adUnit.getSdk(), activity2)
+        val newAd = MaxInterstitialAd(adUnit.unitId, adUnit.getSdk(), getActivity2())
         newAd.setListener(this)
         ad = newAd
         // The listener is attached and the field is set before loading starts, so any callback
@@ -50,7 +50,7 @@ class AppLovinInterstitial(val adUnit: AppLovinBiddingUnit) : MediationAgent(), 
     }
 
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
-        postLoadFailed(error?.message)
+        postLoadFailed(error?.message ?: "No Fill")
         // The agent's own state is posted before the bidding unit is told the result.
         adUnit.handleAdLoadFailed(this, error)
     }

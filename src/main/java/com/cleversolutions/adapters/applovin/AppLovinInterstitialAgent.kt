@@ -40,7 +40,7 @@ class AppLovinInterstitialAgent(
 
     override fun showAd() {
         // Each show builds a new dialog around the stored ad.
-        val dialog = AppLovinInterstitialAd.create(sdk, getContext2())
+        val dialog = AppLovinInterstitialAd.create(sdk, context)
         dialog.setAdClickListener(this)
         dialog.setAdDisplayListener(this)
         dialog.showAndRender(ad)

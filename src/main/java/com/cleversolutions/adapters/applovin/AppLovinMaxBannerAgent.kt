@@ -82,7 +82,7 @@ class AppLovinMaxBannerAgent(val unit: AppLovinBiddingUnit)
     }
 
     override fun onAdLoadFailed(unit: String?, error: MaxError?) {
-        postLoadFailed(error?.message)
+        postLoadFailed(error?.message ?: "No Fill")
         // The parameter shadows the field, so the bid unit must be reached through this.unit.
         this.unit.handleAdLoadFailed(this, error)
     }

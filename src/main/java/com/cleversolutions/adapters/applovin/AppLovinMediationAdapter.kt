@@ -24,15 +24,15 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
     override fun prepareSettings(info: AgentSettings) {
         // The SDK key from remote settings is used only when none is set yet, and never in demo
         // mode.
-        if (getAppID().isEmpty() && !info.isDemo()) {
-            setAppID(info.readSettings().optString("SDK_KEY"))
+        if (appID.isEmpty() && !info.isDemo()) {
+            appID = info.readSettings().optString("SDK_KEY")
         }
     }
 
     override fun initMain() {
         // Without any key, this placeholder key is passed to the SDK.
-        if (getAppID().isEmpty()) {
-            setAppID("YOUR_APPLOVIN_SDK_KEY")
+        if (appID.isEmpty()) {
+            appID = "YOUR_APPLOVIN_SDK_KEY"
         }
         // maxMediation is set by initBidding, so only bidding units created before this point
         // switch the SDK to the activity context.
@@ -76,18 +76,19 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
         if (settings.testDeviceIds.isNotEmpty())
             alSettings.testDeviceAdvertisingIds = settings.testDeviceIds.toList()
         // Settings are built before getInstance so that they apply to this instance.
-        sdk = AppLovinSdk.getInstance(getAppID(), alSettings, context)
+        sdk = AppLovinSdk.getInstance(appID, alSettings, context)
         // The "max" provider is set when a bidding unit exists or the AL_max metadata is "1".
         if (maxMediation || getMetaData("AL_max") == "1")
             sdk.setMediationProvider("max")
-        if (getUserID().isNotEmpty()) sdk.userIdentifier = getUserID()
+        val userId = getUserID()
+        if (!userId.isNullOrEmpty()) sdk.userIdentifier = userId
         sdk.initializeSdk(this)
     }
 
     override fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent {
         // Zone banners have no MREC. MREC reaches this network only through the banner_rtbMREC
         // bidding unit.
-        if (size == AdSize2.MREC) throw NotImplementedError()
+        if (size == AdSize2.MEDIUM_RECTANGLE) throw NotImplementedError()
         val unitID = info.getString("banner_zoneID", "", null)
         return AppLovinBannerAgent(unitID, sdk)
     }
@@ -107,7 +108,7 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
         // 1 - banner, 2 - interstitial, 4 - rewarded
         val unitID = when (agentId) {
             1 -> {
-                if (size == AdSize2.MREC) {
+                if (size == AdSize2.MEDIUM_RECTANGLE) {
                     // MREC has no placeholder default, unlike the other formats.
                     info.getString("banner_rtbMREC", "", "")
                 } else {
@@ -130,11 +131,11 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
     }
 
     override fun onDebugModeChanged(debugMode: Boolean) {
-        sdk.settings.setVerboseLogging(debugMode)
+        if (::sdk.isInitialized) sdk.settings.setVerboseLogging(debugMode)
     }
 
     override fun onMuteAdSoundsChanged(muteAdSounds: Boolean) {
-        sdk.settings.setMuted(muteAdSounds)
+        if (::sdk.isInitialized) sdk.settings.setMuted(muteAdSounds)
     }
 
     override fun onMessageReceived(message: AppLovinCommunicatorMessage?) {

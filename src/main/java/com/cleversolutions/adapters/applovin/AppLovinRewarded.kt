@@ -11,12 +11,12 @@ class AppLovinRewarded(val adUnit: AppLovinBiddingUnit) : MediationAgent(), MaxR
 
     private var rewardedAd: MaxRewardedAd? = null
 
-    override fun isLoaded(): Boolean = super.isLoaded() && rewardedAd?.isReady != null
+    override fun isLoaded(): Boolean = super.isLoaded() && rewardedAd?.isReady == true
 
     override fun loadAd() {
         // getInstance is keyed by ad unit id, so repeated loads of the same unit share one
         // rewarded object.
-        rewardedAd = MaxRewardedAd.getInstance(adUnit.unitId, adUnit.getSdk(), activity2)
+        rewardedAd = MaxRewardedAd.getInstance(adUnit.unitId, adUnit.getSdk(), getActivity2())
         rewardedAd?.setListener(this)
         rewardedAd?.loadAd()
     }
@@ -24,7 +24,7 @@ class AppLovinRewarded(val adUnit: AppLovinBiddingUnit) : MediationAgent(), MaxR
     override fun showAd() {
         // The shared object keeps the activity it was created with. Updating it here shows the ad
         // over the activity current at show time.
-        MaxRewardedAd.updateActivity(activity2)
+        MaxRewardedAd.updateActivity(getActivity2())
         rewardedAd!!.showAd()
     }
 
@@ -45,7 +45,7 @@ class AppLovinRewarded(val adUnit: AppLovinBiddingUnit) : MediationAgent(), MaxR
     }
 
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
-        postLoadFailed(error?.message)
+        postLoadFailed(error?.message ?: "No Fill")
         adUnit.handleAdLoadFailed(this, error)
     }
 

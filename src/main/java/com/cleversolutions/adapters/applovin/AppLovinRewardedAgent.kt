@@ -41,7 +41,7 @@ class AppLovinRewardedAgent(
     override fun showAd() {
         val ad = incentivized!!
         // The reward listener is null. The result is taken from the playback callback instead.
-        ad.show(getContext2(), null, this, this, this)
+        ad.show(context, null, this, this, this)
     }
 
     override fun isLoaded(): Boolean {

@@ -6,20 +6,18 @@ import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.ads.mediation.NetworkAdapter
-import com.cleversolutions.internal.InternalSettings
 import com.facebook.ads.AudienceNetworkAds
 import org.json.JSONObject
 
 class AudienceNetworkAdapter : NetworkAdapter("Facebook"), AudienceNetworkAds.InitListener {
 
-    override val requiredVersion: String
-        get() = "6.7.0"
+    override fun getRequiredVersion() = "6.7.0"
 
     private val zoneIds = HashSet<String>()
 
-    private var platformId: String = "YOUR_PLATFORM_ID"
+    private var platformId: String = ""
 
-    override fun getVerifyError(): String? {
+    override fun getVerifyError(): String {
         if (zoneIds.isEmpty()) return "Have no zones"
         return ""
     }
@@ -32,7 +30,6 @@ class AudienceNetworkAdapter : NetworkAdapter("Facebook"), AudienceNetworkAds.In
         // never called.
         if (zoneIds.isEmpty()) return onInitialized(false, "Have no zones")
         val context = contextService.context
-        (settings as InternalSettings).update()
         // An SDK initialized elsewhere reports success at once, and the placement list is kept.
         if (AudienceNetworkAds.isInitialized(context)) {
             onInitialized(true, "")
@@ -43,9 +40,8 @@ class AudienceNetworkAdapter : NetworkAdapter("Facebook"), AudienceNetworkAds.In
             .withPlacementIds(zoneIds.toList())
             .withInitListener(this)
             .initialize()
-        // The placements are needed only for this initialize call. The result arrives later
-        // through onInitialized below.
-        zoneIds.clear()
+        // The result arrives later through onInitialized below. The placements are kept for a
+        // later init attempt.
     }
 
     override fun initBanner(info: AgentSettings): BannerAgent =

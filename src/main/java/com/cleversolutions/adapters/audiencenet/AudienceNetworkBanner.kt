@@ -25,7 +25,7 @@ class AudienceNetworkBanner internal constructor(
         if (target is AdView) target.destroy()
     }
 
-    override fun loadAd() = loadOnUiThread()
+    override fun loadAd() = postRecover()
 
     override fun getView(): View? = layout
 
@@ -40,14 +40,14 @@ class AudienceNetworkBanner internal constructor(
                 return
             }
         }
-        val context = context2
+        val context = context
         // Create a new ad view instance
         val ad = AdView(context, placementId, size)
         // Create the container view
         val container = FrameLayout(context).apply {
             // Full screen width with wrapped height lets the view size itself to the chosen banner
             // height.
-            ad.layoutParams = FrameLayout.LayoutParams(context.getScreenWidth(), FrameLayout.LayoutParams.WRAP_CONTENT)
+            ad.layoutParams = FrameLayout.LayoutParams(context.resources.displayMetrics.widthPixels, FrameLayout.LayoutParams.WRAP_CONTENT)
             addView(ad)
             // Fail when the system does not let the view become visible
             ad.visibility = View.VISIBLE
@@ -58,7 +58,7 @@ class AudienceNetworkBanner internal constructor(
         // A non-null bid comes from AudienceNetworkBidder, and this load then renders the won bid.
         if (bid != null) {
             config.withBid(bid)
-            log("Request with bid: $bid")
+            logInfo("Request with bid: $bid")
         }
         // Save ad view instance
         adView = ad
@@ -97,5 +97,5 @@ class AudienceNetworkBanner internal constructor(
     }
 
     override fun isAvailable(): Boolean =
-        isLoaded() && adView?.isAdInvalidated == false
+        super.isAvailable() && adView?.isAdInvalidated == false
 }

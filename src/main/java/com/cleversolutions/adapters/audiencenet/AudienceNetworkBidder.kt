@@ -36,7 +36,7 @@ internal class AudienceNetworkBidder(
             val req = connection.getHeaderField("x-fb-an-request-id")
             // The network's error header and request id are added to the failure message for
             // tracing.
-            error.setMessage("${error.message} $msg Request ID:$req")
+            error.message = "${error.message} $msg Request ID:$req"
         }
         super.fail(error, connection, elapsed)
     }
@@ -92,15 +92,15 @@ internal class AudienceNetworkBidder(
             append("\"}},")
             append("\"device\":{")
             append("\"ua\":\"")
-            append(DeviceInfo.getAdKey())
+            append(DeviceInfo.userAgent)
             append("\",")
             append("\"ip\":\"")
-            append(DeviceInfo.getGlobalIp())
+            append(DeviceInfo.globalIp)
             append("\",")
             append("\"dnt\":0,")
             append("\"lmt\":0,")
             append("\"ifa\":\"")
-            append(DeviceInfo.getDeviceId())
+            append(DeviceInfo.advertisingId)
             append("\"},")
             append("\"regs\":{\"coppa\":")
             append("0")
@@ -121,7 +121,7 @@ internal class AudienceNetworkBidder(
             append('}')
         }
         // Start bidding (loading auction)
-        sendPostRequest("https://an.facebook.com/$appId/placementbid.ortb", request.toString())
+        sendPostRequest("$host/$appId/placementbid.ortb", request.toString())
     }
 
     override fun parseBidResponse(response: JSONObject) {
@@ -138,5 +138,10 @@ internal class AudienceNetworkBidder(
         2 -> AudienceNetworkInterstitial(placementId, bidId)
         4 -> AudienceNetworkRewarded(placementId, bidId)
         else -> TODO()
+    }
+
+    companion object {
+        /** The bid server; tests point it at a local one. */
+        var host = "https://an.facebook.com"
     }
 }

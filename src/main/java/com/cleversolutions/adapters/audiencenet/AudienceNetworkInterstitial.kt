@@ -18,18 +18,18 @@ class AudienceNetworkInterstitial internal constructor(
         if (target is InterstitialAd) target.destroy()
     }
 
-    override fun loadAd() = loadOnUiThread()
+    override fun loadAd() = postRecover()
 
     override fun recover() {
         // Create a new ad instance
-        val ad = InterstitialAd(activity2, placementId)
+        val ad = InterstitialAd(getActivity2() ?: context, placementId)
         // Save ad view instance
         interstitialAd = ad
         // Builds the ad load configuration
         val config = ad.buildLoadAdConfig().withAdListener(this)
         if (bid != null) {
             config.withBid(bid)
-            log("Request with bid: $bid")
+            logInfo("Request with bid: $bid")
         }
         // Start loading
         ad.loadAd(config.build())
@@ -76,8 +76,8 @@ class AudienceNetworkInterstitial internal constructor(
         postDisposeDelayed()
     }
 
-    override fun isReady(): Boolean =
+    override fun checkAdReady(): Boolean =
         interstitialAd?.let { it.isAdLoaded && !it.isAdInvalidated } ?: false
 
-    override fun isAvailable(): Boolean = isLoaded() && isReadyOnMain
+    override fun isAvailable(): Boolean = super.isAvailable() && isReady()
 }

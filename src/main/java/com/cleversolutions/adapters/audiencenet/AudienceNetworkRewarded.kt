@@ -13,27 +13,22 @@ class AudienceNetworkRewarded internal constructor(
 
     private var rewardedVideoAd: RewardedVideoAd? = null
 
-    /**
-     * Counts as loaded only while an SDK ad is held. Closing or an error clears it.
-     */
-    override fun isLoaded(): Boolean = super.isLoaded() && rewardedVideoAd != null
-
     override fun destroyTarget(target: Any) {
         if (target is RewardedVideoAd) target.destroy()
     }
 
-    override fun loadAd() = loadOnUiThread()
+    override fun loadAd() = postRecover()
 
     override fun recover() {
         // Create a new ad instance
-        val ad = RewardedVideoAd(activity2, placementId)
+        val ad = RewardedVideoAd(getActivity2() ?: context, placementId)
         // Save ad view instance
         rewardedVideoAd = ad
         // Builds the ad load configuration
         val config = ad.buildLoadAdConfig().withAdListener(this)
         if (bid != null) {
             config.withBid(bid)
-            log("Request with bid: $bid")
+            logInfo("Request with bid: $bid")
         }
         // Start loading
         ad.loadAd(config.build())
@@ -54,6 +49,7 @@ class AudienceNetworkRewarded internal constructor(
     }
 
     override fun onLoggingImpression(ad: Ad?) {
+        postShown()
     }
 
     override fun onRewardedVideoClosed() {
@@ -82,8 +78,8 @@ class AudienceNetworkRewarded internal constructor(
         else postLoadFailed("${error.errorMessage} Code ${error.errorCode}", 180f)
     }
 
-    override fun isReady(): Boolean =
+    override fun checkAdReady(): Boolean =
         rewardedVideoAd?.let { it.isAdLoaded && !it.isAdInvalidated } ?: false
 
-    override fun isAvailable(): Boolean = isLoaded() && isReadyOnMain
+    override fun isAvailable(): Boolean = super.isAvailable() && rewardedVideoAd != null && isReady()
 }

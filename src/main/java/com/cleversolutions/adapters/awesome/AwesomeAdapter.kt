@@ -9,6 +9,7 @@ import com.cleversolutions.ads.mediation.NetworkAdapter
 import tv.superawesome.lib.sautils.SAUtils
 import tv.superawesome.sdk.publisher.AwesomeAds
 import tv.superawesome.sdk.publisher.SABannerAd
+import tv.superawesome.sdk.publisher.SAEvent
 import tv.superawesome.sdk.publisher.SAInterface
 import tv.superawesome.sdk.publisher.SAInterstitialAd
 import tv.superawesome.sdk.publisher.SAVersion
@@ -44,6 +45,11 @@ class AwesomeAdapter : NetworkAdapter("SuperAwesome"), SAInterface {
         SAVideoAd.enableSmallClickButton()
         SAVideoAd.enableCloseButton()
         onInitializeDelayed()
+    }
+
+    /** Fullscreen events come here for every placement and go to its agent. */
+    override fun onEvent(placementId: Int, event: SAEvent) {
+        fullscreenAds[placementId]?.onAwesomeEvent(event)
     }
 
     override fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent {
@@ -110,7 +116,7 @@ class AwesomeAdapter : NetworkAdapter("SuperAwesome"), SAInterface {
         override fun postLoadFailed(message: String, price: Float) {
             // The view goes to applyTarget before the field is cleared, since afterwards it can no
             // longer be reached.
-            bannerAd.applyTarget()
+            applyTarget(bannerAd)
             bannerAd = null
             super.postLoadFailed(message, price)
         }
@@ -127,7 +133,7 @@ class AwesomeAdapter : NetworkAdapter("SuperAwesome"), SAInterface {
             // Each banner gets a random view id between 1,000,000 and 1,500,000.
             banner.setId(SAUtils.randomNumberBetween(1000000, 1500000))
             banner.setListener(this)
-            if (isDemoMode) banner.setTestMode(true)
+            if (isDemoMode()) banner.setTestMode(true)
             banner.setColorTransparent()
             banner.layoutParams = createLayoutParams()
             banner.load(adId)
@@ -148,12 +154,13 @@ class AwesomeAdapter : NetworkAdapter("SuperAwesome"), SAInterface {
 
         override fun dispose() {
             super.dispose()
-            bannerAd.applyTarget()
+            applyTarget(bannerAd)
             bannerAd = null
         }
 
-        override val isAvailable: Boolean
-            get() = isLoaded && bannerAd?.hasAdAvailable() == true
+        override fun isAvailable() = super.isAvailable() && bannerAd?.hasAdAvailable() == true
+
+        override fun onEvent(placementId: Int, event: SAEvent) = onAwesomeEvent(event)
     }
 
     /**
@@ -169,7 +176,7 @@ class AwesomeAdapter : NetworkAdapter("SuperAwesome"), SAInterface {
         override fun recover() {
             // An ad the SDK already holds is reported at once without a new request; otherwise the
             // player matching isVideo loads it.
-            if (isReady){
+            if (checkAdReady()) {
                 postLoaded()
             } else if (isVideo) {
                 SAVideoAd.load(placementId, getActivity2())
@@ -195,17 +202,29 @@ class AwesomeAdapter : NetworkAdapter("SuperAwesome"), SAInterface {
             }
         }
 
-        override val isAlwaysGoodError: Boolean
-            get() = false
+        override fun isAvailable() = super.isAvailable() && isReady()
 
-        override val isAvailable: Boolean
-            get() = isLoaded && isAdCached()
+        override fun checkAdReady(): Boolean {
+            return if (isVideo)
+                SAVideoAd.hasAdAvailable(placementId)
+            else SAInterstitialAd.hasAdAvailable(placementId)
+        }
+    }
+}
 
-        override val isReady: Boolean
-            get() {
-                return if (isVideo)
-                    SAVideoAd.hasAdAvailable(placementId)
-                else SAInterstitialAd.hasAdAvailable(placementId)
-            }
+/**
+ * Sends a SuperAwesome event to the agent's core callback: the end of the video is the reward,
+ * the close disposes the ad.
+ */
+internal fun MediationAgent.onAwesomeEvent(event: SAEvent) {
+    when (event) {
+        SAEvent.adLoaded -> postLoaded()
+        SAEvent.adEmpty -> postLoadFailed("No Fill")
+        SAEvent.adFailedToLoad -> postLoadFailed("Failed to load")
+        SAEvent.adShown -> postShown()
+        SAEvent.adFailedToShow -> postError("Failed to show")
+        SAEvent.adClicked -> postClick()
+        SAEvent.adEnded -> postClosed()
+        SAEvent.adClosed -> postDisposeDelayed()
     }
 }

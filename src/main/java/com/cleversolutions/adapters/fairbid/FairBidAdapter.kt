@@ -9,11 +9,8 @@ import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.InternalSettings
 import com.facebook.share.b.t
 import com.fyber.a
-import com.fyber.fairbid.common.lifecycle.AdDisplay
 import com.fyber.fairbid.internal.Logger
 import com.fyber.fairbid.mediation.MediationManager
-import com.fyber.fairbid.mediation.abstr.CachedAd
-import com.fyber.fairbid.mediation.request.MediationRequest
 import com.fyber.fairbid.user.Gender
 import com.fyber.fairbid.user.UserInfo
 import java.util.Calendar
@@ -21,7 +18,7 @@ import java.util.Calendar
 /**
  * The mediation agent instance of the Fyber SDK.
  */
-class FairBidAdapter : NetworkAdapter("FairBid"), Runnable, CachedAd {
+class FairBidAdapter : NetworkAdapter("FairBid"), Runnable {
 
     /**
      * Facebook's settings class is reached by reflection, so nothing breaks when that SDK is
@@ -156,20 +153,12 @@ class FairBidAdapter : NetworkAdapter("FairBid"), Runnable, CachedAd {
         }
     }
 
-    override fun isAvailable(): Boolean {
-        return false
-    }
-
-    override fun show(request: MediationRequest): AdDisplay {
-        TODO()
-    }
-
     override fun initBidding(format: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
         // Format codes: 1 banner, 2 interstitial, 4 rewarded.
         val placementId = when (format) {
             1 -> {
                 // Medium rectangle returns null, so no bidding unit is made for it.
-                if (size == AdSize2.Size300x250) {
+                if (size == AdSize2.MEDIUM_RECTANGLE) {
                     warning("Not supported Medium Rectangle")
                     return null
                 }

@@ -3,7 +3,6 @@ package com.cleversolutions.adapters.fairbid
 import android.view.View
 import android.widget.FrameLayout
 import com.cleversolutions.ads.mediation.BannerAgent
-import com.cleversolutions.internal.AdsSettings
 import com.fyber.fairbid.ads.Banner
 import com.fyber.fairbid.ads.ImpressionData
 import com.fyber.fairbid.ads.RequestFailure
@@ -38,7 +37,6 @@ class FairBidBannerAd(
 
     override fun recover() {
         val activity = getActivity2()
-        val context = AdsSettings.context
         // The container is reused and only emptied, so getView keeps returning the same object; a
         // new one is made only on the first recover.
         val containerView = container?.also {
@@ -83,9 +81,9 @@ class FairBidBannerAd(
         return container
     }
 
-    override fun onHiddenAgent() {
+    override fun onHide() {
         bannerView?.visibility = View.GONE
-        super.onHiddenAgent()
+        super.onHide()
     }
 
     override fun showAd() {
@@ -94,12 +92,11 @@ class FairBidBannerAd(
 
     override fun dispose() {
         super.dispose()
-        bannerView.applyTarget()
+        applyTarget(bannerView)
         bannerView = null
     }
 
-    override val isLoaded: Boolean
-        get() = super.isLoaded && bannerView != null
+    override fun isLoaded() = super.isLoaded() && bannerView != null
 
     override fun onRequestStart(placement: String) {}
 
@@ -109,7 +106,7 @@ class FairBidBannerAd(
             logWarning(message.errorMessage)
             return /* Ignore not handled Errors requests */
         }
-        bannerView.applyTarget()
+        applyTarget(bannerView)
         bannerView = null
         bidding.onBidFailed(this, message.errorMessage)
     }

@@ -12,7 +12,7 @@ import com.fyber.fairbid.ads.interstitial.InterstitialListener
 class FairBidInterstitialAd(
     val placementId: String,
     val bidding: FairBidBiddingUnit
-) : MediationAgent(), InterstitialListener, () -> Unit {
+) : MediationAgent(), InterstitialListener, Runnable {
 
     override fun loadAd() {
         // Each load registers this agent again on the static Interstitial class.
@@ -26,7 +26,7 @@ class FairBidInterstitialAd(
 
     fun notifyLoaded(retrying: Boolean){
         // When impression data is still null on the first try, one retry runs after 1000 ms
-        // through invoke(), which passes false so a second null becomes a bid failure.
+        // through run(), which passes false so a second null becomes a bid failure.
         Interstitial.getImpressionData(placementId)?.also {
             bidding.onBidLoaded(this, it)
         } ?: if (retrying) {
@@ -35,7 +35,7 @@ class FairBidInterstitialAd(
         } else bidding.onBidFailed(this, "Loaded but Impression Data is null")
     }
 
-    override fun invoke() {
+    override fun run() {
         // Errors in the delayed retry become a load failure instead of escaping the main-thread
         // callback.
         try {
@@ -45,8 +45,7 @@ class FairBidInterstitialAd(
         }
     }
 
-    override val isAvailable: Boolean
-        get() = isLoaded && Interstitial.isAvailable(placementId)
+    override fun isAvailable() = super.isAvailable() && Interstitial.isAvailable(placementId)
 
     override fun onRequestStart(placement: String) {}
 

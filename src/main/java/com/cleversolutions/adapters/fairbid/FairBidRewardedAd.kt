@@ -47,8 +47,7 @@ class FairBidRewardedAd(
         }
     }
 
-    override val isAvailable: Boolean
-        get() = isLoaded && Rewarded.isAvailable(placementId)
+    override fun isAvailable() = super.isAvailable() && Rewarded.isAvailable(placementId)
 
     override fun onRequestStart(placement: String) {}
 

@@ -8,7 +8,6 @@ import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.ads.mediation.NetworkAdapter
 import com.cleversolutions.basement.CallHandler
-import com.cleversolutions.internal.AdsSettings
 import com.inmobi.sdk.InMobiSdk
 import com.inmobi.sdk.SdkInitializationListener
 import org.json.JSONObject
@@ -52,7 +51,7 @@ class InMobiAdapter : NetworkAdapter("InMobi"), SdkInitializationListener, () ->
         if (appID.isEmpty()) appID = info.getString("AccountID", "YOUR_INMOBI_ACCOUNT_ID", "")
     }
 
-    override fun getRequiredVersion(): String? {
+    override fun getRequiredVersion(): String {
         return "9.2.1"
     }
 
@@ -62,11 +61,10 @@ class InMobiAdapter : NetworkAdapter("InMobi"), SdkInitializationListener, () ->
     }
 
     override fun initMain() {
-        AdsSettings.instance.context
         InMobiSdk.setLogLevel(InMobiSdk.LogLevel.NONE)
         InMobiSdk.setApplicationMuted(false)
         // Targeting and SDK init run later on the main thread through invoke.
-        CallHandler.runOnMain(this)
+        CallHandler.runOnMain { invoke() }
     }
 
     override fun onInitializationComplete(error: Error?) {
@@ -102,7 +100,7 @@ class InMobiAdapter : NetworkAdapter("InMobi"), SdkInitializationListener, () ->
             warning(e.toString())
         }
         try {
-            InMobiSdk.init(AdsSettings.instance.context, appID, buildGdprConsent(), this)
+            InMobiSdk.init(getContextService().context, appID, buildGdprConsent(), this)
         } catch (error: Throwable) {
             // A thrown init error reports a failed initialization instead of waiting for the
             // callback.
@@ -110,22 +108,22 @@ class InMobiAdapter : NetworkAdapter("InMobi"), SdkInitializationListener, () ->
         }
     }
 
-    override fun initBanner(info: AgentSettings): BannerAgent? {
+    override fun initBanner(info: AgentSettings): BannerAgent {
         return InMobiBannerAgent(info.getLong("banner_PlacementID",
                 1476700515284L, null), null)
     }
 
-    override fun initInterstitial(info: AgentSettings): MediationAgent? {
+    override fun initInterstitial(info: AgentSettings): MediationAgent {
         return InMobiInterstitialAgent(info.getLong("inter_PlacementID",
                 1474764471193L, null), null)
     }
 
-    override fun initRewarded(info: AgentSettings): MediationAgent? {
+    override fun initRewarded(info: AgentSettings): MediationAgent {
         return InMobiInterstitialAgent(info.getLong("reward_PlacementID",
                 1604172258933L, null), null)
     }
 
-    override fun initBidding(type: Int, info: AgentSettings, size: AdSize2): BidRequest? {
+    override fun initBidding(type: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
         // Formats: 1 banner, 2 interstitial, 4 rewarded
         val placementId = when (type) {
             1 -> info.getLong("banner_rtb", 1476700515284L, 0L)

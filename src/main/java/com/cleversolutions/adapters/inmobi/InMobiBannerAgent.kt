@@ -24,11 +24,11 @@ class InMobiBannerAgent(val placementId: Long, bidding: InMobiBiddingUnit?) : Ba
     var bannerContainer: FrameLayout? = null
 
     override fun recover() {
-        val ad = banner ?: createBanner(getActivity())
+        val ad = banner ?: createBanner(getActivity2()!!)
         // Bidding banners complete the preloaded ad through the preload manager; others do a
         // normal load.
         if (eventListener.bidding != null) ad.preloadManager.load()
-        else ad.load(getActivity())
+        else ad.load(getActivity2()!!)
     }
 
     override fun loadAd() {
@@ -52,9 +52,9 @@ class InMobiBannerAgent(val placementId: Long, bidding: InMobiBiddingUnit?) : Ba
         // sizeIndex 1 and 2 map to large and rectangle; any other value falls back to the standard
         // banner.
         val adSize = when (sizeIndex) {
-            1 -> AdSize2.large
-            2 -> AdSize2.rectangle
-            else -> AdSize2.banner
+            1 -> AdSize2.LEADERBOARD
+            2 -> AdSize2.MEDIUM_RECTANGLE
+            else -> AdSize2.BANNER
         }
         val newBanner = InMobiBanner(activity, placementId)
         // Auto refresh is off, so new ads come only from load or preload calls made here.
@@ -75,7 +75,7 @@ class InMobiBannerAgent(val placementId: Long, bidding: InMobiBiddingUnit?) : Ba
 
     override fun preload(context: Context, bidding: InMobiBiddingUnit) {
         // Reuses an existing banner so that preload and the later load act on the same instance.
-        val ad = banner ?: createBanner(getActivity())
+        val ad = banner ?: createBanner(getActivity2()!!)
         ad.preloadManager.preload()
     }
 
