@@ -63,10 +63,10 @@ internal class AdColonyBidding(
             .toString()
         auctionId = requestID
         val bundleID = context.packageName
-        val operator = context.getOperatorName()
-        val networkClass = context.getNetworkClass()
+        val operator = getOperatorName(context)
+        val networkClass = getNetworkClass(context)
         val language = Locale.getDefault().language
-        val screenSize = context.getScreenSize()
+        val screenSize = getScreenSize(context)
 
         val adcData = adapter.signalData
         val appid = adapter.appID

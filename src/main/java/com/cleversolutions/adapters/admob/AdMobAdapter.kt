@@ -56,7 +56,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
         // This check applies only on API 26 and 27, and only when isAvoidAndroid8ANRAllowed()
         // permits it.
         return if ((androidVersion == 26 || androidVersion == 27) && isAvoidAndroid8ANRAllowed()) {
-            val activityManager = getContextService().context
+            val activityManager = contextService.context
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val memoryInfo = ActivityManager.MemoryInfo()
             activityManager.getMemoryInfo(memoryInfo)
@@ -74,7 +74,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
     }
 
     override fun initMain() {
-        val context = getContextService().context
+        val context = contextService.context
         try {
             if (!isDemoAdMode()) {
                 // Compare with the App ID declared in the manifest

@@ -24,7 +24,7 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
     override fun prepareSettings(info: AgentSettings) {
         // The SDK key from remote settings is used only when none is set yet, and never in demo
         // mode.
-        if (appID.isEmpty() && !info.isDemo()) {
+        if (appID.isEmpty() && !info.isDemo) {
             appID = info.readSettings().optString("SDK_KEY")
         }
     }
@@ -37,9 +37,9 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
         // maxMediation is set by initBidding, so only bidding units created before this point
         // switch the SDK to the activity context.
         val context: Context = if (maxMediation) {
-            getContextService().getActivity()
+            contextService.activity
         } else {
-            getContextService().getContext()
+            contextService.context
         }
 
         // Metadata overrides the stored consent. "1" grants consent and any other value denies it.
@@ -47,7 +47,7 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
         if (gdpr != null) {
             AppLovinPrivacySettings.setHasUserConsent(gdpr == "1", context)
         } else {
-            val status = (getSettings() as InternalSettings).gdprConsent()
+            val status = (settings as InternalSettings).gdprConsent()
             // Zero leaves the consent unset
             if (status != 0)
                 AppLovinPrivacySettings.setHasUserConsent(status == 1, context)
@@ -58,7 +58,7 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
             // Any value other than "0" turns on do-not-sell.
             AppLovinPrivacySettings.setDoNotSell(ccpa != "0", context)
         } else {
-            (getSettings() as InternalSettings).applyCcpaDefault()
+            (settings as InternalSettings).applyCcpaDefault()
         }
 
         val facebookCcpa = getMetaData("FB_ccpa")
@@ -66,12 +66,12 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
             // Any value other than "0" turns on limited data use.
             setFacebookDataProcessing(facebookCcpa != "0")
         } else {
-            (getSettings() as InternalSettings).applyCcpaDefault()
+            (settings as InternalSettings).applyCcpaDefault()
         }
 
         val alSettings = AppLovinSdkSettings(context)
         alSettings.setMuted(false)
-        val settings = getSettings() as InternalSettings
+        val settings = settings as InternalSettings
         alSettings.isVerboseLogging = false
         if (settings.testDeviceIds.isNotEmpty())
             alSettings.testDeviceAdvertisingIds = settings.testDeviceIds.toList()
@@ -104,7 +104,7 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
     }
 
     override fun initBidding(agentId: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
-        if (info.isDemo()) return null
+        if (info.isDemo) return null
         // 1 - banner, 2 - interstitial, 4 - rewarded
         val unitID = when (agentId) {
             1 -> {

@@ -100,7 +100,7 @@ class InMobiAdapter : NetworkAdapter("InMobi"), SdkInitializationListener, () ->
             warning(e.toString())
         }
         try {
-            InMobiSdk.init(getContextService().context, appID, buildGdprConsent(), this)
+            InMobiSdk.init(contextService.context, appID, buildGdprConsent(), this)
         } catch (error: Throwable) {
             // A thrown init error reports a failed initialization instead of waiting for the
             // callback.
