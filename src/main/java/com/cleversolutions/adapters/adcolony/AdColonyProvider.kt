@@ -71,7 +71,7 @@ class AdColonyProvider : NetworkAdapter("AdColony"), AdColonyRewardListener {
     }
 
     override fun initMain() {
-        val context = contextService.getApplication()
+        val context = contextService.application
 
         val config = AdColonyAppOptions()
             .setTestModeEnabled(isDemoAdMode())
@@ -93,7 +93,7 @@ class AdColonyProvider : NetworkAdapter("AdColony"), AdColonyRewardListener {
             config.setPrivacyFrameworkRequired(AdColonyAppOptions.GDPR, true)
             config.setPrivacyConsentString(AdColonyAppOptions.GDPR, it)
         } ?: run {
-            val gdpr = (settings as InternalSettings).gdprConsent
+            val gdpr = (settings as InternalSettings).userConsent
             if (gdpr != 0) {
                 config.setPrivacyFrameworkRequired(AdColonyAppOptions.GDPR, true)
                 config.setPrivacyConsentString(
@@ -107,7 +107,12 @@ class AdColonyProvider : NetworkAdapter("AdColony"), AdColonyRewardListener {
             // AC_ccpa "1" is sent as consent string "0"; every other value is sent as "1".
             config.setPrivacyConsentString(AdColonyAppOptions.CCPA, if (it == "1") "0" else "1")
         } ?: run {
-            (settings as InternalSettings).ccpaPrivateConsent
+            // The shared CCPA status: 1 (opted out) sends "0", any other nonzero value "1".
+            val ccpa = (settings as InternalSettings).ccpaStatus
+            if (ccpa != 0) {
+                config.setPrivacyFrameworkRequired(AdColonyAppOptions.CCPA, true)
+                config.setPrivacyConsentString(AdColonyAppOptions.CCPA, if (ccpa == 1) "0" else "1")
+            }
         }
 
         // A failed configure ends init at once. Signals are collected only after success, and init

@@ -19,6 +19,7 @@ import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.ads.mediation.NetworkAdapter
 import com.cleversolutions.basement.CallHandler
+import com.cleversolutions.internal.InternalSettings
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -94,6 +95,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
         } catch (e: Throwable) {
             warning(e.toString())
         }
+        val settings = settings as InternalSettings
         val requestConfiguration = MobileAds.getRequestConfiguration().toBuilder()
         // The same taggedAudience value drives both the child-directed and the
         // under-age-of-consent tags.

@@ -47,7 +47,7 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
         if (gdpr != null) {
             AppLovinPrivacySettings.setHasUserConsent(gdpr == "1", context)
         } else {
-            val status = (settings as InternalSettings).gdprConsent()
+            val status = (settings as InternalSettings).userConsent
             // Zero leaves the consent unset
             if (status != 0)
                 AppLovinPrivacySettings.setHasUserConsent(status == 1, context)
@@ -58,7 +58,9 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
             // Any value other than "0" turns on do-not-sell.
             AppLovinPrivacySettings.setDoNotSell(ccpa != "0", context)
         } else {
-            (settings as InternalSettings).applyCcpaDefault()
+            // The shared CCPA status: 0 leaves it unset, 1 (opted out) turns on do-not-sell.
+            val status = (settings as InternalSettings).ccpaStatus
+            if (status != 0) AppLovinPrivacySettings.setDoNotSell(status == 1, context)
         }
 
         val facebookCcpa = getMetaData("FB_ccpa")
@@ -66,7 +68,8 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
             // Any value other than "0" turns on limited data use.
             setFacebookDataProcessing(facebookCcpa != "0")
         } else {
-            (settings as InternalSettings).applyCcpaDefault()
+            val status = (settings as InternalSettings).ccpaStatus
+            if (status != 0) setFacebookDataProcessing(status == 1)
         }
 
         val alSettings = AppLovinSdkSettings(context)

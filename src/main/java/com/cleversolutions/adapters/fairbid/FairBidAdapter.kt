@@ -82,14 +82,16 @@ class FairBidAdapter : NetworkAdapter("FairBid"), Runnable {
         // "FB_ccpa" metadata overrides: "0" turns limited data use off, any other value turns it
         // on.
         val fbData = getMetaData("FB_ccpa")
+        // The shared CCPA status: 0 leaves it unset, 1 is an opt-out.
+        val ccpa = (settings as InternalSettings).ccpaStatus
         if (fbData != null) {
             setFacebookDataProcessing(fbData != "0")
-        } else {
-            (settings as InternalSettings).getCcpaStatus()
+        } else if (ccpa != 0) {
+            setFacebookDataProcessing(ccpa == 1)
         }
         val usIab = getMetaData("F_ccpa")
         if (usIab == null) {
-            (settings as InternalSettings).getCcpaStatus()
+            if (ccpa != 0) UserInfo.setIabUsPrivacyString(if (ccpa == 1) "1NYN" else "1NNN", activity)
         } else {
             // In the IAB US Privacy string the third letter is the opt-out flag, so "0" sends no
             // opt-out and any other value sends opt-out.
@@ -99,7 +101,7 @@ class FairBidAdapter : NetworkAdapter("FairBid"), Runnable {
         if (gdpr == null) {
             // Consent 0 leaves GDPR unset, 1 grants it, any other nonzero value denies it; with
             // "F_gdpr" metadata only "1" grants.
-            val consent = (settings as InternalSettings).getUserConsent()
+            val consent = (settings as InternalSettings).userConsent
             if (consent != 0)
                 UserInfo.setGdprConsent(consent == 1, activity)
         } else {

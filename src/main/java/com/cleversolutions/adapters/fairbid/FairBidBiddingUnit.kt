@@ -86,13 +86,11 @@ class FairBidBiddingUnit(type: Int, data: AgentSettings, val placementId: Int) :
         ad.markRequested()
     }
 
-    override fun getNetName(): String {
-        return networkName
-    }
+    override val netName: String
+        get() = networkName
 
-    override fun getPriority(): Int {
-        return priceStatus
-    }
+    override val priority: Int
+        get() = priceStatus
 
     override fun createAgent(): MediationAgent {
         // Assumes prepare has already bound an agent; throws otherwise.

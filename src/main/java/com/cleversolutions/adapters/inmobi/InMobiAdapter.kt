@@ -8,6 +8,7 @@ import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.ads.mediation.NetworkAdapter
 import com.cleversolutions.basement.CallHandler
+import com.cleversolutions.internal.InternalSettings
 import com.inmobi.sdk.InMobiSdk
 import com.inmobi.sdk.SdkInitializationListener
 import org.json.JSONObject
@@ -28,7 +29,7 @@ class InMobiAdapter : NetworkAdapter("InMobi"), SdkInitializationListener, () ->
         // available, anything else means not.
         val userGDPR = getMetaData("IM_gdpr")
         if (userGDPR == null) {
-            when (settings.gdprStatus()) {
+            when ((settings as InternalSettings).userConsent) {
                 // Status 0 sends no GDPR object at all; 1 marks consent available; other values
                 // send gdpr with consent unavailable.
                 0 -> return null // Skip gdpr attributes

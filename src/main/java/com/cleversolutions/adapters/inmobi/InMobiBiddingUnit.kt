@@ -69,9 +69,8 @@ class InMobiBiddingUnit(type: Int, data: AgentSettings, val placementId: Long) :
         failWithMessage(status.message)
     }
 
-    override fun getNetName(): String {
-        return networkName
-    }
+    override val netName: String
+        get() = networkName
 
     override fun createAgent(): MediationAgent {
         return agent!!

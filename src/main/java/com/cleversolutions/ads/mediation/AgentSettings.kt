@@ -8,11 +8,11 @@ import org.json.JSONObject
  * (the network's own test id) and the fallback when the key is empty (null: an Error).
  */
 interface AgentSettings {
-    fun getString(key: String, demoValue: String, defaultValue: String?): String?
+    fun getString(key: String, demoValue: String, defaultValue: String?): String
     fun getInt(key: String, demoValue: Int, defaultValue: Int?): Int
     @Throws(JSONException::class)
     fun getLong(key: String, demoValue: Long, defaultValue: Long?): Long
-    fun readSettings(): JSONObject?
+    fun readSettings(): JSONObject
     val isDemo: Boolean
     val net: String
     val identifier: String
