@@ -1,0 +1,114 @@
+package com.cleversolutions.adapters
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.cleversolutions.ads.AdCallback
+import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdStatusHandler
+import com.cleversolutions.ads.AdType
+import com.cleversolutions.ads.android.CASBannerView
+import com.cleversolutions.basement.CallHandler
+import com.cleversolutions.internal.AdsSettings
+import com.cleversolutions.internal.AdsSettingsData
+import com.cleversolutions.internal.AppContextService
+import com.cleversolutions.internal.mediation.AdapterRegistry
+import com.cleversolutions.internal.mediation.MediationInfoData
+import com.cleversolutions.internal.mediation.MediationManager2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Collections
+
+/** Each network of part 1 initialises, loads and shows its ad types through a CAS manager. */
+@RunWith(RobolectricTestRunner::class)
+class Part1AdaptersTest {
+    private lateinit var activity: Activity
+
+    @Before fun setUp() {
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AdapterRegistry.adapters.clear()
+        AdsSettings.managers.clear()
+        AdsSettings.service = AppContextService(activity.application)
+        AdsSettings.appContext = activity.application
+        AdsSettings.onActivityResumed(activity)
+    }
+
+    @Test fun adMob() = loadAndShow("AdMob", """{"banner_AdUnit":"b","inter_AdUnit":"i","reward_AdUnit":"r"}""")
+
+    @Test fun appLovin() = loadAndShow("AppLovin", """{"SDK_KEY":"k","banner_zoneID":"b","inter_zoneID":"i","reward_zoneID":"r"}""")
+
+    @Test fun audienceNetwork() = loadAndShow("Facebook", """{"appId":"a","banner_PlacementID":"b","inter_PlacementID":"i","reward_PlacementID":"r"}""")
+
+    @Test fun adColony() = loadAndShow("AdColony", """{"appId":"a","banner_Id":"b","inter_Id":"i","reward_Id":"r"}""")
+
+    @Test fun superAwesome() = loadAndShow("SuperAwesome", """{"banner_Id":1,"inter_Id":2,"reward_Id":3}""")
+
+    @Test fun inMobi() = loadAndShow("InMobi", """{"AccountID":"a","banner_PlacementID":1,"inter_PlacementID":2,"reward_PlacementID":3}""")
+
+    private class Events : AdCallback {
+        val log: MutableList<String> = Collections.synchronizedList(ArrayList())
+        var shownBy = ""
+        override fun onShown(ad: AdStatusHandler) { log += "shown"; shownBy = ad.javaClass.name }
+        override fun onShowFailed(message: String) { log += "failed $message" }
+        override fun onClicked() { log += "clicked" }
+        override fun onComplete() { log += "complete" }
+        override fun onClosed() { log += "closed" }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            check(System.currentTimeMillis() < end) { "Timed out" }
+            Thread.sleep(5)
+        }
+    }
+
+    /** A manager with [net] alone in each waterfall: interstitial and rewarded load and show, then a banner loads, shows and hides. */
+    private fun loadAndShow(net: String, settings: String, banners: Boolean = true) {
+        val manager = manager(net, settings, if (banners) 7 else 6)
+        for (type in listOf(AdType.Interstitial, AdType.Rewarded)) {
+            waitFor { manager.isReady(type) }
+            val events = Events()
+            val task = if (type == AdType.Rewarded) MediationManager2.showRewarded else MediationManager2.showInterstitial
+            CallHandler.runOnWorker(manager.ManagerTask(task, activity, events))
+            waitFor { "closed" in events.log }
+            assertEquals("$net $type", "shown", events.log.first())
+            assertTrue(events.shownBy, events.shownBy.startsWith("com.cleversolutions.adapters."))
+            if (type == AdType.Rewarded) assertTrue("$net reward", "complete" in events.log)
+        }
+        if (banners) {
+            val events = Events()
+            val view = CASBannerView(activity).apply { this.manager = manager; size = AdSize2.BANNER; contentCallback = events }
+            activity.setContentView(view)
+            view.loadAd()
+            waitFor { view.childCount == 1 }
+            assertEquals(listOf("shown"), events.log)
+            assertTrue(events.shownBy, events.shownBy.startsWith("com.cleversolutions.adapters."))
+            view.visibility = View.GONE
+            waitFor { view.childCount == 0 }
+        }
+    }
+
+    private fun manager(net: String, settings: String, types: Int): MediationManager2 {
+        val data = AdsSettingsData().apply {
+            providers = arrayOf(MediationInfoData(net, "1", settings))
+            banner = intArrayOf(0)
+            interstitial = this.banner
+            rewarded = this.banner
+            bEcpm = floatArrayOf(1f)
+            iEcpm = bEcpm
+            rEcpm = bEcpm
+            userIP = "127.0.0.1"
+            actual = true
+        }
+        return MediationManager2("test", data, types, null)
+    }
+}
