@@ -14,7 +14,11 @@ import com.cleversolutions.internal.AdsSettingsData
 import com.cleversolutions.internal.AppContextService
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
+import com.cleversolutions.adapters.adcolony.AdColonyBidding
+import com.cleversolutions.adapters.audiencenet.AudienceNetworkBidder
 import com.cleversolutions.internal.mediation.MediationManager2
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Collections
 
@@ -40,17 +45,67 @@ class Part1AdaptersTest {
         AdsSettings.onActivityResumed(activity)
     }
 
-    @Test fun adMob() = loadAndShow("AdMob", """{"banner_AdUnit":"b","inter_AdUnit":"i","reward_AdUnit":"r"}""")
+    @Test fun adMob() { loadAndShow("AdMob", """{"banner_AdUnit":"b","inter_AdUnit":"i","reward_AdUnit":"r"}""") }
 
-    @Test fun appLovin() = loadAndShow("AppLovin", """{"SDK_KEY":"k","banner_zoneID":"b","inter_zoneID":"i","reward_zoneID":"r"}""")
+    @Test fun appLovin() { loadAndShow("AppLovin", """{"SDK_KEY":"k","banner_zoneID":"b","inter_zoneID":"i","reward_zoneID":"r"}""") }
 
-    @Test fun audienceNetwork() = loadAndShow("Facebook", """{"appId":"a","banner_PlacementID":"b","inter_PlacementID":"i","reward_PlacementID":"r"}""")
+    @Test fun audienceNetwork() { loadAndShow("Facebook", """{"appId":"a","banner_PlacementID":"b","inter_PlacementID":"i","reward_PlacementID":"r"}""") }
 
-    @Test fun adColony() = loadAndShow("AdColony", """{"appId":"a","banner_Id":"b","inter_Id":"i","reward_Id":"r"}""")
+    @Test fun adColony() { loadAndShow("AdColony", """{"appId":"a","banner_Id":"b","inter_Id":"i","reward_Id":"r"}""") }
 
-    @Test fun superAwesome() = loadAndShow("SuperAwesome", """{"banner_Id":1,"inter_Id":2,"reward_Id":3}""")
+    @Test fun superAwesome() { loadAndShow("SuperAwesome", """{"banner_Id":1,"inter_Id":2,"reward_Id":3}""") }
 
-    @Test fun inMobi() = loadAndShow("InMobi", """{"AccountID":"a","banner_PlacementID":1,"inter_PlacementID":2,"reward_PlacementID":3}""")
+    @Test fun inMobi() { loadAndShow("InMobi", """{"AccountID":"a","banner_PlacementID":1,"inter_PlacementID":2,"reward_PlacementID":3}""") }
+
+    @Test fun maxBidding() {
+        val prices = loadAndShow("AppLovin", """{"SDK_KEY":"k","banner_rtb":"b","inter_rtb":"i","reward_rtb":"r"}""")
+        // MAX revenue is per impression: 0.002 USD gives a CPM of 2.
+        assertEquals(2.0, prices[AdType.Interstitial]!!, 1e-9)
+    }
+
+    @Test fun fairBid() {
+        val prices = loadAndShow("FairBid", """{"appId":1,"banner_Id":1,"inter_Id":2,"reward_Id":3}""")
+        // The net payout is per impression: 0.0015 USD gives a CPM of 1.5.
+        assertEquals(1.5, prices[AdType.Rewarded]!!, 1e-9)
+    }
+
+    @Test fun inMobiBidding() {
+        val prices = loadAndShow("InMobi", """{"AccountID":"a","banner_rtb":1,"inter_rtb":2,"reward_rtb":3}""")
+        assertEquals(1.5, prices[AdType.Interstitial]!!, 1e-9)
+    }
+
+    /** AdColony and Audience Network bid over OpenRTB: a local server bids, its win notice is called, the winner loads and shows. */
+    @Test fun openRtbBidders() {
+        val bodies: MutableList<String> = Collections.synchronizedList(ArrayList())
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val url = "http://127.0.0.1:${server.address.port}"
+        server.createContext("/") { ex ->
+            val body = ex.requestBody.readBytes().decodeToString()
+            bodies += "${ex.requestMethod} ${ex.requestURI} $body"
+            val reply = if (ex.requestMethod == "GET") "{}" else {
+                val id = JSONObject(body).getString("id")
+                """{"seatbid":[{"bid":[{"impid":"$id","price":2.5,"adm":"markup","nurl":"$url/win"}]}],"cur":"USD"}"""
+            }
+            val bytes = reply.toByteArray()
+            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        try {
+            AdColonyBidding.host = url
+            AudienceNetworkBidder.host = url
+            val colony = loadAndShow("AdColony", """{"appId":"a","sspId":"s","banner_rtb":"b","inter_rtb":"i","reward_rtb":"r"}""")
+            assertEquals(2.5, colony[AdType.Interstitial]!!, 1e-9)
+            // The banner bid asks for the largest slot under the banner's height.
+            assertTrue(bodies.any { it.startsWith("POST /bid_request?ssp_id=s") && "\"banner\": {\"h\":50,\"w\":320" in it })
+            val fb = loadAndShow("Facebook", """{"appId":"a","platformId":"p","banner_rtb":"b","inter_rtb":"i","reward_rtb":"r"}""")
+            assertEquals(2.5, fb[AdType.Rewarded]!!, 1e-9)
+            assertTrue(bodies.any { it.startsWith("POST /a/placementbid.ortb") && "\"platformid\":\"p\"" in it })
+            assertTrue(bodies.any { it.startsWith("GET /win") })
+        } finally {
+            server.stop(0)
+        }
+    }
 
     private class Events : AdCallback {
         val log: MutableList<String> = Collections.synchronizedList(ArrayList())
@@ -72,10 +127,12 @@ class Part1AdaptersTest {
     }
 
     /** A manager with [net] alone in each waterfall: interstitial and rewarded load and show, then a banner loads, shows and hides. */
-    private fun loadAndShow(net: String, settings: String, banners: Boolean = true) {
+    private fun loadAndShow(net: String, settings: String, banners: Boolean = true): Map<AdType, Double> {
+        val prices = HashMap<AdType, Double>()
         val manager = manager(net, settings, if (banners) 7 else 6)
         for (type in listOf(AdType.Interstitial, AdType.Rewarded)) {
             waitFor { manager.isReady(type) }
+            manager.getAdController(type)!!.biddingAgent.bidItems.firstOrNull()?.let { prices[type] = it.bidPriceUSD }
             val events = Events()
             val task = if (type == AdType.Rewarded) MediationManager2.showRewarded else MediationManager2.showInterstitial
             CallHandler.runOnWorker(manager.ManagerTask(task, activity, events))
@@ -95,6 +152,7 @@ class Part1AdaptersTest {
             view.visibility = View.GONE
             waitFor { view.childCount == 0 }
         }
+        return prices
     }
 
     private fun manager(net: String, settings: String, types: Int): MediationManager2 {
