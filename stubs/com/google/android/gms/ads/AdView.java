@@ -24,6 +24,19 @@ public class AdView extends View {
         return adUnitId;
     }
 
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public void resume() {
+    }
+
+    public void pause() {
+    }
+
+    public void destroy() {
+    }
+
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }

@@ -5,7 +5,7 @@ import com.adcolony.sdk.AdColonyAppOptions
 import com.adcolony.sdk.AdColonyReward
 import com.adcolony.sdk.AdColonyRewardListener
 import com.adcolony.sdk.AdColonySignalsListener
-import com.cleversolutions.ads.AdSize
+import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.MediationAgent
@@ -71,10 +71,10 @@ class AdColonyProvider : NetworkAdapter("AdColony"), AdColonyRewardListener {
     }
 
     override fun initMain() {
-        val context = contextService.getApplication()
+        val context = contextService.application
 
         val config = AdColonyAppOptions()
-            .setTestModeEnabled(isDemoAdMode)
+            .setTestModeEnabled(isDemoAdMode())
             .setKeepScreenOn(true)
 
         // Multi window mode activity
@@ -85,14 +85,15 @@ class AdColonyProvider : NetworkAdapter("AdColony"), AdColonyRewardListener {
 
         getMetaData("AC_store")?.let { config.setOriginStore(it) }
 
-        if (userID.isNotEmpty()) config.setUserID(userID)
+        val userID = getUserID()
+        if (!userID.isNullOrEmpty()) config.setUserID(userID)
         // A manifest AC_gdpr value takes priority and is passed as is. Otherwise gdprConsent 0
         // leaves GDPR unset, 1 sends "1", and any other nonzero value sends "0".
         getMetaData("AC_gdpr")?.let {
             config.setPrivacyFrameworkRequired(AdColonyAppOptions.GDPR, true)
             config.setPrivacyConsentString(AdColonyAppOptions.GDPR, it)
         } ?: run {
-            val gdpr = (settings as InternalSettings).gdprConsent
+            val gdpr = (settings as InternalSettings).userConsent
             if (gdpr != 0) {
                 config.setPrivacyFrameworkRequired(AdColonyAppOptions.GDPR, true)
                 config.setPrivacyConsentString(
@@ -106,7 +107,12 @@ class AdColonyProvider : NetworkAdapter("AdColony"), AdColonyRewardListener {
             // AC_ccpa "1" is sent as consent string "0"; every other value is sent as "1".
             config.setPrivacyConsentString(AdColonyAppOptions.CCPA, if (it == "1") "0" else "1")
         } ?: run {
-            (settings as InternalSettings).ccpaPrivateConsent
+            // The shared CCPA status: 1 (opted out) sends "0", any other nonzero value "1".
+            val ccpa = (settings as InternalSettings).ccpaStatus
+            if (ccpa != 0) {
+                config.setPrivacyFrameworkRequired(AdColonyAppOptions.CCPA, true)
+                config.setPrivacyConsentString(AdColonyAppOptions.CCPA, if (ccpa == 1) "0" else "1")
+            }
         }
 
         // A failed configure ends init at once. Signals are collected only after success, and init
@@ -144,7 +150,7 @@ class AdColonyProvider : NetworkAdapter("AdColony"), AdColonyRewardListener {
         return FullscreenAgent(settings.getString("reward_Id", "YOUR_REWARDED_ZONE_ID", null), true, null)
     }
 
-    override fun initBidding(adType: Int, settings: AgentSettings, size: AdSize): BidRequest? {
+    override fun initBidding(adType: Int, settings: AgentSettings, size: AdSize2?): BidRequest? {
         // Returns null in demo mode, for ad types other than 1, 2 and 4, for an empty zone, or
         // when sspId or appID is empty.
         if (settings.isDemo)

@@ -24,22 +24,22 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
     override fun prepareSettings(info: AgentSettings) {
         // The SDK key from remote settings is used only when none is set yet, and never in demo
         // mode.
-        if (getAppID().isEmpty() && !info.isDemo()) {
-            setAppID(info.readSettings().optString("SDK_KEY"))
+        if (appID.isEmpty() && !info.isDemo) {
+            appID = info.readSettings().optString("SDK_KEY")
         }
     }
 
     override fun initMain() {
         // Without any key, this placeholder key is passed to the SDK.
-        if (getAppID().isEmpty()) {
-            setAppID("YOUR_APPLOVIN_SDK_KEY")
+        if (appID.isEmpty()) {
+            appID = "YOUR_APPLOVIN_SDK_KEY"
         }
         // maxMediation is set by initBidding, so only bidding units created before this point
         // switch the SDK to the activity context.
         val context: Context = if (maxMediation) {
-            getContextService().getActivity()
+            contextService.activity
         } else {
-            getContextService().getContext()
+            contextService.context
         }
 
         // Metadata overrides the stored consent. "1" grants consent and any other value denies it.
@@ -47,7 +47,7 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
         if (gdpr != null) {
             AppLovinPrivacySettings.setHasUserConsent(gdpr == "1", context)
         } else {
-            val status = (getSettings() as InternalSettings).gdprConsent()
+            val status = (settings as InternalSettings).userConsent
             // Zero leaves the consent unset
             if (status != 0)
                 AppLovinPrivacySettings.setHasUserConsent(status == 1, context)
@@ -58,7 +58,9 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
             // Any value other than "0" turns on do-not-sell.
             AppLovinPrivacySettings.setDoNotSell(ccpa != "0", context)
         } else {
-            (getSettings() as InternalSettings).applyCcpaDefault()
+            // The shared CCPA status: 0 leaves it unset, 1 (opted out) turns on do-not-sell.
+            val status = (settings as InternalSettings).ccpaStatus
+            if (status != 0) AppLovinPrivacySettings.setDoNotSell(status == 1, context)
         }
 
         val facebookCcpa = getMetaData("FB_ccpa")
@@ -66,28 +68,30 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
             // Any value other than "0" turns on limited data use.
             setFacebookDataProcessing(facebookCcpa != "0")
         } else {
-            (getSettings() as InternalSettings).applyCcpaDefault()
+            val status = (settings as InternalSettings).ccpaStatus
+            if (status != 0) setFacebookDataProcessing(status == 1)
         }
 
         val alSettings = AppLovinSdkSettings(context)
         alSettings.setMuted(false)
-        val settings = getSettings() as InternalSettings
+        val settings = settings as InternalSettings
         alSettings.isVerboseLogging = false
         if (settings.testDeviceIds.isNotEmpty())
             alSettings.testDeviceAdvertisingIds = settings.testDeviceIds.toList()
         // Settings are built before getInstance so that they apply to this instance.
-        sdk = AppLovinSdk.getInstance(getAppID(), alSettings, context)
+        sdk = AppLovinSdk.getInstance(appID, alSettings, context)
         // The "max" provider is set when a bidding unit exists or the AL_max metadata is "1".
         if (maxMediation || getMetaData("AL_max") == "1")
             sdk.setMediationProvider("max")
-        if (getUserID().isNotEmpty()) sdk.userIdentifier = getUserID()
+        val userId = getUserID()
+        if (!userId.isNullOrEmpty()) sdk.userIdentifier = userId
         sdk.initializeSdk(this)
     }
 
     override fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent {
         // Zone banners have no MREC. MREC reaches this network only through the banner_rtbMREC
         // bidding unit.
-        if (size == AdSize2.MREC) throw NotImplementedError()
+        if (size == AdSize2.MEDIUM_RECTANGLE) throw NotImplementedError()
         val unitID = info.getString("banner_zoneID", "", null)
         return AppLovinBannerAgent(unitID, sdk)
     }
@@ -103,11 +107,11 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
     }
 
     override fun initBidding(agentId: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
-        if (info.isDemo()) return null
+        if (info.isDemo) return null
         // 1 - banner, 2 - interstitial, 4 - rewarded
         val unitID = when (agentId) {
             1 -> {
-                if (size == AdSize2.MREC) {
+                if (size == AdSize2.MEDIUM_RECTANGLE) {
                     // MREC has no placeholder default, unlike the other formats.
                     info.getString("banner_rtbMREC", "", "")
                 } else {
@@ -130,11 +134,11 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
     }
 
     override fun onDebugModeChanged(debugMode: Boolean) {
-        sdk.settings.setVerboseLogging(debugMode)
+        if (::sdk.isInitialized) sdk.settings.setVerboseLogging(debugMode)
     }
 
     override fun onMuteAdSoundsChanged(muteAdSounds: Boolean) {
-        sdk.settings.setMuted(muteAdSounds)
+        if (::sdk.isInitialized) sdk.settings.setMuted(muteAdSounds)
     }
 
     override fun onMessageReceived(message: AppLovinCommunicatorMessage?) {

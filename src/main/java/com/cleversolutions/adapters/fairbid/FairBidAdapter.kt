@@ -9,11 +9,8 @@ import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.InternalSettings
 import com.facebook.share.b.t
 import com.fyber.a
-import com.fyber.fairbid.common.lifecycle.AdDisplay
 import com.fyber.fairbid.internal.Logger
 import com.fyber.fairbid.mediation.MediationManager
-import com.fyber.fairbid.mediation.abstr.CachedAd
-import com.fyber.fairbid.mediation.request.MediationRequest
 import com.fyber.fairbid.user.Gender
 import com.fyber.fairbid.user.UserInfo
 import java.util.Calendar
@@ -21,7 +18,7 @@ import java.util.Calendar
 /**
  * The mediation agent instance of the Fyber SDK.
  */
-class FairBidAdapter : NetworkAdapter("FairBid"), Runnable, CachedAd {
+class FairBidAdapter : NetworkAdapter("FairBid"), Runnable {
 
     /**
      * Facebook's settings class is reached by reflection, so nothing breaks when that SDK is
@@ -85,14 +82,16 @@ class FairBidAdapter : NetworkAdapter("FairBid"), Runnable, CachedAd {
         // "FB_ccpa" metadata overrides: "0" turns limited data use off, any other value turns it
         // on.
         val fbData = getMetaData("FB_ccpa")
+        // The shared CCPA status: 0 leaves it unset, 1 is an opt-out.
+        val ccpa = (settings as InternalSettings).ccpaStatus
         if (fbData != null) {
             setFacebookDataProcessing(fbData != "0")
-        } else {
-            (settings as InternalSettings).getCcpaStatus()
+        } else if (ccpa != 0) {
+            setFacebookDataProcessing(ccpa == 1)
         }
         val usIab = getMetaData("F_ccpa")
         if (usIab == null) {
-            (settings as InternalSettings).getCcpaStatus()
+            if (ccpa != 0) UserInfo.setIabUsPrivacyString(if (ccpa == 1) "1NYN" else "1NNN", activity)
         } else {
             // In the IAB US Privacy string the third letter is the opt-out flag, so "0" sends no
             // opt-out and any other value sends opt-out.
@@ -102,7 +101,7 @@ class FairBidAdapter : NetworkAdapter("FairBid"), Runnable, CachedAd {
         if (gdpr == null) {
             // Consent 0 leaves GDPR unset, 1 grants it, any other nonzero value denies it; with
             // "F_gdpr" metadata only "1" grants.
-            val consent = (settings as InternalSettings).getUserConsent()
+            val consent = (settings as InternalSettings).userConsent
             if (consent != 0)
                 UserInfo.setGdprConsent(consent == 1, activity)
         } else {
@@ -156,20 +155,12 @@ class FairBidAdapter : NetworkAdapter("FairBid"), Runnable, CachedAd {
         }
     }
 
-    override fun isAvailable(): Boolean {
-        return false
-    }
-
-    override fun show(request: MediationRequest): AdDisplay {
-        TODO()
-    }
-
     override fun initBidding(format: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
         // Format codes: 1 banner, 2 interstitial, 4 rewarded.
         val placementId = when (format) {
             1 -> {
                 // Medium rectangle returns null, so no bidding unit is made for it.
-                if (size == AdSize2.Size300x250) {
+                if (size == AdSize2.MEDIUM_RECTANGLE) {
                     warning("Not supported Medium Rectangle")
                     return null
                 }
