@@ -21,12 +21,12 @@ import com.kidoz.sdk.api.general.utils.SDKLogger;
 import com.kidoz.sdk.api.general.utils.Utils;
 import com.kidoz.sdk.api.interfaces.SDKEventListener;
 
-import j.f_2;
-
 import java.util.Objects;
 
-import n.a.a.j_2;
+import kotlin.NotImplementedError;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -123,7 +123,8 @@ public final class KidozAdapter extends NetworkAdapter implements SDKEventListen
         // SDK logging is switched off on every init, even after an earlier
         // onDebugModeChanged(true).
         onDebugModeChanged(false);
-        n.a.a.c.c().k(this);
+        // A retry after a failed init must not register twice: the bus throws on that.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         // init Kidoz
         if (KidozSDK.isInitialised()) {
             onInitSuccess();
@@ -154,7 +155,7 @@ public final class KidozAdapter extends NetworkAdapter implements SDKEventListen
     public BannerAgent initBanner(@NonNull AgentSettings info, @NonNull AdSize2 size) {
         // Each side is checked on its own. 320x50 and 728x90 pass, while 300x250 throws because
         // 300 < 320.
-        if (size.height < 50 || size.width < 320) throw new f_2(null, 1);
+        if (size.getHeight() < 50 || size.getWidth() < 320) throw new NotImplementedError();
         return new KidozBannerAdapter();
     }
 
@@ -166,7 +167,7 @@ public final class KidozAdapter extends NetworkAdapter implements SDKEventListen
         KidozSDK.setLoggingEnabled(enabled);
     }
 
-    @j_2
+    @Subscribe
     @Keep
     public final void onHandleEvent(@NonNull EventMessage event) {
         // Only the three init outcomes return early. Any other message type is logged with its
@@ -185,7 +186,7 @@ public final class KidozAdapter extends NetworkAdapter implements SDKEventListen
                     return;
             }
         }
-        log(event.getMessageType().name() + ":" + event.getAdditionalParam());
+        log(type + ":" + event.getAdditionalParam());
     }
 
     @Override

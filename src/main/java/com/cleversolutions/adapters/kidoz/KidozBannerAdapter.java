@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.cleversolutions.ads.mediation.BannerAgent;
-import com.cleversolutions.ads.mediation.MediationAgent;
 import com.cleversolutions.internal.AdsSettings;
 import com.kidoz.sdk.api.KidozSDK;
 import com.kidoz.sdk.api.ui_views.kidoz_banner.KidozBannerListener;
@@ -58,7 +57,7 @@ public final class KidozBannerAdapter extends BannerAgent implements KidozBanner
         // the current activity before recovering.
         if (current == null || current.isFinishing() || current.isDestroyed()) {
             dispose();
-            current = AdsSettings.contextService.getActivity();
+            current = AdsSettings.INSTANCE.getContextService().getActivity();
             this.activity = current;
         }
         // No-fill and error callbacks report only while this flag is set and then clear it, so
@@ -79,8 +78,8 @@ public final class KidozBannerAdapter extends BannerAgent implements KidozBanner
     }
 
     @Override
-    public void onHiddenAgent() {
-        super.onHiddenAgent();
+    public void onHide() {
+        super.onHide();
         if (bannerView != null)
             bannerView.hide();
     }
@@ -109,7 +108,7 @@ public final class KidozBannerAdapter extends BannerAgent implements KidozBanner
         if (isShowRequested) {
             isShowRequested = false;
             // Failure with the agent's default delay
-            MediationAgent.postLoadFailedDefault(this, "No Fill", 0.0F, 2, null);
+            postLoadFailed("No Fill", -1f);
         }
     }
 
@@ -134,7 +133,7 @@ public final class KidozBannerAdapter extends BannerAgent implements KidozBanner
             // loadAd is refused by the failCount check.
             if (failCount > 3)
                 dispose();
-            MediationAgent.postLoadFailedDefault(this, error, 0.0F, 2, null);
+            postLoadFailed(error == null ? "Internal" : error, -1f);
         }
     }
 

@@ -14,7 +14,7 @@ public final class KidozInterstitialAdapter extends MediationAgent implements
         BaseInterstitial.IOnInterstitialEventListener,
         BaseInterstitial.IOnInterstitialRewardedEventListener {
 
-    public final KidozInterstitial.AD_TYPE adType;
+    public final KidozInterstitial.AD_TYPE kidozType;
 
     public int failCount;
     public KidozInterstitial interstitial;
@@ -23,7 +23,7 @@ public final class KidozInterstitialAdapter extends MediationAgent implements
 
     public KidozInterstitialAdapter(KidozInterstitial.AD_TYPE adType) {
         super();
-        this.adType = adType;
+        this.kidozType = adType;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class KidozInterstitialAdapter extends MediationAgent implements
             KidozSDK.unregisterPackageChangeReceiver(activity);
             activity = null;
 
-            current = getActivity();
+            current = getActivity2();
             KidozSDK.registerPackageChangeReceiver(current);
             activity = current;
         }
@@ -53,13 +53,14 @@ public final class KidozInterstitialAdapter extends MediationAgent implements
                 return;
             } else {
                 interstitial.loadAd();
+                return;
             }
         }
-        final KidozInterstitial newAd = new KidozInterstitial(activity, adType);
+        final KidozInterstitial newAd = new KidozInterstitial(activity, kidozType);
         newAd.setOnInterstitialEventListener(this);
         // Only the rewarded type registers the rewarded listener, so reward callbacks reach this
         // agent only for that type.
-        if (adType == KidozInterstitial.AD_TYPE.REWARDED_VIDEO) {
+        if (kidozType == KidozInterstitial.AD_TYPE.REWARDED_VIDEO) {
             newAd.setOnInterstitialRewardedEventListener(this);
         }
         this.interstitial = newAd;
@@ -119,7 +120,7 @@ public final class KidozInterstitialAdapter extends MediationAgent implements
                 activity = null;
             }
             // Failure with the agent's default delay
-            MediationAgent.postLoadFailedDefault(this, "Load Failed", 0.0F, 2, null);
+            postLoadFailed("Load Failed", -1f);
         }
     }
 
@@ -138,7 +139,7 @@ public final class KidozInterstitialAdapter extends MediationAgent implements
     public void onNoOffers() {
         if (isShowRequested) {
             isShowRequested = false;
-            MediationAgent.postLoadFailedDefault(this, "No Fill", 0.0F, 2, null);
+            postLoadFailed("No Fill", -1f);
         }
     }
 

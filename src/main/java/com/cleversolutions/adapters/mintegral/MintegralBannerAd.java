@@ -2,7 +2,7 @@ package com.cleversolutions.adapters.mintegral;
 
 import android.view.View;
 
-import com.cleversolutions.ads.mediation.e_2;
+import com.cleversolutions.ads.mediation.BannerAgent;
 import com.mbridge.msdk.mbbid.out.BannerBidRequestParams;
 import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.BannerSize;
@@ -12,7 +12,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 /**
  * Banner adapter that registers itself as the listener of the banner view it creates.
  */
-public final class MintegralBannerAd extends e_2 implements BannerAdListener {
+public final class MintegralBannerAd extends BannerAgent implements BannerAdListener {
     public MBBannerView bannerView;
     public final BannerBidRequestParams params;
     public final String token;
@@ -26,26 +26,26 @@ public final class MintegralBannerAd extends e_2 implements BannerAdListener {
     @Override
     public void closeFullScreen(MBridgeIds mBridgeIds) {
         // Pairs with showFullScreen, which sets the same flag to true.
-        this.l.set(false);
+        this.flagged.set(false);
     }
 
     @Override
-    public void m() {
-        super.m();
-        // The reference is dropped after the call so that T() returns null once this method has
+    public void dispose() {
+        super.dispose();
+        // The reference is dropped after the call so that getView() returns null once this method has
         // run.
-        l(this.bannerView);
+        applyTarget(this.bannerView);
         this.bannerView = null;
     }
 
     @Override
-    public void L() {
-        M();
+    public void loadAd() {
+        postRecover();
     }
 
     @Override
     public void onClick(MBridgeIds mBridgeIds) {
-        A();
+        postClick();
     }
 
     @Override
@@ -58,16 +58,16 @@ public final class MintegralBannerAd extends e_2 implements BannerAdListener {
 
     @Override
     public void onLoadFailed(MBridgeIds mBridgeIds, String error) {
-        // The view is dropped before the error is reported, so T() never hands out the view that
+        // The view is dropped before the error is reported, so getView() never hands out the view that
         // failed to load.
-        l(this.bannerView);
+        applyTarget(this.bannerView);
         this.bannerView = null;
-        com.cleversolutions.ads.mediation.d.E(this, error, 0.0f, 2, null);
+        postLoadFailed(error == null ? "Internal" : error, -1f);
     }
 
     @Override
     public void onLoadSuccessed(MBridgeIds mBridgeIds) {
-        F();
+        postLoaded();
     }
 
     @Override
@@ -76,13 +76,13 @@ public final class MintegralBannerAd extends e_2 implements BannerAdListener {
 
     @Override
     public void showFullScreen(MBridgeIds mBridgeIds) {
-        this.l.set(true);
+        this.flagged.set(true);
     }
 
     @Override
-    public void H(Object target) {
-        super.H(target);
-        // Only an MBBannerView target is released. Any other target goes through super.H alone.
+    public void destroyTarget(Object target) {
+        super.destroyTarget(target);
+        // Only an MBBannerView target is released. Any other target goes through super.destroyTarget alone.
         if (target instanceof MBBannerView) {
             ((MBBannerView) target).release();
         }
@@ -90,21 +90,21 @@ public final class MintegralBannerAd extends e_2 implements BannerAdListener {
 
     // Creates a hidden banner view and loads it from the bid token.
     @Override
-    public void J() {
-        MBBannerView mBBannerView = new MBBannerView(o());
+    public void recover() {
+        MBBannerView mBBannerView = new MBBannerView(getContext());
         // 8 is View.GONE, so the view stays hidden and takes no layout space.
         mBBannerView.setVisibility(8);
         mBBannerView.init(new BannerSize(5, this.params.getWidth(), this.params.getHeight()), this.params.getmPlacementId(), this.params.getmUnitId());
         mBBannerView.setBannerAdListener(this);
-        mBBannerView.setLayoutParams(S());
+        mBBannerView.setLayoutParams(createLayoutParams());
         // The field is set before loadFromBid, so callbacks arriving during the load see this view
-        // in T().
+        // in getView().
         this.bannerView = mBBannerView;
         mBBannerView.loadFromBid(this.token);
     }
 
     @Override
-    public View T() {
+    public View getView() {
         return this.bannerView;
     }
 }

@@ -9,7 +9,6 @@ import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.bidding.BidResponse
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.MediationAgent
-import com.cleversolutions.internal.bidding.BidNotifyTask
 import com.mbridge.msdk.mbbid.out.BannerBidRequestParams
 import com.mbridge.msdk.mbbid.out.BidListennning
 import com.mbridge.msdk.mbbid.out.BidLossCode
@@ -51,14 +50,14 @@ class MintegralBid(
     }
 
     override fun createAgent(): MediationAgent {
-        val unitId = checkNotNull(getUnitId())
+        val unitId = checkNotNull(bidId)
         // 1 = banner, 2 = interstitial, 4 = rewarded
-        return when (getFormat()) {
+        return when (format) {
             // The cast holds because format 1 always gets BannerBidRequestParams in init.
             1 -> MintegralBannerAd(bidParams as BannerBidRequestParams, unitId)
             2 -> MintegralInterstitialVideoAd(bidParams, unitId)
             4 -> MintegralRewardVideoAd(bidParams, unitId)
-            else -> throw Error("Not supported type ${getFormat()}")
+            else -> throw Error("Not supported type $format")
         }
     }
 
@@ -88,11 +87,11 @@ class MintegralBid(
             winPending = false
             response?.let {
                 it.sendWinNotice(context)
-                (callback as BidNotifyTask).onResponse(JSONObject())
+                callback.onResponse(JSONObject())
                 return
             }
         }
-        (callback as BidNotifyTask).onFailure(BidError("Bid is null"))
+        callback.onFailure(BidError("Bid is null"))
     }
 
     //<------------------- IMPLEMENT BID LISTENER ------------------>
@@ -118,7 +117,7 @@ class MintegralBid(
 
     override fun onSuccessed(bidResponsed: BidResponsed?) {
         if (bidResponsed == null) {
-            (this as BidRequest).fail(BidError(204, "Loaded empty bid", null), null, -1L)
+            fail(BidError(204, "Loaded empty bid", null), null, -1L)
             return
         }
         // A price that does not parse as a Double, such as "" or "n/a", is sent as a loss notice
@@ -129,7 +128,7 @@ class MintegralBid(
                 context,
                 BidLossCode.bidPriceNotHighest()
             )
-            (this as BidRequest).fail(BidError(406, "Price is empty or not Double: ${bidResponsed.price}", null), null, -1L)
+            fail(BidError(406, "Price is empty or not Double: ${bidResponsed.price}", null), null, -1L)
             return
         }
         // bidToken is passed on as the ad markup of the response.
@@ -139,7 +138,7 @@ class MintegralBid(
                 context,
                 BidLossCode.bidPriceNotHighest()
             )
-            (this as BidRequest).fail(
+            fail(
                 BidError(
                     406,
                     "AdMarkup is empty with price: " + price,
@@ -160,7 +159,7 @@ class MintegralBid(
     }
 
     override fun onFailed(msg: String?) {
-        (this as BidRequest).fail(BidError(204, msg ?: "", null), null, -1L)
+        fail(BidError(204, msg ?: "", null), null, -1L)
     }
 
     override fun isBidReady(): Boolean {

@@ -7,9 +7,9 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
 /**
- * Interstitial video adapter. It owns one bid handler, created in J() and cleared in m().
+ * Interstitial video adapter. It owns one bid handler, created in recover() and cleared in dispose().
  */
-public final class MintegralInterstitialVideoAd extends com.cleversolutions.ads.mediation.d implements InterstitialVideoListener {
+public final class MintegralInterstitialVideoAd extends com.cleversolutions.ads.mediation.MediationAgent implements InterstitialVideoListener {
     public MBBidInterstitialVideoHandler handler;
     public final CommonBidRequestParams params;
     public final String token;
@@ -20,19 +20,19 @@ public final class MintegralInterstitialVideoAd extends com.cleversolutions.ads.
     }
 
     @Override
-    public boolean x() {
+    public boolean isAllowed() {
         return false;
     }
 
     @Override
-    public void L() {
-        M();
+    public void loadAd() {
+        postRecover();
     }
 
     @Override
     public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
-        // onAdCloseWithIVReward is left empty, so B() runs only from this close callback.
-        B();
+        // onAdCloseWithIVReward is left empty, so postDisposeDelayed() runs only from this close callback.
+        postDisposeDelayed();
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class MintegralInterstitialVideoAd extends com.cleversolutions.ads.
 
     @Override
     public void onAdShow(MBridgeIds mBridgeIds) {
-        G();
+        postShown();
     }
 
     @Override
@@ -54,13 +54,13 @@ public final class MintegralInterstitialVideoAd extends com.cleversolutions.ads.
 
     @Override
     public void onShowFail(MBridgeIds mBridgeIds, String error) {
-        // The SDK error string is passed through unchanged, including when it is null.
-        P(error);
+        // A null error becomes "Internal", so postError always receives a message.
+        postError(error == null ? "Internal" : error);
     }
 
     @Override
     public void onVideoAdClicked(MBridgeIds mBridgeIds) {
-        A();
+        postClick();
     }
 
     @Override
@@ -70,52 +70,52 @@ public final class MintegralInterstitialVideoAd extends com.cleversolutions.ads.
     @Override
     public void onVideoLoadFail(MBridgeIds mBridgeIds, String error) {
         // This runs the same load-failure path as the banner and reward adapters, with 0.0f and 2.
-        com.cleversolutions.ads.mediation.d.E(this, error, 0.0f, 2, null);
+        postLoadFailed(error == null ? "Internal" : error, -1f);
     }
 
     @Override
     public void onVideoLoadSuccess(MBridgeIds mBridgeIds) {
-        F();
+        postLoaded();
     }
 
     // Creates the handler and loads the ad from the bid token.
     @Override
-    public void J() {
+    public void recover() {
         MBBidInterstitialVideoHandler mBBidInterstitialVideoHandler = new MBBidInterstitialVideoHandler(this.params.getmPlacementId(), this.params.getmUnitId());
         mBBidInterstitialVideoHandler.setInterstitialVideoListener(this);
-        // The handler is stored before loadFromBid, so callbacks and the t() and u() checks made
+        // The handler is stored before loadFromBid, so callbacks and the isLoaded() and isAvailable() checks made
         // during the load see it.
         this.handler = mBBidInterstitialVideoHandler;
         mBBidInterstitialVideoHandler.loadFromBid(this.token);
     }
 
     @Override
-    public void O() {
+    public void showAd() {
         MBBidInterstitialVideoHandler mBBidInterstitialVideoHandler = this.handler;
         mBBidInterstitialVideoHandler.showFromBid();
     }
 
     // Ready only when loaded and the bid is ready to show.
     @Override
-    public boolean u() {
+    public boolean isAvailable() {
         MBBidInterstitialVideoHandler mBBidInterstitialVideoHandler;
-        // Checking t() first means isBidReady is never reached while the handler is null.
-        if (!t() || (mBBidInterstitialVideoHandler = this.handler) == null || !mBBidInterstitialVideoHandler.isBidReady()) {
+        // Checking isLoaded() first means isBidReady is never reached while the handler is null.
+        if (!isLoaded() || (mBBidInterstitialVideoHandler = this.handler) == null || !mBBidInterstitialVideoHandler.isBidReady()) {
             return false;
         }
         return true;
     }
 
     @Override
-    public boolean t() {
-        // Returns false whenever the handler is null, both before J() has run and after m().
-        return super.t() && this.handler != null;
+    public boolean isLoaded() {
+        // Returns false whenever the handler is null, both before recover() has run and after dispose().
+        return super.isLoaded() && this.handler != null;
     }
 
     @Override
-    public void m() {
-        super.m();
-        // This handles a null handler, as when m() runs without J() having loaded anything.
+    public void dispose() {
+        super.dispose();
+        // This handles a null handler, as when dispose() runs without recover() having loaded anything.
         MBBidInterstitialVideoHandler mBBidInterstitialVideoHandler = this.handler;
         if (mBBidInterstitialVideoHandler != null) {
             // The listener is detached before the reference is dropped.

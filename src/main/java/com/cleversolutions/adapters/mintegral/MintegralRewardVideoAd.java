@@ -7,9 +7,9 @@ import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 
 /**
- * Reward video adapter. It owns one bid handler, created in J() and cleared in m().
+ * Reward video adapter. It owns one bid handler, created in recover() and cleared in dispose().
  */
-public final class MintegralRewardVideoAd extends com.cleversolutions.ads.mediation.d implements RewardVideoListener {
+public final class MintegralRewardVideoAd extends com.cleversolutions.ads.mediation.MediationAgent implements RewardVideoListener {
     public MBBidRewardVideoHandler handler;
     public final CommonBidRequestParams params;
     public final String token;
@@ -20,28 +20,28 @@ public final class MintegralRewardVideoAd extends com.cleversolutions.ads.mediat
     }
 
     @Override
-    public boolean x() {
+    public boolean isAllowed() {
         return false;
     }
 
     @Override
-    public void L() {
-        M();
+    public void loadAd() {
+        postRecover();
     }
 
     @Override
     public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
-        // rewardInfo must not be null here, or this line throws a NullPointerException. C() runs
-        // only for a complete view, and always before B().
-        if (rewardInfo.isCompleteView()) {
-            C();
+        // postClosed (the reward) runs only for a complete view, and always before
+        // postDisposeDelayed. A null rewardInfo counts as not complete.
+        if (rewardInfo != null && rewardInfo.isCompleteView()) {
+            postClosed();
         }
-        B();
+        postDisposeDelayed();
     }
 
     @Override
     public void onAdShow(MBridgeIds mBridgeIds) {
-        G();
+        postShown();
     }
 
     @Override
@@ -54,16 +54,16 @@ public final class MintegralRewardVideoAd extends com.cleversolutions.ads.mediat
 
     @Override
     public void onShowFail(MBridgeIds mBridgeIds, String error) {
-        // A null error becomes "Internal", so P() always receives a non-null message.
+        // A null error becomes "Internal", so postError always receives a non-null message.
         if (error == null) {
             error = "Internal";
         }
-        P(error);
+        postError(error);
     }
 
     @Override
     public void onVideoAdClicked(MBridgeIds mBridgeIds) {
-        A();
+        postClick();
     }
 
     @Override
@@ -72,52 +72,52 @@ public final class MintegralRewardVideoAd extends com.cleversolutions.ads.mediat
 
     @Override
     public void onVideoLoadFail(MBridgeIds mBridgeIds, String error) {
-        com.cleversolutions.ads.mediation.d.E(this, error, 0.0f, 2, null);
+        postLoadFailed(error == null ? "Internal" : error, -1f);
     }
 
     @Override
     public void onVideoLoadSuccess(MBridgeIds mBridgeIds) {
-        F();
+        postLoaded();
     }
 
     // Creates the handler and loads the ad from the bid token.
     @Override
-    public void J() {
+    public void recover() {
         MBBidRewardVideoHandler mBBidRewardVideoHandler = new MBBidRewardVideoHandler(this.params.getmPlacementId(), this.params.getmUnitId());
         mBBidRewardVideoHandler.setRewardVideoListener(this);
-        // The handler is stored before loadFromBid, so callbacks and the t() and u() checks made
+        // The handler is stored before loadFromBid, so callbacks and the isLoaded() and isAvailable() checks made
         // during the load can reach it.
         this.handler = mBBidRewardVideoHandler;
         mBBidRewardVideoHandler.loadFromBid(this.token);
     }
 
     @Override
-    public void O() {
+    public void showAd() {
         MBBidRewardVideoHandler mBBidRewardVideoHandler = this.handler;
         mBBidRewardVideoHandler.showFromBid("");
     }
 
     // Ready only when loaded and the bid is ready to show.
     @Override
-    public boolean u() {
+    public boolean isAvailable() {
         MBBidRewardVideoHandler mBBidRewardVideoHandler;
-        // Checking t() first means isBidReady is never reached while the handler is null.
-        if (!t() || (mBBidRewardVideoHandler = this.handler) == null || !mBBidRewardVideoHandler.isBidReady()) {
+        // Checking isLoaded() first means isBidReady is never reached while the handler is null.
+        if (!isLoaded() || (mBBidRewardVideoHandler = this.handler) == null || !mBBidRewardVideoHandler.isBidReady()) {
             return false;
         }
         return true;
     }
 
     @Override
-    public boolean t() {
-        // Returns false whenever the handler is null, both before J() has run and after m().
-        return super.t() && this.handler != null;
+    public boolean isLoaded() {
+        // Returns false whenever the handler is null, both before recover() has run and after dispose().
+        return super.isLoaded() && this.handler != null;
     }
 
     @Override
-    public void m() {
-        super.m();
-        // This handles a null handler, as when m() runs without a prior J().
+    public void dispose() {
+        super.dispose();
+        // This handles a null handler, as when dispose() runs without a prior recover().
         MBBidRewardVideoHandler mBBidRewardVideoHandler = this.handler;
         if (mBBidRewardVideoHandler != null) {
             // The listener is detached before the reference is dropped.

@@ -3,6 +3,7 @@ package com.cleversolutions.adapters.mopub
 import android.view.View
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.internal.AdsSettings
+import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubView
 
 class MoPubBannerAd(private val zoneId: String) :
@@ -14,10 +15,10 @@ class MoPubBannerAd(private val zoneId: String) :
      * The failed view goes to applyTarget and is dropped before the failure is reported, so a
      * retry builds a new view.
      */
-    override fun postLoadFailed(error: String, delayInSec: Float) {
+    override fun postLoadFailed(error: String, delaySec: Float) {
         applyTarget(bannerView)
         bannerView = null
-        super.postLoadFailed(error, delayInSec)
+        super.postLoadFailed(error, delaySec)
     }
 
     override fun recover() {
@@ -76,4 +77,11 @@ class MoPubBannerAd(private val zoneId: String) :
         applyTarget(bannerView)
         bannerView = null
     }
+
+    override fun onBannerLoaded(banner: MoPubView) = postLoaded()
+
+    override fun onBannerFailed(banner: MoPubView, errorCode: MoPubErrorCode) =
+        postLoadFailed(errorCode.toString())
+
+    override fun onBannerClicked(banner: MoPubView) = postClick()
 }

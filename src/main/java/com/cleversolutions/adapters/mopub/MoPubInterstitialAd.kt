@@ -1,6 +1,7 @@
 package com.cleversolutions.adapters.mopub
 
 import com.cleversolutions.ads.mediation.MediationAgent
+import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubInterstitial
 
 class MoPubInterstitialAd(private val unitId: String) :
@@ -38,7 +39,7 @@ class MoPubInterstitialAd(private val unitId: String) :
             logError("Destroy view error: $t")
         }
         // A new instance is made on every load, tied to the current activity.
-        val interstitial = MoPubInterstitial(activity, unitId)
+        val interstitial = MoPubInterstitial(getActivity2()!!, unitId)
         interstitial.interstitialAdListener = this
         if (isDemoMode()) {
             interstitial.setTesting(true)
@@ -61,4 +62,15 @@ class MoPubInterstitialAd(private val unitId: String) :
         // Both the base loaded state and MoPub's own ready flag must hold.
         return isLoaded() && interstitial?.isReady == true
     }
+
+    override fun onInterstitialLoaded(interstitial: MoPubInterstitial) = postLoaded()
+
+    override fun onInterstitialFailed(interstitial: MoPubInterstitial, errorCode: MoPubErrorCode) =
+        postLoadFailed(errorCode.toString())
+
+    override fun onInterstitialShown(interstitial: MoPubInterstitial) = postShown()
+
+    override fun onInterstitialClicked(interstitial: MoPubInterstitial) = postClick()
+
+    override fun onInterstitialDismissed(interstitial: MoPubInterstitial) = postDisposeDelayed()
 }

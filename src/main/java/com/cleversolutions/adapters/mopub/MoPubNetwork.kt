@@ -9,7 +9,6 @@ import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.ads.mediation.NetworkAdapter
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.InternalSettings
-import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.mopub.common.MoPub
 import com.mopub.common.MoPubReward
 import com.mopub.common.SdkConfiguration
@@ -33,7 +32,7 @@ class MoPubNetwork : NetworkAdapter("MoPub"),
      * serves as the SDK init id.
      */
     override fun getVerifyError(): String {
-        checkNotNull(getSettings())
+        checkNotNull(settings)
         return if (appID.isEmpty()) "Missing or Invalid MoPub Ad Unit ID" else ""
     }
 
@@ -41,10 +40,9 @@ class MoPubNetwork : NetworkAdapter("MoPub"),
         return "5.18.0"
     }
 
-    override val versionAndVerify: String
-        get() {
-            return getConstValue("com.mopub.common.MoPub", "SDK_VERSION")
-        }
+    override fun getVersionAndVerify(): String {
+        return getConstValue("com.mopub.common.MoPub", "SDK_VERSION")
+    }
 
     /**
      * If appID is not set yet, demo mode uses a fixed id. Otherwise the first non-empty value of
@@ -52,7 +50,7 @@ class MoPubNetwork : NetworkAdapter("MoPub"),
      */
     override fun prepareSettings(settings: AgentSettings) {
         if (appID.isEmpty()) {
-            if (settings.isDemo()) {
+            if (settings.isDemo) {
                 appID = "b195f8dd8ded45fe847ad89ed1d016da"
             } else {
                 val json = settings.readSettings()
@@ -86,7 +84,7 @@ class MoPubNetwork : NetworkAdapter("MoPub"),
      * MREC reads its own banner_mrecId key, and all other sizes share banner_Id.
      */
     override fun initBanner(settings: AgentSettings, size: AdSize2): BannerAgent {
-        return if (size == AdSize2.MREC) {
+        return if (size == AdSize2.MEDIUM_RECTANGLE) {
             MoPubBannerAd(
                 settings.getString(
                     "banner_mrecId",
@@ -116,6 +114,8 @@ class MoPubNetwork : NetworkAdapter("MoPub"),
     }
 
     override fun onInitializationFinished() {
+        // A fresh init needs the rewarded listener too, as the already-initialized branch does.
+        MoPubRewardedAds.setRewardedAdListener(this)
         onInitialized(true, "")
     }
 
@@ -123,8 +123,7 @@ class MoPubNetwork : NetworkAdapter("MoPub"),
         try {
             val activity = contextService.activity
             val configBuilder: SdkConfiguration.Builder = SdkConfiguration.Builder(appID)
-            getSettings() as InternalSettings
-            AdapterRegistry.instance
+            settings as InternalSettings
             MoPub.initializeSdk(activity, configBuilder.withLogLevel(MoPubLog.LogLevel.NONE).build(), this)
         } catch (t: Throwable) {
             // Any throw while starting the SDK is reported as a failed init, including a failing
@@ -134,27 +133,27 @@ class MoPubNetwork : NetworkAdapter("MoPub"),
     }
 
     override fun onRewardedAdLoadSuccess(adUnitId: String) {
-        rewardedAds[adUnitId]?.onLoadSuccess()
+        rewardedAds[adUnitId]?.postLoaded()
     }
 
     override fun onRewardedAdLoadFailure(adUnitId: String, errorCode: MoPubErrorCode) {
-        rewardedAds[adUnitId]?.onLoadFailure(errorCode.toString())
+        rewardedAds[adUnitId]?.postLoadFailed(errorCode.toString())
     }
 
     override fun onRewardedAdStarted(adUnitId: String) {
-        rewardedAds[adUnitId]?.onShown()
+        rewardedAds[adUnitId]?.postShown()
     }
 
     override fun onRewardedAdShowError(adUnitId: String, errorCode: MoPubErrorCode) {
-        rewardedAds[adUnitId]?.onErrorWhileShowing(errorCode.toString())
+        rewardedAds[adUnitId]?.postError(errorCode.toString())
     }
 
     override fun onRewardedAdClicked(adUnitId: String) {
-        rewardedAds[adUnitId]?.onClick()
+        rewardedAds[adUnitId]?.postClick()
     }
 
     override fun onRewardedAdClosed(adUnitId: String) {
-        rewardedAds[adUnitId]?.onClosed()
+        rewardedAds[adUnitId]?.postDisposeDelayed()
     }
 
     /**
@@ -164,7 +163,7 @@ class MoPubNetwork : NetworkAdapter("MoPub"),
         adUnitIds: MutableSet<String>,
         reward: MoPubReward
     ) {
-        for (id in adUnitIds) rewardedAds[id]?.onCompleted()
+        for (id in adUnitIds) rewardedAds[id]?.postClosed()
     }
 
     companion object {

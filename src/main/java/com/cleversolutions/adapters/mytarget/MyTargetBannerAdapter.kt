@@ -3,7 +3,7 @@ package com.cleversolutions.adapters.mytarget
 import android.view.View
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.mediation.BannerAgent
-import com.cleversolutions.internal.ServiceLocator
+import com.cleversolutions.internal.AdsSettings
 import com.my.target.ads.MyTargetView
 import com.my.target.common.models.IAdLoadingError
 
@@ -27,7 +27,7 @@ internal class MyTargetBannerAdapter(
      * a new request still goes out.
      */
     override fun recover() {
-        val context = ServiceLocator.contextService.context
+        val context = AdsSettings.contextService.context
         try {
             bannerView?.destroy()
         } catch (th: Throwable) {
@@ -64,7 +64,7 @@ internal class MyTargetBannerAdapter(
         // The view is stored before loading so that callbacks fired during the load find it in
         // place.
         bannerView = targetView
-        val bidId = bidder?.getBidId()
+        val bidId = bidder?.bidId
         if (bidId != null) {
             logInfo("Load with bid: $bidId")
             targetView.loadFromBid(bidId)
@@ -103,14 +103,14 @@ internal class MyTargetBannerAdapter(
     }
 
     override fun onNoAd(reason: IAdLoadingError, targetView: MyTargetView) {
-        postFailed(reason.message)
+        postLoadFailed(reason.message)
     }
 
     override fun onShow(targetView: MyTargetView) {
-        postImpression()
+        postShown()
     }
 
     override fun onClick(targetView: MyTargetView) {
-        postClicked()
+        postClick()
     }
 }

@@ -6,6 +6,11 @@ import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.bidding.BidCallback
 import com.cleversolutions.ads.bidding.BidError
 import com.cleversolutions.ads.bidding.BidRequest
+import com.cleversolutions.ads.bidding.getLocationJson
+import com.cleversolutions.ads.bidding.getNetworkClass
+import com.cleversolutions.ads.bidding.getOperatorName
+import com.cleversolutions.ads.bidding.getScreenSize
+import com.cleversolutions.ads.bidding.getUserInfoJson
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.basement.CallHandler
@@ -63,7 +68,7 @@ internal class MyTargetBidder(
         val connection = getNetworkClass(context)
         val screen = getScreenSize(context)
         val user = getUserInfoJson()
-            .put("id", DeviceInfo.networkCode)
+            .put("id", DeviceInfo.advertisingId)
             .put("ext", JSONObject().put("buyeruid", adapter.bidderToken))
         val language = Locale.getDefault().toString()
 
@@ -118,20 +123,20 @@ internal class MyTargetBidder(
         general.append("\"secure\":0")
             .append("}],")
             .append("\"app\":{")
-            .append("\"id\":\"").append(adapter.getAppID()).append("\",")
-            .append("\"name\":\"").append(DeviceInfo.userAgent).append("\",")
+            .append("\"id\":\"").append(adapter.appID).append("\",")
+            .append("\"name\":\"").append(DeviceInfo.appName).append("\",")
             .append("\"bundle\":\"").append(packageName).append("\",")
-            .append(DeviceInfo.appExtras)
+            .append(DeviceInfo.appCategories)
             .append("\"storeurl\":\"https://play.google.com/store/apps/details?id=")
             .append(packageName).append("\",")
-            .append("\"ver\":\"").append(DeviceInfo.userId).append("\"")
+            .append("\"ver\":\"").append(DeviceInfo.appVersion).append("\"")
             .append("},")
             .append("\"device\":{")
-            .append("\"ua\":\"").append(DeviceInfo.adKey).append("\",")
+            .append("\"ua\":\"").append(DeviceInfo.userAgent).append("\",")
             .append("\"geo\":").append(getLocationJson()).append(",")
             .append("\"lmt\":0,")
             .append("\"ip\":\"").append(DeviceInfo.globalIp).append("\",")
-            .append("\"ifa\":\"").append(DeviceInfo.networkCode).append("\",")
+            .append("\"ifa\":\"").append(DeviceInfo.advertisingId).append("\",")
             .append("\"carrier\":\"").append(operator).append("\",")
             .append("\"make\":\"").append(DeviceInfo.deviceBrand).append("\",")
             .append("\"model\":\"").append(DeviceInfo.deviceModel).append("\",")
@@ -140,24 +145,23 @@ internal class MyTargetBidder(
             .append("\"w\":").append(screen.x).append(",")
             .append("\"h\":").append(screen.y).append(",")
             .append("\"language\":\"").append(language).append("\",")
-            .append("\"devicetype\":").append(DeviceInfo.retryLimit).append(",")
+            .append("\"devicetype\":").append(DeviceInfo.deviceType).append(",")
             .append("\"connectiontype\":").append(connection)
             .append("},")
             .append("\"user\":").append(user).append(",")
             .append("\"at\":2,")
-            .append(DeviceInfo.sessionId)
+            .append(DeviceInfo.blockedCategories)
             .append("\"ext\":{\"pid\": ").append(adapter.sspId).append("},")
             .append("\"cur\":[\"USD\"],")
             .append("\"tmax\":").append(2000).append(",")
             .append("\"test\":").append(testMode)
             .append("}")
-        sendPostRequest("https://ad.mail.ru/api/bid", general.toString())
+        sendPostRequest(endpoint, general.toString())
     }
 
-    override fun getBidId(): String? {
-        // Gives null when there is no bid, and an empty string when the bid has no id.
-        return bid?.json?.optString("id")
-    }
+    // Gives null when there is no bid, and an empty string when the bid has no id.
+    override val bidId: String?
+        get() = bid?.json?.optString("id")
 
     override fun parseBidResponse(response: JSONObject) {
         super.parseBidResponse(response)
@@ -179,5 +183,10 @@ internal class MyTargetBidder(
             4 -> MyTargetRewardedAdapter(slotId, this)
             else -> throw NotImplementedError()
         }
+    }
+
+    companion object {
+        /** The OpenRTB exchange; tests point it at a local server. */
+        internal var endpoint = "https://ad.mail.ru/api/bid"
     }
 }

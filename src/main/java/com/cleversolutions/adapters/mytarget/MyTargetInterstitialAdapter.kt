@@ -2,7 +2,7 @@ package com.cleversolutions.adapters.mytarget
 
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.mediation.MediationAgent
-import com.cleversolutions.internal.ServiceLocator
+import com.cleversolutions.internal.AdsSettings
 import com.my.target.ads.InterstitialAd
 import com.my.target.common.models.IAdLoadingError
 
@@ -27,7 +27,7 @@ internal class MyTargetInterstitialAdapter(
         } catch (th: Throwable) {
             logError("On destroy error: $th")
         }
-        val context = ServiceLocator.contextService.context
+        val context = AdsSettings.contextService.context
         val interstitialAd = InterstitialAd(slotId, context)
         interstitialAd.listener = this
         interstitialAd.setMediationEnabled(false)
@@ -43,7 +43,7 @@ internal class MyTargetInterstitialAdapter(
         // The field is set before loading so that callbacks fired during the load find the current
         // instance.
         this.interstitialAd = interstitialAd
-        val bidId = bidder?.getBidId()
+        val bidId = bidder?.bidId
         if (bidId != null) {
             logInfo("Load with bid: $bidId")
             interstitialAd.loadFromBid(bidId)
@@ -85,21 +85,19 @@ internal class MyTargetInterstitialAdapter(
     }
 
     override fun onNoAd(reason: IAdLoadingError, interstitialAd: InterstitialAd) {
-        postFailed(reason.message)
+        postLoadFailed(reason.message)
     }
 
     override fun onDisplay(interstitialAd: InterstitialAd) {
-        // A single display callback reports both the open and the impression.
-        postOpened()
-        postImpression()
+        postShown()
     }
 
     override fun onDismiss(interstitialAd: InterstitialAd) {
-        postClosed()
+        postDisposeDelayed()
     }
 
     override fun onClick(interstitialAd: InterstitialAd) {
-        postClicked()
+        postClick()
     }
 
     override fun onVideoCompleted(interstitialAd: InterstitialAd) {

@@ -26,10 +26,10 @@ internal class MyTargetProvider() : NetworkAdapter("myTarget") {
     override fun prepareSettings(info: AgentSettings) {
         // Demo settings skip the remote values. Keys that are missing keep the current sspId and
         // app id.
-        if (!info.isDemo()) {
+        if (!info.isDemo) {
             val data = info.readSettings()
             sspId = data.optInt("sspId", sspId)
-            setAppID(data.optString("appId", getAppID()))
+            appID = data.optString("appId", appID)
         }
     }
 
@@ -41,7 +41,7 @@ internal class MyTargetProvider() : NetworkAdapter("myTarget") {
         size: AdSize2?
     ): BidRequest? {
         // Demo mode never takes part in bidding.
-        if (info.isDemo()) return null
+        if (info.isDemo) return null
         val json = info.readSettings()
         // 1 = banner, 2 = interstitial, 4 = rewarded
         val priority = when (adType) {
@@ -60,8 +60,8 @@ internal class MyTargetProvider() : NetworkAdapter("myTarget") {
         }
         // A priority of zero or less, or a missing key, turns bidding off for this format.
         if (priority < 1) return null
-        if (getAppID().isEmpty()) {
-            setAppID(json.optInt(json.keys().next() as String).toString())
+        if (appID.isEmpty()) {
+            appID = json.optInt(json.keys().next() as String).toString()
         }
         return MyTargetBidder(adType, info, priority, size, this)
     }
@@ -97,19 +97,17 @@ internal class MyTargetProvider() : NetworkAdapter("myTarget") {
         // consent state.
         var state = getMetaData("MT_gdpr")
         if (state != null) {
-            MyTargetPrivacy.setCcpaUserConsent(state == "0")
+            MyTargetPrivacy.setUserConsent(state == "1")
         } else {
-            (settings as InternalSettings).resetGdprConsent()
+            val saved = (settings as InternalSettings).userConsent
+            // A saved state of 0 leaves the SDK flag untouched. A state of 1 grants consent, and
+            // any other value denies it.
+            if (saved != 0) MyTargetPrivacy.setUserConsent(saved == 1)
         }
 
         state = getMetaData("MT_ccpa")
         if (state != null) {
-            MyTargetPrivacy.setUserConsent(state == "1")
-        } else {
-            val saved = (settings as InternalSettings).getCcpaState()
-            // A saved state of 0 leaves the SDK flag untouched. A state of 1 grants consent, and
-            // any other value denies it.
-            if (saved != 0) MyTargetPrivacy.setUserConsent(saved == 1)
+            MyTargetPrivacy.setCcpaUserConsent(state == "0")
         }
 
         val context = contextService.context

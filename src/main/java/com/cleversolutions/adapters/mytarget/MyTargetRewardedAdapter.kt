@@ -2,7 +2,7 @@ package com.cleversolutions.adapters.mytarget
 
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.mediation.MediationAgent
-import com.cleversolutions.internal.ServiceLocator
+import com.cleversolutions.internal.AdsSettings
 import com.my.target.ads.Reward
 import com.my.target.ads.RewardedAd
 import com.my.target.common.models.IAdLoadingError
@@ -28,7 +28,7 @@ internal class MyTargetRewardedAdapter(
         } catch (th: Throwable) {
             logError("On destroy error: $th")
         }
-        val context = ServiceLocator.contextService.context
+        val context = AdsSettings.contextService.context
         val rewardedAd = RewardedAd(slotId, context)
         rewardedAd.listener = this
         rewardedAd.setMediationEnabled(false)
@@ -44,7 +44,7 @@ internal class MyTargetRewardedAdapter(
         // The field is set before loading so that callbacks fired during the load find the current
         // instance.
         this.rewardedAd = rewardedAd
-        val bidId = bidder?.getBidId()
+        val bidId = bidder?.bidId
         if (bidId != null) {
             logInfo("Load with bid: $bidId")
             rewardedAd.loadFromBid(bidId)
@@ -86,24 +86,23 @@ internal class MyTargetRewardedAdapter(
     }
 
     override fun onNoAd(reason: IAdLoadingError, rewardedAd: RewardedAd) {
-        postFailed(reason.message)
+        postLoadFailed(reason.message)
     }
 
     override fun onDisplay(rewardedAd: RewardedAd) {
-        postOpened()
-        postImpression()
+        postShown()
     }
 
     override fun onDismiss(rewardedAd: RewardedAd) {
-        postClosed()
+        postDisposeDelayed()
     }
 
     override fun onReward(reward: Reward, rewardedAd: RewardedAd) {
         // The Reward object is not read. Any reward callback counts as one reward.
-        postReward()
+        postClosed()
     }
 
     override fun onClick(rewardedAd: RewardedAd) {
-        postClicked()
+        postClick()
     }
 }

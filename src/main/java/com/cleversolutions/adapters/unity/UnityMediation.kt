@@ -86,7 +86,7 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
      */
     override fun run() {
         try {
-            val context = contextService.getApplication()
+            val context = contextService.application
             try {
                 // Mediation metadata is committed before initialize. A failure here is only logged
                 // and does not stop initialization.
@@ -97,16 +97,6 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
             } catch (t: Throwable) {
                 warning(t.toString())
             }
-            // isDemoAdMode is passed as the test mode flag. This instance receives the completion
-            // or failure callback.
-            UnityAds.initialize(
-                context,
-                appID,
-                isDemoAdMode,
-                true,
-                this
-            )
-
             try {
                 val metaData = MetaData(context)
                 // An explicit "U_gdpr" value overrides the stored consent status. Only "1" grants
@@ -115,7 +105,7 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
                 if (internalGDPR != null) {
                     metaData.set("gdpr.consent", internalGDPR == "1")
                 } else {
-                    val internalConsent = (settings as InternalSettings).consentStatusGDPR
+                    val internalConsent = (settings as InternalSettings).userConsent
                     // A status of 0 leaves gdpr.consent unset. 1 grants consent and any other
                     // non-zero value refuses it.
                     if (internalConsent != 0) {
@@ -127,16 +117,23 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
                 // GDPR check above.
                 if (internalCCPA != null) {
                     metaData.set("privacy.consent", internalCCPA != "0")
-                } else {
-                    (settings as InternalSettings).consentStatusCCPA
                 }
 
                 metaData.commit()
             } catch (t: Throwable) {
-                // Privacy metadata failures are only logged, because initialize has already been
-                // called by this point.
+                // Privacy metadata failures are only logged and do not stop initialization.
                 warning(t.toString())
             }
+            // Privacy metadata is committed first, so the SDK starts with it.
+            // isDemoAdMode is passed as the test mode flag. This instance receives the completion
+            // or failure callback.
+            UnityAds.initialize(
+                context,
+                appID,
+                isDemoAdMode(),
+                true,
+                this
+            )
         } catch (t: Throwable) {
             // Anything thrown outside the inner blocks, such as from getApplication or initialize,
             // is reported as a failed initialization.
@@ -170,7 +167,7 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
         override fun loadAd() {
             // An already loaded banner is reported again without a new request. Otherwise the
             // request goes through recover.
-            if (isLoaded) postLoaded()
+            if (isLoaded()) postLoaded()
             else postRecover()
         }
 
@@ -179,7 +176,7 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
             // The view is created once with the current adSize and reused on later loads until a
             // failure or dispose drops it.
             if (view == null) {
-                view = BannerView(activity2, placement, UnityBannerSize(adSize.width, adSize.height))
+                view = BannerView(getActivity2(), placement, UnityBannerSize(adSize.width, adSize.height))
                 bannerView = view
             }
             view.setListener(this)
@@ -187,8 +184,8 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
         }
 
         override fun onShowRequested() {
-            // The SDK's current activity is set to activity2 before the banner is displayed.
-            ClientProperties.setActivity(activity2)
+            // The SDK's current activity is set to getActivity2() before the banner is displayed.
+            ClientProperties.setActivity(getActivity2())
         }
 
         override fun getView(): View? = bannerView
@@ -257,7 +254,7 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
         override fun showAd() {
             val currentActivity: Activity
             try {
-                currentActivity = activity2
+                currentActivity = getActivity2()!!
                 // Showing on a finishing activity is refused by throwing before UnityAds.show is
                 // reached.
                 if (currentActivity.isFinishing)
@@ -278,7 +275,7 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
             message: String?
         ) {
             if (error == UnityAds.UnityAdsLoadError.NO_FILL) postLoadFailed("No Fill")
-            else postLoadFailed(message)
+            else postLoadFailed(message ?: "Unknown")
         }
 
         override fun onUnityAdsShowComplete(

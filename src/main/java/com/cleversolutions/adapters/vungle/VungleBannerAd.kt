@@ -30,10 +30,10 @@ internal class VungleBannerAd(
      * Every load failure first releases the current banner, so no stale view is returned by
      * getView.
      */
-    override fun postLoadFailed(message: String?, retryIn: Float) {
+    override fun postLoadFailed(error: String, delaySec: Float) {
         applyTarget(banner)
         banner = null
-        super.postLoadFailed(message, retryIn)
+        super.postLoadFailed(error, delaySec)
     }
 
     override fun destroyTarget(target: Any) {
@@ -48,7 +48,8 @@ internal class VungleBannerAd(
             placement, adMarkup,
             BannerAdConfig(
                 when (sizeIndex) {
-                    0 -> AdConfig.AdSize.BANNER
+                    // 2 is a 300x250 slot that is not exactly an MREC: a 320x50 banner fits it.
+                    0, 2 -> AdConfig.AdSize.BANNER
                     1 -> AdConfig.AdSize.BANNER_LEADERBOARD
                     else -> AdConfig.AdSize.BANNER_SHORT
                 }
@@ -75,7 +76,7 @@ internal class VungleBannerAd(
     private fun renderBanner(placementId: String?) {
         // A load callback for another placement is reported as an error and is not adopted.
         if (placementId != placement) {
-            postLoadError("Loaded wrong Ad format placement: $placementId")
+            postLoadFailed("Loaded wrong Ad format placement: $placementId")
             return
         }
 
@@ -83,7 +84,8 @@ internal class VungleBannerAd(
             placement, adMarkup,
             BannerAdConfig(
                 when (sizeIndex) {
-                    0 -> AdConfig.AdSize.BANNER
+                    // 2 is a 300x250 slot that is not exactly an MREC: a 320x50 banner fits it.
+                    0, 2 -> AdConfig.AdSize.BANNER
                     1 -> AdConfig.AdSize.BANNER_LEADERBOARD
                     else -> AdConfig.AdSize.BANNER_SHORT
                 }

@@ -24,7 +24,7 @@ internal class VungleFullscreenAd(
     override fun isAvailable(): Boolean {
         // Availability also requires the SDK to still be able to play, so a cached ad that became
         // unplayable is not offered.
-        return isLoaded && Vungle.canPlayAd(placement, adMarkup)
+        return isLoaded() && Vungle.canPlayAd(placement, adMarkup)
     }
 
     override fun showAd() {

@@ -30,10 +30,10 @@ internal class VungleMrecAd(
     /**
      * Every load failure also releases the native ad before it is reported.
      */
-    override fun postLoadFailed(message: String?, retryIn: Float) {
+    override fun postLoadFailed(error: String, delaySec: Float) {
         applyTarget(nativeAd)
         nativeAd = null
-        super.postLoadFailed(message, retryIn)
+        super.postLoadFailed(error, delaySec)
     }
 
     override fun destroyTarget(target: Any) {
@@ -62,7 +62,7 @@ internal class VungleMrecAd(
     }
 
     override fun onHide() {
-        onHiddenAgent()
+        super.onHide()
         container?.removeAllViews()
     }
 
@@ -76,7 +76,7 @@ internal class VungleMrecAd(
 
     private fun renderNative(placementId: String?) {
         if (placementId != placement) {
-            postLoadError("Loaded wrong Ad format placement: $placementId")
+            postLoadFailed("Loaded wrong Ad format placement: $placementId")
             return
         }
 
@@ -104,7 +104,7 @@ internal class VungleMrecAd(
             addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
         }
         // A new container is created on each successful load, sized by createLayoutParams.
-        container = RelativeLayout(context2).apply {
+        container = RelativeLayout(context).apply {
             layoutParams = createLayoutParams()
         }
         postLoaded()
@@ -114,6 +114,9 @@ internal class VungleMrecAd(
         super.dispose()
         applyTarget(nativeAd)
         nativeAd = null
+        // The container is the View the base class detaches from its parent.
+        applyTarget(container)
+        container = null
     }
 
     override fun onAdClick(placementId: String?) {

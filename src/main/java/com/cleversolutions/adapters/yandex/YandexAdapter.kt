@@ -11,7 +11,7 @@ import com.yandex.mobile.ads.common.MobileAds
 
 class YandexAdapter : NetworkAdapter("Yandex"), InitializationListener {
 
-    override val requiredVersion = "4.3.0"
+    override fun getRequiredVersion() = "4.3.0"
 
     override fun getVersionAndVerify(): String {
         val version = MobileAds.getLibraryVersion()
@@ -50,7 +50,7 @@ class YandexAdapter : NetworkAdapter("Yandex"), InitializationListener {
             // Any value other than "1" is sent as no consent.
             MobileAds.setUserConsent(it == "1")
         } ?: run {
-            val consent = settings.userConsent()
+            val consent = settings.userConsent
             // A value of 0 leaves consent unset. A value of 1 grants consent, and any other value
             // denies it.
             if (consent != 0) {
@@ -61,9 +61,14 @@ class YandexAdapter : NetworkAdapter("Yandex"), InitializationListener {
         MobileAds.initialize(contextService.context, this)
     }
 
+    override fun onInitializationCompleted() = onInitialized(true, "")
+
     override fun onDebugModeChanged(enabled: Boolean) {
         MobileAds.enableLogging(enabled)
     }
 
-    private object SecondProcessInitListener : InitializationListener
+    private object SecondProcessInitListener : InitializationListener {
+        override fun onInitializationCompleted() {
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.cleversolutions.adapters.yandex
 
-import androidx.core.view.isVisible
+import android.view.View
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.internal.AdsSettings
@@ -8,6 +8,7 @@ import com.yandex.mobile.ads.banner.AdSize
 import com.yandex.mobile.ads.banner.BannerAdEventListener
 import com.yandex.mobile.ads.banner.BannerAdView
 import com.yandex.mobile.ads.common.AdRequest
+import com.yandex.mobile.ads.common.AdRequestError
 
 /**
  * Yandex - Banner format ad
@@ -44,8 +45,8 @@ internal class YandexBannerAdapter(val placement: String) : BannerAgent(true), B
         val view = BannerAdView(AdsSettings.contextService.context)
         // The view is forced visible and then read back. If it still reports hidden, the load
         // fails with an Error instead of requesting an ad.
-        view.isVisible = true
-        if (!view.isVisible) throw Error("Ad blocked by OS")
+        view.visibility = View.VISIBLE
+        if (view.visibility != View.VISIBLE) throw Error("Ad blocked by OS")
         // The view is stored only after the visibility check passes.
         bannerView = view
         view.setBlockId(
@@ -58,7 +59,7 @@ internal class YandexBannerAdapter(val placement: String) : BannerAgent(true), B
         val requestSize = adSize
         // A flexible size lets the SDK fit the ad within the given width and height. Otherwise the
         // size is fixed.
-        when (requestSize.isFlexible) {
+        when (requestSize.isFullWidth) {
             true -> view.setAdSize(
                 AdSize.flexibleSize(
                     requestSize.width,
@@ -100,4 +101,10 @@ internal class YandexBannerAdapter(val placement: String) : BannerAgent(true), B
         applyTarget(bannerView)
         bannerView = null
     }
+
+    override fun onAdLoaded() = postLoaded()
+
+    override fun onAdFailedToLoad(error: AdRequestError) = postLoadFailed(error.description ?: "No fill")
+
+    override fun onAdClicked() = postClick()
 }

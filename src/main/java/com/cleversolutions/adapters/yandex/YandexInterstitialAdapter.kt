@@ -4,6 +4,7 @@ import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.internal.AdsSettings
 import com.yandex.mobile.ads.common.AdRequest
+import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.interstitial.InterstitialAd
 import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener
 
@@ -18,8 +19,7 @@ internal class YandexInterstitialAdapter(val placement: String) :
     /**
      * Always false for this format.
      */
-    override val isAllowed: Boolean
-        get() = false
+    override fun isAllowed() = false
 
     /**
      * Only InterstitialAd targets are destroyed. Any other target is ignored.
@@ -51,11 +51,10 @@ internal class YandexInterstitialAdapter(val placement: String) :
      * Requires both the base loaded flag and a live ad object, so this becomes false after
      * dispose.
      */
-    override val isLoaded: Boolean
-        get() = super.isLoaded && interstitialAd != null
+    override fun isLoaded() = super.isLoaded() && interstitialAd != null
 
     override fun isAvailable(): Boolean {
-        return isLoaded && isReadyOnMain()
+        return isLoaded() && isReady()
     }
 
     override fun showAd() {
@@ -63,12 +62,21 @@ internal class YandexInterstitialAdapter(val placement: String) :
         interstitialAd!!.show()
     }
 
-    override val isReady: Boolean
-        get() = interstitialAd?.isLoaded == true
+    override fun checkAdReady() = interstitialAd?.isLoaded == true
 
     override fun dispose() {
         super.dispose()
         applyTarget(interstitialAd)
         interstitialAd = null
     }
+
+    override fun onAdLoaded() = postLoaded()
+
+    override fun onAdFailedToLoad(error: AdRequestError) = postLoadFailed(error.description ?: "No fill")
+
+    override fun onAdShown() = postShown()
+
+    override fun onAdClicked() = postClick()
+
+    override fun onAdDismissed() = postDisposeDelayed()
 }

@@ -4,6 +4,8 @@ import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.internal.AdsSettings
 import com.yandex.mobile.ads.common.AdRequest
+import com.yandex.mobile.ads.common.AdRequestError
+import com.yandex.mobile.ads.rewarded.Reward
 import com.yandex.mobile.ads.rewarded.RewardedAd
 import com.yandex.mobile.ads.rewarded.RewardedAdEventListener
 
@@ -18,8 +20,7 @@ internal class YandexRewardedAdapter(val placement: String) : MediationAgent(),
     /**
      * Always false for this format.
      */
-    override val isAllowed: Boolean
-        get() = false
+    override fun isAllowed() = false
 
     override fun destroyTarget(target: Any) {
         if (target is RewardedAd) target.destroy()
@@ -43,11 +44,10 @@ internal class YandexRewardedAdapter(val placement: String) : MediationAgent(),
         postRecover()
     }
 
-    override val isLoaded: Boolean
-        get() = super.isLoaded && rewardedAd != null
+    override fun isLoaded() = super.isLoaded() && rewardedAd != null
 
     override fun isAvailable(): Boolean {
-        return isLoaded && isReadyOnMain()
+        return isLoaded() && isReady()
     }
 
     override fun showAd() {
@@ -55,12 +55,23 @@ internal class YandexRewardedAdapter(val placement: String) : MediationAgent(),
         rewardedAd!!.show()
     }
 
-    override val isReady: Boolean
-        get() = rewardedAd?.isLoaded == true
+    override fun checkAdReady() = rewardedAd?.isLoaded == true
 
     override fun dispose() {
         super.dispose()
         applyTarget(rewardedAd)
         rewardedAd = null
     }
+
+    override fun onAdLoaded() = postLoaded()
+
+    override fun onAdFailedToLoad(error: AdRequestError) = postLoadFailed(error.description ?: "No fill")
+
+    override fun onAdShown() = postShown()
+
+    override fun onAdClicked() = postClick()
+
+    override fun onAdDismissed() = postDisposeDelayed()
+
+    override fun onRewarded(reward: Reward) = postClosed()
 }
