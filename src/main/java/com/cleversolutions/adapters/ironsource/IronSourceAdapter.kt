@@ -10,7 +10,6 @@ import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.ads.mediation.NetworkAdapter
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.InternalSettings
-import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.ironsource.environment.ContextProvider
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.IronSourceSegment
@@ -53,18 +52,21 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
     }
 
     override fun onLog(tag: IronSourceLogger.IronSourceTag?, message: String?, level: Int) {
-        log(message)
+        log(message ?: "")
     }
 
     override fun initMain() {
-        contextService.activity.application.registerActivityLifecycleCallbacks(this)
+        // A retry after a failed init must not register the callbacks twice.
+        val application = contextService.activity.application
+        application.unregisterActivityLifecycleCallbacks(this)
+        application.registerActivityLifecycleCallbacks(this)
 
         val providerSettings = settings as InternalSettings
-        AdapterRegistry.instance // The value is not used
 
         IronSource.setAdaptersDebug(false)
 
-        if (userID.isNotEmpty())
+        val userID = getUserID()
+        if (!userID.isNullOrEmpty())
             IronSource.setUserId(userID)
 
         IronSource.setISDemandOnlyInterstitialListener(this)
@@ -83,7 +85,7 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
             // Only "1" grants consent; any other metadata value denies it.
             IronSource.setConsent(gdpr == "1")
         } else {
-            val consent = providerSettings.getConsentStatus()
+            val consent = providerSettings.userConsent
             // Status 0 leaves consent unset in IronSource; 1 grants it and any other value denies
             // it.
             if (consent != 0) IronSource.setConsent(consent == 1)
@@ -186,17 +188,17 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
 
     private class IronSourceDemandOnlyInterstitial constructor(val adId: String) :
         MediationAgent() {
-        override val isAllowed get() = false
+        override fun isAllowed() = false
 
         override fun loadAd() {
-            IronSource.loadISDemandOnlyInterstitial(activity, adId)
+            IronSource.loadISDemandOnlyInterstitial(getActivity2(), adId)
         }
 
         /**
          * Needs both this agent's loaded state and the SDK's own readiness for the same instance
          * id.
          */
-        override fun isAvailable() = isLoaded && IronSource.isISDemandOnlyInterstitialReady(adId)
+        override fun isAvailable() = isLoaded() && IronSource.isISDemandOnlyInterstitialReady(adId)
 
         override fun showAd() {
             // Refreshes IronSource's activity before showing, when the agent's context is an
@@ -212,13 +214,13 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
 
     private class IronSourceDemandOnlyRewardedVideo constructor(val adId: String) :
         MediationAgent() {
-        override val isAllowed get() = false
+        override fun isAllowed() = false
 
         override fun loadAd() {
-            IronSource.loadISDemandOnlyRewardedVideo(activity, adId)
+            IronSource.loadISDemandOnlyRewardedVideo(getActivity2(), adId)
         }
 
-        override fun isAvailable() = isLoaded && IronSource.isISDemandOnlyRewardedVideoAvailable(adId)
+        override fun isAvailable() = isLoaded() && IronSource.isISDemandOnlyRewardedVideoAvailable(adId)
 
         override fun showAd() {
             val activity = context as? Activity
@@ -250,7 +252,7 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
             line.postLoadFailed("No Internet")
         } else if (code == 600) {
             line.postLoadFailed(error!!.errorMessage, 10f)
-        } else line.postLoadFailed(error?.errorMessage)
+        } else line.postLoadFailed(error?.errorMessage ?: "Unknown")
     }
 
     override fun onInterstitialAdReady(adId: String?) {
