@@ -28,6 +28,7 @@ object BuildConfig {
         "SuperAwesome" to (P + "awesome.AwesomeAdapter" to "tv.superawesome.sdk.publisher.AwesomeAds"),
         "FairBid" to (P + "fairbid.FairBidAdapter" to "com.fyber.fairbid.internal.Logger"),
         "MoPub" to (P + "mopub.MoPubNetwork" to "com.mopub.common.MoPub"),
+        "Vungle" to (P + "vungle.VungleAdapter" to "com.vungle.warren.Vungle"),
     )
 
     /** The networks that have an adapter in the project, built or not. */

@@ -11,6 +11,10 @@ class InternalSettings : AdSettings {
 
     /** Content callbacks run on the main thread rather than the worker. */
     var mainThreadCallbacks = true
+
+    /** The user's GDPR consent and CCPA status for the networks: 0 unknown, 1 given (opted out), 2 denied (opted in). */
+    var userConsent = 0
+    var ccpaStatus = 0
 }
 
 /** Option bits; bit 0 turns the Android 8 ANR workaround off. */

@@ -39,10 +39,10 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
 
     override fun prepareSettings(info: AgentSettings) {
         // The first non-empty app key is kept; later settings cannot overwrite it.
-        if (appID.isEmpty()) appID = info.getString("appId", "IRONSOURCE_APP_KEY", "")
+        if (appID.isEmpty()) appID = info.getString("appId", "IRONSOURCE_APP_KEY", "")!!
         // Once true this stays true, so rewarded video is initialized if any settings were demo or
         // had a reward_Id.
-        if (!rewardEnabled) rewardEnabled = info.isDemo || info.readSettings().has("reward_Id")
+        if (!rewardEnabled) rewardEnabled = info.isDemo || info.readSettings()!!.has("reward_Id")
     }
 
     override fun onDebugModeChanged(enabled: Boolean) {
@@ -77,7 +77,7 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
             // Only "0" clears do_not_sell; any other metadata value sets it to true.
             IronSource.setMetaData("do_not_sell", if (ccpa == "0") "false" else "true")
         } else {
-            providerSettings.getCcpaStatus()
+            providerSettings.ccpaStatus
         }
 
         val gdpr = getMetaData("IS_gdpr")
@@ -169,7 +169,7 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
     override fun onActivityDestroyed(activity: Activity) {}
 
     override fun initInterstitial(info: AgentSettings): MediationAgent {
-        val line = IronSourceDemandOnlyInterstitial(info.getString("inter_Id", "0", null))
+        val line = IronSourceDemandOnlyInterstitial(info.getString("inter_Id", "0", null)!!)
         // Agents are registered on the main thread. A later agent with the same adId replaces the
         // earlier one, so SDK callbacks reach only the newest one.
         CallHandler.runOnMain {
@@ -179,7 +179,7 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
     }
 
     override fun initRewarded(info: AgentSettings): MediationAgent {
-        val line = IronSourceDemandOnlyRewardedVideo(info.getString("reward_Id", "0", null))
+        val line = IronSourceDemandOnlyRewardedVideo(info.getString("reward_Id", "0", null)!!)
         CallHandler.runOnMain {
             rewardedAds[line.adId] = line
         }

@@ -53,7 +53,7 @@ class MoPubNetwork : NetworkAdapter("MoPub"),
             if (settings.isDemo) {
                 appID = "b195f8dd8ded45fe847ad89ed1d016da"
             } else {
-                val json = settings.readSettings()
+                val json = settings.readSettings()!!
                 appID = json.optString("inter_Id")
                 if (appID.isEmpty()) {
                     appID = json.optString("banner_Id")
@@ -90,13 +90,13 @@ class MoPubNetwork : NetworkAdapter("MoPub"),
                     "banner_mrecId",
                     "252412d5e9364a05ab77d9396346d73d",
                     null
-                )
+                )!!
             )
-        } else MoPubBannerAd(settings.getString("banner_Id", "b195f8dd8ded45fe847ad89ed1d016da", null))
+        } else MoPubBannerAd(settings.getString("banner_Id", "b195f8dd8ded45fe847ad89ed1d016da", null)!!)
     }
 
     override fun initInterstitial(settings: AgentSettings): MediationAgent {
-        return MoPubInterstitialAd(settings.getString("inter_Id", "24534e1901884e398f1253216226017e", null))
+        return MoPubInterstitialAd(settings.getString("inter_Id", "24534e1901884e398f1253216226017e", null)!!)
     }
 
     /**
@@ -106,7 +106,7 @@ class MoPubNetwork : NetworkAdapter("MoPub"),
     private val rewardedAds = mutableMapOf<String, MoPubRewardedAd>()
 
     override fun initRewarded(settings: AgentSettings): MediationAgent {
-        return MoPubRewardedAd(settings.getString("reward_Id", "920b6145fb1546cf8b5cf2ac34638bb7", null)).also {
+        return MoPubRewardedAd(settings.getString("reward_Id", "920b6145fb1546cf8b5cf2ac34638bb7", null)!!).also {
             CallHandler.runOnMain {
                 rewardedAds[it.unitId] = it
             }

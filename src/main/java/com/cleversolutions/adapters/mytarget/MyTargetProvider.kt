@@ -27,7 +27,7 @@ internal class MyTargetProvider() : NetworkAdapter("myTarget") {
         // Demo settings skip the remote values. Keys that are missing keep the current sspId and
         // app id.
         if (!info.isDemo) {
-            val data = info.readSettings()
+            val data = info.readSettings()!!
             sspId = data.optInt("sspId", sspId)
             appID = data.optString("appId", appID)
         }
@@ -42,7 +42,7 @@ internal class MyTargetProvider() : NetworkAdapter("myTarget") {
     ): BidRequest? {
         // Demo mode never takes part in bidding.
         if (info.isDemo) return null
-        val json = info.readSettings()
+        val json = info.readSettings()!!
         // 1 = banner, 2 = interstitial, 4 = rewarded
         val priority = when (adType) {
             1 ->

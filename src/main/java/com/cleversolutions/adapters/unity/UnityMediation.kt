@@ -60,7 +60,7 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
         // Parse Game ID
         if (appID.isEmpty()) {
             // GameID is read only when appID is still empty, so an already set appID wins.
-            appID = info.getString("GameID", "YOUR_GAME_ID", "")
+            appID = info.getString("GameID", "YOUR_GAME_ID", "")!!
         }
     }
 
@@ -146,18 +146,18 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
         if (size == AdSize2.MEDIUM_RECTANGLE) throw NotImplementedError()
         // If no placement is configured, the ids fall back to "banner", "video" and
         // "rewardedVideo".
-        val placementId = info.getString("banner_PlacementID", "banner", null)
+        val placementId = info.getString("banner_PlacementID", "banner", null)!!
         return UnityBanner(placementId)
     }
 
     override fun initInterstitial(info: AgentSettings): MediationAgent {
         // Interstitial and rewarded share one agent class; only the placement differs.
-        val placementId = info.getString("inter_PlacementID", "video", null)
+        val placementId = info.getString("inter_PlacementID", "video", null)!!
         return UnityFullscreenAd(placementId)
     }
 
     override fun initRewarded(info: AgentSettings): MediationAgent {
-        val placementId = info.getString("reward_PlacementID", "rewardedVideo", null)
+        val placementId = info.getString("reward_PlacementID", "rewardedVideo", null)!!
         return UnityFullscreenAd(placementId)
     }
 
