@@ -11,7 +11,7 @@ import com.yandex.mobile.ads.common.MobileAds
 
 class YandexAdapter : NetworkAdapter("Yandex"), InitializationListener {
 
-    override val requiredVersion = "4.3.0"
+    override fun getRequiredVersion() = "4.3.0"
 
     override fun getVersionAndVerify(): String {
         val version = MobileAds.getLibraryVersion()
@@ -20,19 +20,19 @@ class YandexAdapter : NetworkAdapter("Yandex"), InitializationListener {
 
     override fun initBanner(info: AgentSettings): BannerAgent {
         // A missing "banner_id" falls back to a demo block.
-        val placement = info.getString("banner_id", "R-M-DEMO-320x50-app_install", null)
+        val placement = info.getString("banner_id", "R-M-DEMO-320x50-app_install", null)!!
         return YandexBannerAdapter(placement)
     }
 
     override fun initInterstitial(info: AgentSettings): MediationAgent {
         // Demo mode ignores the configured ID. A missing "inter_id" yields an empty placement.
-        val placement = if (info.isDemo) "R-M-DEMO-320x480" else info.getString("inter_id", "", null)
+        val placement = if (info.isDemo) "R-M-DEMO-320x480" else info.getString("inter_id", "", null)!!
         return YandexInterstitialAdapter(placement)
     }
 
     override fun initRewarded(info: AgentSettings): MediationAgent {
         // A missing "reward_id" falls back to a demo block.
-        val placement = info.getString("reward_id", "R-M-DEMO-rewarded-client-side-rtb", null)
+        val placement = info.getString("reward_id", "R-M-DEMO-rewarded-client-side-rtb", null)!!
         return YandexRewardedAdapter(placement)
     }
 
@@ -50,7 +50,7 @@ class YandexAdapter : NetworkAdapter("Yandex"), InitializationListener {
             // Any value other than "1" is sent as no consent.
             MobileAds.setUserConsent(it == "1")
         } ?: run {
-            val consent = settings.userConsent()
+            val consent = settings.userConsent
             // A value of 0 leaves consent unset. A value of 1 grants consent, and any other value
             // denies it.
             if (consent != 0) {
@@ -61,9 +61,14 @@ class YandexAdapter : NetworkAdapter("Yandex"), InitializationListener {
         MobileAds.initialize(contextService.context, this)
     }
 
+    override fun onInitializationCompleted() = onInitialized(true, "")
+
     override fun onDebugModeChanged(enabled: Boolean) {
         MobileAds.enableLogging(enabled)
     }
 
-    private object SecondProcessInitListener : InitializationListener
+    private object SecondProcessInitListener : InitializationListener {
+        override fun onInitializationCompleted() {
+        }
+    }
 }
