@@ -38,19 +38,23 @@ object BuildConfig {
      * ClassNotFoundException when the adapter itself is not in the build.
      */
     @JvmStatic
-    fun getBuildAdapter(net: String): Boolean? {
-        val (adapter, sdk) = classes[net] ?: return null
-        Class.forName(adapter)
-        return isPresent(sdk)
-    }
+    fun getBuildAdapter(net: String): Boolean? = classes[net]?.let { (adapter, sdk) -> isBuilt(adapter, sdk) }
 
     /**
      * A new adapter for [net] (the AppLovin adapter takes the network name), or null when [net] has
      * none. Throws ClassNotFoundException without the adapter, NoClassDefFoundError without its SDK.
      */
     @JvmStatic
-    fun createAdapter(net: String): NetworkAdapter? {
-        val type = Class.forName(classes[net]?.first ?: return null)
+    fun createAdapter(net: String): NetworkAdapter? = classes[net]?.let { instantiate(it.first, net) }
+
+    internal fun isBuilt(adapterClass: String, sdkClass: String): Boolean {
+        Class.forName(adapterClass)
+        return isPresent(sdkClass)
+    }
+
+    /** Calls the adapter's constructor that takes the network name, else its no-argument one. */
+    internal fun instantiate(adapterClass: String, net: String): NetworkAdapter {
+        val type = Class.forName(adapterClass)
         return try {
             val withName = type.declaredConstructors.firstOrNull { it.parameterTypes.contentEquals(arrayOf(String::class.java)) }
             val ctor = withName ?: type.getDeclaredConstructor()

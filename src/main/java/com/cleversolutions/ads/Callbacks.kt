@@ -3,14 +3,14 @@ package com.cleversolutions.ads
 /** The ad being shown, handed to [AdCallback.onShown] and [AdEventListener.onStatusChanged]. */
 interface AdStatusHandler
 
-/** Content callback of a fullscreen ad or a banner. */
+/** Content callback of a fullscreen ad or a banner; each event does nothing unless overridden. */
 interface AdCallback {
-    fun onShown(ad: AdStatusHandler)
-    fun onShowFailed(message: String)
-    fun onClicked()
+    fun onShown(ad: AdStatusHandler) {}
+    fun onShowFailed(message: String) {}
+    fun onClicked() {}
     /** The reward of a rewarded ad; an interstitial sends it on close. */
-    fun onComplete()
-    fun onClosed()
+    fun onComplete() {}
+    fun onClosed() {}
 }
 
 /** Load listener of a manager, per ad type. */
