@@ -15,13 +15,27 @@ import com.cleversolutions.internal.AppContextService
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
 import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.adapters.kidoz.KidozAdapter
+import com.cleversolutions.adapters.kidoz.KidozBannerAdapter
+import com.cleversolutions.adapters.mintegral.MintegralInterstitialVideoAd
+import com.cleversolutions.adapters.mintegral.MintegralRewardVideoAd
+import com.cleversolutions.adapters.mytarget.MyTargetBidder
+import com.cleversolutions.adapters.mytarget.MyTargetProvider
+import com.cleversolutions.ads.android.AndroidAdsDefaults
+import com.cleversolutions.internal.InternalSettings
+import com.mbridge.msdk.mbbid.out.CommonBidRequestParams
+import com.my.target.common.MyTargetPrivacy
+import com.sun.net.httpserver.HttpServer
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Collections
 
@@ -44,9 +58,71 @@ class Part2AdaptersTest {
     @Test fun mintegral() { loadAndShow("Mintegral", """{"appId":"a","apiKey":"k","banner_unit":1,"banner_placement":"p","inter_unit":2,"inter_placement":"p","reward_unit":3,"reward_placement":"p"}""") }
     @Test fun moPub() { loadAndShow("MoPub", """{"inter_Id":"i","banner_Id":"b","reward_Id":"r"}""") }
     @Test fun myTarget() { loadAndShow("myTarget", """{"inter_SlotID":1,"reward_SlotID":2,"banner_SlotID":3}""") }
+    /** myTarget bids through its OpenRTB exchange (a local server here): the win notice goes out, the ad loads from the bid and its billing URL is sent on show. */
+    @Test fun myTargetOpenRtb() {
+        val requests: MutableList<String> = Collections.synchronizedList(ArrayList())
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val url = "http://127.0.0.1:${server.address.port}"
+        server.createContext("/") { ex ->
+            val body = ex.requestBody.readBytes().decodeToString()
+            requests += "${ex.requestMethod} ${ex.requestURI.path}"
+            val reply = if (ex.requestMethod != "POST") "" else JSONObject(body).getString("id").let { id ->
+                requests += body
+                """{"id":"$id","seatbid":[{"bid":[{"id":"b1","impid":"$id","price":2.5,"nurl":"$url/win","burl":"$url/bill"}]}]}"""
+            }
+            ex.sendResponseHeaders(200, reply.length.toLong())
+            ex.responseBody.use { it.write(reply.toByteArray()) }
+        }
+        server.start()
+        try {
+            MyTargetBidder.endpoint = "$url/bid"
+            show(manager("myTarget", """{"inter_rtb":7,"appId":"12","sspId":3}""", 2), AdType.Interstitial)
+            waitFor(requests) { "GET /bill" in requests }
+            assertEquals(listOf("POST /bid", "GET /win", "GET /bill"), requests.filter { it.startsWith("POST") || it.startsWith("GET") }.take(3))
+            val bid = JSONObject(requests[1])
+            assertEquals("7", bid.getJSONArray("imp").getJSONObject(0).getString("tagid"))
+            assertEquals("12", bid.getJSONObject("app").getString("id"))
+            assertEquals(3, bid.getJSONObject("ext").getInt("pid"))
+            assertEquals("bidder-token", bid.getJSONObject("user").getJSONObject("ext").getString("buyeruid"))
+        } finally {
+            server.stop(0)
+        }
+    }
+
     @Test fun unity() { loadAndShow("Unity", """{"GameID":"1","banner_PlacementID":"b","inter_PlacementID":"i","reward_PlacementID":"r"}""") }
     @Test fun vungle() { loadAndShow("Vungle", """{"AppID":"a","banner_PlacementID":"b","inter_PlacementID":"i","reward_PlacementID":"r"}""") }
     @Test fun yandex() { loadAndShow("Yandex", """{"banner_id":"b","inter_id":"i","reward_id":"r"}""") }
+
+    /** myTarget: the manifest's MT_gdpr sets the GDPR consent and MT_ccpa the CCPA one; without them the saved consent applies. */
+    @Test fun myTargetPrivacy() {
+        AdapterRegistry.metaData = mutableMapOf("MT_gdpr" to "1", "MT_ccpa" to "1")
+        MyTargetProvider().initMain()
+        assertEquals(true, MyTargetPrivacy.userConsent)
+        assertEquals(false, MyTargetPrivacy.ccpaUserConsent)
+        AdapterRegistry.metaData = null
+        val settings = AndroidAdsDefaults.mediationSettings as InternalSettings
+        settings.userConsent = 2
+        MyTargetProvider().initMain()
+        settings.userConsent = 0
+        assertEquals(false, MyTargetPrivacy.userConsent)
+    }
+
+    /** A retried init, null texts from the SDKs and a too small Kidoz banner do not break the adapters. */
+    @Test fun retriesAndSdkNulls() {
+        val kidoz = KidozAdapter()
+        kidoz.prepareSettings(MediationInfoData("Kidoz", "1", """{"AppID":"5","Token":"t"}"""))
+        kidoz.initMain()
+        kidoz.initMain()
+        assertThrows(NotImplementedError::class.java) { kidoz.initBanner(MediationInfoData(), AdSize2.MEDIUM_RECTANGLE) }
+        val params = CommonBidRequestParams("p", "1")
+        MintegralInterstitialVideoAd(params, "t").apply { onShowFail(null, null); onVideoLoadFail(null, null) }
+        MintegralRewardVideoAd(params, "t").onAdClose(null, null)
+        KidozBannerAdapter().apply { loadAd(); onBannerError(null) }
+        // The agents' async work ends before the next test needs the SDK's worker.
+        var drained = false
+        CallHandler.postWorkerDelayed(300) { drained = true }
+        waitFor { drained }
+    }
 
     private class Events : AdCallback {
         val log: MutableList<String> = Collections.synchronizedList(ArrayList())
@@ -66,27 +142,34 @@ class Part2AdaptersTest {
         }
     }
 
-    /** A manager with [net] alone in each waterfall: interstitial and rewarded load and show, then a banner loads, shows and hides. */
-    private fun loadAndShow(net: String, settings: String, banners: Boolean = true): MediationManager2 {
-        val data = AdsSettingsData().apply {
-            providers = arrayOf(MediationInfoData(net, "1", settings))
-            banner = intArrayOf(0)
-            interstitial = this.banner
-            rewarded = this.banner
-            bEcpm = floatArrayOf(1f)
-            iEcpm = bEcpm
-            rEcpm = bEcpm
-            userIP = "127.0.0.1"
-            actual = true
-        }
-        val manager = MediationManager2("test", data, if (banners) 7 else 6, null)
-        for ((type, task) in listOf(AdType.Interstitial to MediationManager2.showInterstitial, AdType.Rewarded to MediationManager2.showRewarded)) {
-            waitFor("$net $type") { manager.isReady(type) }
-            val events = Events()
-            CallHandler.runOnWorker(manager.ManagerTask(task, activity, events))
-            waitFor(events.log) { "closed" in events.log }
-            assertEquals("$net $type", listOf("shown", "complete", "closed"), events.log)
-        }
+    /** A CAS manager for [types] (a mask of AdType flags) with [net] alone in each waterfall. */
+    private fun manager(net: String, settings: String, types: Int) = MediationManager2("test", AdsSettingsData().apply {
+        providers = arrayOf(MediationInfoData(net, "1", settings))
+        banner = intArrayOf(0)
+        interstitial = banner
+        rewarded = banner
+        bEcpm = floatArrayOf(1f)
+        iEcpm = bEcpm
+        rEcpm = bEcpm
+        userIP = "127.0.0.1"
+        actual = true
+    }, types, null)
+
+    /** Waits for a [type] ad, shows it and checks the events the app gets. */
+    private fun show(manager: MediationManager2, type: AdType) {
+        waitFor("${manager.settings.providers[0]!!.net} $type") { manager.isReady(type) }
+        val events = Events()
+        val task = if (type == AdType.Rewarded) MediationManager2.showRewarded else MediationManager2.showInterstitial
+        CallHandler.runOnWorker(manager.ManagerTask(task, activity, events))
+        waitFor(events.log) { "closed" in events.log }
+        assertEquals("$type", listOf("shown", "complete", "closed"), events.log)
+    }
+
+    /** Interstitial and rewarded load and show, then a banner loads, shows and hides. */
+    private fun loadAndShow(net: String, settings: String, banners: Boolean = true) {
+        val manager = manager(net, settings, if (banners) 7 else 6)
+        show(manager, AdType.Interstitial)
+        show(manager, AdType.Rewarded)
         if (banners) {
             val events = Events()
             val view = CASBannerView(activity).apply { this.manager = manager; size = AdSize2.BANNER; contentCallback = events }
@@ -97,6 +180,5 @@ class Part2AdaptersTest {
             view.visibility = View.GONE
             waitFor("$net hide") { view.childCount == 0 }
         }
-        return manager
     }
 }
