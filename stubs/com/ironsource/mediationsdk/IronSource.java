@@ -20,7 +20,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class IronSource {
-    public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL, OFFERWALL, BANNER }
+    public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL, BANNER }
 
     private static InterstitialListener interstitialListener;
     private static boolean interstitialReady;
