@@ -15,6 +15,7 @@ import com.cleversolutions.internal.AppContextService
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
 import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.Cas
 import com.cleversolutions.adapters.kidoz.KidozAdapter
 import com.cleversolutions.adapters.kidoz.KidozBannerAdapter
 import com.cleversolutions.adapters.mintegral.MintegralInterstitialVideoAd
@@ -25,17 +26,14 @@ import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.internal.InternalSettings
 import com.mbridge.msdk.mbbid.out.CommonBidRequestParams
 import com.my.target.common.MyTargetPrivacy
-import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Collections
 
@@ -45,9 +43,8 @@ class Part2AdaptersTest {
     private lateinit var activity: Activity
 
     @Before fun setUp() {
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AdapterRegistry.adapters.clear()
-        AdsSettings.managers.clear()
+        Cas.reset()
+        activity = Cas.activity()
         AdsSettings.service = AppContextService(activity.application)
         AdsSettings.appContext = activity.application
         AdsSettings.onActivityResumed(activity)
@@ -60,37 +57,33 @@ class Part2AdaptersTest {
     @Test fun myTarget() { loadAndShow("myTarget", """{"inter_SlotID":1,"reward_SlotID":2,"banner_SlotID":3}""") }
     /** myTarget bids through its OpenRTB exchange (a local server here): the win notice goes out, the ad loads from the bid and its billing URL is sent on show. */
     @Test fun myTargetOpenRtb() {
-        val requests: MutableList<String> = Collections.synchronizedList(ArrayList())
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        val url = "http://127.0.0.1:${server.address.port}"
-        server.createContext("/") { ex ->
-            val body = ex.requestBody.readBytes().decodeToString()
-            requests += "${ex.requestMethod} ${ex.requestURI.path}"
-            val reply = if (ex.requestMethod != "POST") "" else JSONObject(body).getString("id").let { id ->
-                requests += body
-                """{"id":"$id","seatbid":[{"bid":[{"id":"b1","impid":"$id","price":2.5,"nurl":"$url/win","burl":"$url/bill"}]}]}"""
+        var url = ""
+        val bids: MutableList<String> = Collections.synchronizedList(ArrayList())
+        Cas.Server { method, _, body ->
+            if (method != "POST") 200 to "" else JSONObject(body).getString("id").let { id ->
+                bids += body
+                200 to """{"id":"$id","seatbid":[{"bid":[{"id":"b1","impid":"$id","price":2.5,"nurl":"$url/win","burl":"$url/bill"}]}]}"""
             }
-            ex.sendResponseHeaders(200, reply.length.toLong())
-            ex.responseBody.use { it.write(reply.toByteArray()) }
-        }
-        server.start()
-        try {
+        }.use { server ->
+            url = server.url
             MyTargetBidder.endpoint = "$url/bid"
             show(manager("myTarget", """{"inter_rtb":7,"appId":"12","sspId":3}""", 2), AdType.Interstitial)
+            val requests = server.requests
             waitFor(requests) { "GET /bill" in requests }
-            assertEquals(listOf("POST /bid", "GET /win", "GET /bill"), requests.filter { it.startsWith("POST") || it.startsWith("GET") }.take(3))
-            val bid = JSONObject(requests[1])
+            assertEquals(listOf("POST /bid rtb 2.5", "GET /win", "GET /bill"), requests.take(3))
+            val bid = JSONObject(bids[0])
             assertEquals("7", bid.getJSONArray("imp").getJSONObject(0).getString("tagid"))
             assertEquals("12", bid.getJSONObject("app").getString("id"))
             assertEquals(3, bid.getJSONObject("ext").getInt("pid"))
             assertEquals("bidder-token", bid.getJSONObject("user").getJSONObject("ext").getString("buyeruid"))
-        } finally {
-            server.stop(0)
         }
     }
 
     @Test fun unity() { loadAndShow("Unity", """{"GameID":"1","banner_PlacementID":"b","inter_PlacementID":"i","reward_PlacementID":"r"}""") }
-    @Test fun vungle() { loadAndShow("Vungle", """{"AppID":"a","banner_PlacementID":"b","inter_PlacementID":"i","reward_PlacementID":"r"}""") }
+    @Test fun vungle() {
+        val manager = loadAndShow("Vungle", """{"AppID":"a","banner_PlacementID":"b","mrec_PlacementID":"m","inter_PlacementID":"i","reward_PlacementID":"r"}""")
+        banner(manager, AdSize2.MEDIUM_RECTANGLE)
+    }
     @Test fun yandex() { loadAndShow("Yandex", """{"banner_id":"b","inter_id":"i","reward_id":"r"}""") }
 
     /** myTarget: the manifest's MT_gdpr sets the GDPR consent and MT_ccpa the CCPA one; without them the saved consent applies. */
@@ -166,19 +159,23 @@ class Part2AdaptersTest {
     }
 
     /** Interstitial and rewarded load and show, then a banner loads, shows and hides. */
-    private fun loadAndShow(net: String, settings: String, banners: Boolean = true) {
+    private fun loadAndShow(net: String, settings: String, banners: Boolean = true): MediationManager2 {
         val manager = manager(net, settings, if (banners) 7 else 6)
         show(manager, AdType.Interstitial)
         show(manager, AdType.Rewarded)
-        if (banners) {
-            val events = Events()
-            val view = CASBannerView(activity).apply { this.manager = manager; size = AdSize2.BANNER; contentCallback = events }
-            activity.setContentView(view)
-            view.loadAd()
-            waitFor("$net banner") { view.childCount == 1 }
-            assertEquals(listOf("shown"), events.log)
-            view.visibility = View.GONE
-            waitFor("$net hide") { view.childCount == 0 }
-        }
+        if (banners) banner(manager, AdSize2.BANNER)
+        return manager
+    }
+
+    /** A banner view of [size] loads, shows its ad and hides it. */
+    private fun banner(manager: MediationManager2, size: AdSize2) {
+        val events = Events()
+        val view = CASBannerView(activity).apply { this.manager = manager; this.size = size; contentCallback = events }
+        activity.setContentView(view)
+        view.loadAd()
+        waitFor("$size") { view.childCount == 1 }
+        assertEquals(listOf("shown"), events.log)
+        view.visibility = View.GONE
+        waitFor("$size hide") { view.childCount == 0 }
     }
 }
