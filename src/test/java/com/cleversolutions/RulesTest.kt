@@ -157,6 +157,23 @@ class RulesTest {
         assertEquals(0, request.showState)
     }
 
+    @Test fun readinessOverridesCallEachOtherWithoutLooping() {
+        // The adapters' shape: isLoaded adds to the base, isAvailable builds on isLoaded.
+        val agent = object : com.cleversolutions.ads.mediation.MediationAgent() {
+            var ad: Any? = null
+            override fun loadAd() {}
+            override fun showAd() {}
+            override fun isLoaded() = super.isLoaded() && ad != null
+            override fun isAvailable() = isLoaded() && ad == "ready"
+        }
+        agent.loaded = true
+        assertFalse(agent.isAvailable())
+        agent.ad = "ready"
+        assertTrue(agent.isAvailable())
+        agent.state = 1
+        assertFalse(agent.isLoaded())
+    }
+
     @Test fun auctionMacros() {
         val bid = BidResponse(JSONObject().put("impid", "i").put("price", 2.0).put("adid", "ad"), "s", "b", "EUR")
         val url = "x?\${AUCTION_ID}\${AUCTION_BID_ID}\${AUCTION_SEAT_ID}\${AUCTION_AD_ID}\${AUCTION_CURRENCY}" +
