@@ -28,7 +28,7 @@ class InitTest {
         CasAdProvider.initialize2(Cas.activity())
         val manager = AdsSettings.mediationManager as MediationManager2
         assertEquals(Cas.ID, manager.managerId)
-        assertEquals(14, manager.settings.providers.size)
+        assertEquals(15, manager.settings.providers.size)
         assertTrue(manager.settings.providers.all { it!!.isDemo })
         assertFalse(AdapterRegistry.testMode!!)
         // No network here: the fetch fails and the manager waits its 10 s before going on.
@@ -37,9 +37,6 @@ class InitTest {
         Cas.advance(2.0)
         Cas.waitFor { initialized() }
         assertTrue(manager.settings.actual)
-        // No adapter is in this build, so nothing loads.
-        assertTrue(AdapterRegistry.adapters.isEmpty())
-        assertFalse(manager.isReady(AdType.Interstitial))
     }
 
     @Test fun savedSettingsAndTheAdaptersFound() {

@@ -19,21 +19,24 @@ class RegistryTest {
     @Before fun setUp() = Cas.reset()
 
     @Test fun adaptersOutsideTheBuildAreNotFound() {
+        // The adapters of part 2 are in the build; the others are not found until they join it.
+        val built = setOf("IronSource", "Kidoz", "Mintegral", "MoPub", "myTarget", "Unity", "Vungle", "Yandex")
         for (net in BuildConfig.networks) {
-            assertEquals(net, "Adapter Not Found", AdapterRegistry.loadStatus(net))
+            assertEquals(net, if (net in built) null else "Adapter Not Found", AdapterRegistry.loadStatus(net))
         }
-        assertEquals("Unknown network", AdapterRegistry.loadStatus("Vungle"))
+        assertEquals("Unknown network", AdapterRegistry.loadStatus("Pangle"))
         assertNull(BuildConfig.getBuildAdapter("Pangle"))
         assertNull(BuildConfig.createAdapter("Pangle"))
+        AdapterRegistry.adapters.clear()
         AdapterRegistry.loadAdapters()
-        assertTrue(AdapterRegistry.adapters.isEmpty())
+        assertEquals(built, AdapterRegistry.adapters.keys)
         assertNull(AdapterRegistry.getAdapter("AdMob"))
     }
 
     @Test fun blockedNetworks() {
         AdapterRegistry.metaData = mutableMapOf("blockNets" to "Unity AdMob")
         assertEquals("Network in black list", AdapterRegistry.loadStatus("AdMob"))
-        assertEquals("Adapter Not Found", AdapterRegistry.loadStatus("Yandex"))
+        assertNull(AdapterRegistry.loadStatus("Yandex"))
     }
 
     @Test fun foundByClassName() {
