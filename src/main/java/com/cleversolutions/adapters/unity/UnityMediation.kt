@@ -144,8 +144,8 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
     override fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent {
         // Medium rectangle is rejected by throwing, so no agent is created for that size.
         if (size == AdSize2.MEDIUM_RECTANGLE) throw NotImplementedError()
-        // If no placement is configured, the ids fall back to "banner", "video" and
-        // "rewardedVideo".
+        // Demo settings use the placements "banner", "video" and "rewardedVideo"; otherwise a
+        // missing placement throws Error("Empty ID").
         val placementId = info.getString("banner_PlacementID", "banner", null)!!
         return UnityBanner(placementId)
     }

@@ -19,19 +19,19 @@ class YandexAdapter : NetworkAdapter("Yandex"), InitializationListener {
     }
 
     override fun initBanner(info: AgentSettings): BannerAgent {
-        // A missing "banner_id" falls back to a demo block.
+        // Demo settings use a demo block; a missing "banner_id" throws Error("Empty ID").
         val placement = info.getString("banner_id", "R-M-DEMO-320x50-app_install", null)!!
         return YandexBannerAdapter(placement)
     }
 
     override fun initInterstitial(info: AgentSettings): MediationAgent {
-        // Demo mode ignores the configured ID. A missing "inter_id" yields an empty placement.
+        // Demo mode ignores the configured ID. A missing "inter_id" throws Error("Empty ID").
         val placement = if (info.isDemo) "R-M-DEMO-320x480" else info.getString("inter_id", "", null)!!
         return YandexInterstitialAdapter(placement)
     }
 
     override fun initRewarded(info: AgentSettings): MediationAgent {
-        // A missing "reward_id" falls back to a demo block.
+        // Demo settings use a demo block; a missing "reward_id" throws Error("Empty ID").
         val placement = info.getString("reward_id", "R-M-DEMO-rewarded-client-side-rtb", null)!!
         return YandexRewardedAdapter(placement)
     }
