@@ -3,6 +3,9 @@ package com.alrolix.mastercleanerpro
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.graphics.drawable.ColorDrawable
 import android.os.BatteryManager
 import android.os.Looper
 import android.provider.Settings
@@ -11,6 +14,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
+import app.ads.core.AdsManager
+import app.apps.CleanItemHolder
 import app.apps.CleanStateStore
 import app.battery.level.LevelReceiver
 import app.battery.level.StatusHolder
@@ -19,9 +24,11 @@ import com.alrolix.mastercleanerpro.services.PushWorker
 import com.alrolix.mastercleanerpro.ui.MainActivity
 import com.alrolix.mastercleanerpro.ui.loading.LoadingActivity
 import com.alrolix.mastercleanerpro.ui.optimizing.OptimizingActivity
+import com.alrolix.mastercleanerpro.ui.splash.SplashActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -63,6 +70,17 @@ class ScreensTest {
         assertTrue(opt.isFinishing)
         idle(1)
         return intent
+    }
+
+    @Test fun splashStartsTheAdsInitThenOpensLoading() {
+        AdsManager.provider = null
+        val a = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle(1)
+        assertNull(shadowOf(a).nextStartedActivity)
+        idle(2)
+        assertTrue(AdsManager.provider != null)
+        assertEquals(LoadingActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertTrue(a.isFinishing)
     }
 
     @Test fun loadingOpensMainAfterTheFallback() {
@@ -115,6 +133,8 @@ class ScreensTest {
         m.v<TabLayout>("tlNavigation").getTabAt(1)!!.select(); idle(1)
         val size = CleanStateStore.prefs.getInt("garbage_size", 0)
         assertTrue(size in 1000..1999)
+        assertEquals(4, m.v<RecyclerView>("rvBlocks").adapter!!.itemCount)
+        assertEquals("Junk found", m.v<RecyclerView>("rvBlocks").getChildAt(0).findViewById<TextView>(R.id.tv_state)!!.text.toString())
         val intent = run(m, 1, "btnJunk")
         assertTrue(intent.getStringArrayListExtra("actions_list")!!.isNotEmpty())
         assertEquals("$size MB cleaned", StatusHolder.message.value)
@@ -125,10 +145,17 @@ class ScreensTest {
 
     @Test fun cpuShowsTheBatteryTemperatureThenCools() {
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 357))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "other.app"
+            applicationInfo = ApplicationInfo().apply { packageName = "other.app"; publicSourceDir = "/dev/null" }
+        })
+        shadowOf(app.packageManager).setApplicationIcon("other.app", ColorDrawable())
+        CleanItemHolder.items = null
         val m = main()
         m.v<TabLayout>("tlNavigation").getTabAt(2)!!.select(); idle(1)
         assertEquals("35°C", m.v<TextView>("tvTemperature").text.toString())
         run(m, 2, "btnCool")
+        assertEquals(listOf("other.app"), CleanItemHolder.items!!.map { it.appName })
         assertEquals("Temperature dropped by 8.0", StatusHolder.message.value)
         assertTrue(CleanStateStore.isCpuCooled())
     }
