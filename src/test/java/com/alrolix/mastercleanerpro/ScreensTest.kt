@@ -94,6 +94,15 @@ class ScreensTest {
         assertTrue(a.isFinishing)
     }
 
+    @Test fun loadingOpensMainOnceWhenTheAdCloses() {
+        val a = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+        a.v<Button>("btnStart").performClick(); idle(3)
+        a.adsClosed()
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        idle(9)
+        assertNull(shadowOf(a).nextStartedActivity)
+    }
+
     @Test fun mainTabsSelectionAndBackClosesTheDonePanel() {
         val m = main()
         val tabs = m.v<TabLayout>("tlNavigation")
