@@ -1,6 +1,7 @@
 package com.cleversolutions
 
 import com.cleversolutions.adapters.BuildConfig
+import com.cleversolutions.ads.Mediation
 import com.cleversolutions.ads.mediation.NetworkAdapter
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import org.junit.Assert.assertEquals
@@ -18,19 +19,14 @@ import org.robolectric.RobolectricTestRunner
 class RegistryTest {
     @Before fun setUp() = Cas.reset()
 
-    @Test fun adaptersOutsideTheBuildAreNotFound() {
-        // The adapters of part 2 are in the build; the others are not found until they join it.
-        val built = setOf("IronSource", "Kidoz", "Mintegral", "MoPub", "myTarget", "Unity", "Vungle", "Yandex")
-        for (net in BuildConfig.networks) {
-            assertEquals(net, if (net in built) null else "Adapter Not Found", AdapterRegistry.loadStatus(net))
-        }
+    @Test fun everyAdapterInTheBuildIsFound() {
+        for (net in BuildConfig.networks) assertNull(net, AdapterRegistry.loadStatus(net))
         assertEquals("Unknown network", AdapterRegistry.loadStatus("Pangle"))
         assertNull(BuildConfig.getBuildAdapter("Pangle"))
         assertNull(BuildConfig.createAdapter("Pangle"))
         AdapterRegistry.adapters.clear()
         AdapterRegistry.loadAdapters()
-        assertEquals(built, AdapterRegistry.adapters.keys)
-        assertNull(AdapterRegistry.getAdapter("AdMob"))
+        assertEquals(BuildConfig.networks.filter { it in Mediation.getAllKnownNetworks() }.toSet(), AdapterRegistry.adapters.keys)
     }
 
     @Test fun blockedNetworks() {
