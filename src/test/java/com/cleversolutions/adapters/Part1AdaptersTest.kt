@@ -3,20 +3,26 @@ package com.cleversolutions.adapters
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import com.cleversolutions.adapters.adcolony.AdColonyBidding
+import com.cleversolutions.adapters.admob.AdMobAdapter
+import com.cleversolutions.adapters.audiencenet.AudienceNetworkBidder
 import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.AdStatusHandler
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CASBannerView
+import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.AdsSettings
 import com.cleversolutions.internal.AdsSettingsData
 import com.cleversolutions.internal.AppContextService
+import com.cleversolutions.internal.display.FullscreenAdController
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
-import com.cleversolutions.adapters.adcolony.AdColonyBidding
-import com.cleversolutions.adapters.audiencenet.AudienceNetworkBidder
 import com.cleversolutions.internal.mediation.MediationManager2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.inmobi.ads.InMobiAdRequestStatus
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -27,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import shared.adapters.common.inmobi.handleInMobiLoadError
+import shared.ads.util.errors.reportLoadError
 import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Collections
@@ -43,6 +51,8 @@ class Part1AdaptersTest {
         AdsSettings.service = AppContextService(activity.application)
         AdsSettings.appContext = activity.application
         AdsSettings.onActivityResumed(activity)
+        FullscreenAdController.currentAd = null
+        FullscreenAdController.pendingActions.clear()
     }
 
     @Test fun adMob() { loadAndShow("AdMob", """{"banner_AdUnit":"b","inter_AdUnit":"i","reward_AdUnit":"r"}""") }
@@ -107,6 +117,24 @@ class Part1AdaptersTest {
         }
     }
 
+    /** Load errors become load failures with the retry delay each network's error calls for. */
+    @Test fun loadErrorMapping() {
+        val agent = object : MediationAgent() {
+            val log = ArrayList<String>()
+            override fun loadAd() {}
+            override fun showAd() {}
+            override fun postLoadFailed(error: String, delaySec: Float) { log += "$error $delaySec" }
+        }
+        reportLoadError(agent, 204)
+        reportLoadError(agent, 500)
+        handleInMobiLoadError(agent, InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_FILL))
+        handleInMobiLoadError(agent, InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.INTERNAL_ERROR))
+        AdMobAdapter.AdMobBannerListener(agent).onAdFailedToLoad(LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "none"))
+        AdMobAdapter.AdMobBannerListener(agent).onAdFailedToLoad(LoadAdError(AdRequest.ERROR_CODE_INTERNAL_ERROR, "oops"))
+        assertEquals(listOf("No Fill -1.0", "Error code: 500 180.0", "No Fill 120.0", "INTERNAL_ERROR -1.0",
+            "No Fill 120.0", "oops 300.0"), agent.log)
+    }
+
     private class Events : AdCallback {
         val log: MutableList<String> = Collections.synchronizedList(ArrayList())
         var shownBy = ""
@@ -117,11 +145,11 @@ class Part1AdaptersTest {
         override fun onClosed() { log += "closed" }
     }
 
-    private fun waitFor(done: () -> Boolean) {
+    private fun waitFor(what: Any = "", done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            check(System.currentTimeMillis() < end) { "Timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+            check(System.currentTimeMillis() < end) { "Timed out $what" }
             Thread.sleep(5)
         }
     }
@@ -131,12 +159,13 @@ class Part1AdaptersTest {
         val prices = HashMap<AdType, Double>()
         val manager = manager(net, settings, if (banners) 7 else 6)
         for (type in listOf(AdType.Interstitial, AdType.Rewarded)) {
-            waitFor { manager.isReady(type) }
+            // A bid win settles (showState back to 0) a moment after isReady turns true.
+            waitFor("$net $type") { manager.isReady(type) && manager.getAdController(type)!!.showState == 0 }
             manager.getAdController(type)!!.biddingAgent.bidItems.firstOrNull()?.let { prices[type] = it.bidPriceUSD }
             val events = Events()
             val task = if (type == AdType.Rewarded) MediationManager2.showRewarded else MediationManager2.showInterstitial
             CallHandler.runOnWorker(manager.ManagerTask(task, activity, events))
-            waitFor { "closed" in events.log }
+            waitFor("$net $type ${events.log}") { "closed" in events.log }
             assertEquals("$net $type", "shown", events.log.first())
             assertTrue(events.shownBy, events.shownBy.startsWith("com.cleversolutions.adapters."))
             if (type == AdType.Rewarded) assertTrue("$net reward", "complete" in events.log)
