@@ -1,6 +1,7 @@
 package com.cleversolutions
 
 import ads.providers.CasAdProvider
+import com.cleversolutions.adapters.BuildConfig
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.Mediation
 import com.cleversolutions.internal.AdsSettings
@@ -37,9 +38,8 @@ class InitTest {
         Cas.advance(2.0)
         Cas.waitFor { initialized() }
         assertTrue(manager.settings.actual)
-        // No adapter is in this build, so nothing loads.
-        assertTrue(AdapterRegistry.adapters.isEmpty())
-        assertFalse(manager.isReady(AdType.Interstitial))
+        // Only the adapters in the build are found.
+        assertEquals(BuildConfig.networks.filter { runCatching { BuildConfig.getBuildAdapter(it) }.getOrNull() == true }.toSet(), AdapterRegistry.adapters.keys)
     }
 
     @Test fun savedSettingsAndTheAdaptersFound() {

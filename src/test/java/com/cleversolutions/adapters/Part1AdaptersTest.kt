@@ -11,12 +11,12 @@ import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.AdStatusHandler
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CASBannerView
+import com.cleversolutions.Cas
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.AdsSettings
 import com.cleversolutions.internal.AdsSettingsData
 import com.cleversolutions.internal.AppContextService
-import com.cleversolutions.internal.display.FullscreenAdController
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
 import com.cleversolutions.internal.mediation.MediationManager2
@@ -30,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shared.adapters.common.inmobi.handleInMobiLoadError
@@ -45,14 +44,11 @@ class Part1AdaptersTest {
     private lateinit var activity: Activity
 
     @Before fun setUp() {
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AdapterRegistry.adapters.clear()
-        AdsSettings.managers.clear()
+        Cas.reset()
+        activity = Cas.activity()
         AdsSettings.service = AppContextService(activity.application)
         AdsSettings.appContext = activity.application
         AdsSettings.onActivityResumed(activity)
-        FullscreenAdController.currentAd = null
-        FullscreenAdController.pendingActions.clear()
     }
 
     @Test fun adMob() { loadAndShow("AdMob", """{"banner_AdUnit":"b","inter_AdUnit":"i","reward_AdUnit":"r"}""") }
