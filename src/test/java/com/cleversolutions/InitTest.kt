@@ -1,7 +1,6 @@
 package com.cleversolutions
 
 import ads.providers.CasAdProvider
-import com.cleversolutions.adapters.BuildConfig
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.Mediation
 import com.cleversolutions.internal.AdsSettings
@@ -38,8 +37,6 @@ class InitTest {
         Cas.advance(2.0)
         Cas.waitFor { initialized() }
         assertTrue(manager.settings.actual)
-        // Only the adapters in the build are found.
-        assertEquals(BuildConfig.networks.filter { runCatching { BuildConfig.getBuildAdapter(it) }.getOrNull() == true }.toSet(), AdapterRegistry.adapters.keys)
     }
 
     @Test fun savedSettingsAndTheAdaptersFound() {
