@@ -67,6 +67,16 @@ object Cas {
         }
     }
 
+    /** Moves the main looper's clock on in small steps until [done]; fails after 20 s naming [what]. */
+    fun waitStepping(what: Any = "", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+            check(System.currentTimeMillis() < end) { "Timed out $what" }
+            Thread.sleep(5)
+        }
+    }
+
     /** Waits until the SDK's worker has run everything posted to it so far. */
     fun sync() {
         val done = java.util.concurrent.atomic.AtomicBoolean()
@@ -126,6 +136,17 @@ class Events : app.ads.core.AdListener2 {
     override fun adsLoaded() { list += "loaded" }
     override fun adsClosed() { list += "closed" }
     override fun adsOpened() { list += "opened" }
+}
+
+/** Records what the CAS manager tells a show or a banner, and which class was shown. */
+class ContentEvents : com.cleversolutions.ads.AdCallback {
+    val log: MutableList<String> = Collections.synchronizedList(ArrayList())
+    var shownBy = ""
+    override fun onShown(ad: com.cleversolutions.ads.AdStatusHandler) { log += "shown"; shownBy = ad.javaClass.name }
+    override fun onShowFailed(message: String) { log += "failed $message" }
+    override fun onClicked() { log += "clicked" }
+    override fun onComplete() { log += "complete" }
+    override fun onClosed() { log += "closed" }
 }
 
 /** A network whose agents load at once (or fail, with [fail]) and show nothing. */

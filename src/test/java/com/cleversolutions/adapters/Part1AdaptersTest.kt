@@ -1,17 +1,15 @@
 package com.cleversolutions.adapters
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import com.cleversolutions.adapters.adcolony.AdColonyBidding
 import com.cleversolutions.adapters.admob.AdMobAdapter
 import com.cleversolutions.adapters.audiencenet.AudienceNetworkBidder
-import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdSize2
-import com.cleversolutions.ads.AdStatusHandler
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CASBannerView
 import com.cleversolutions.Cas
+import com.cleversolutions.ContentEvents
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.AdsSettings
@@ -31,11 +29,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import shared.adapters.common.inmobi.handleInMobiLoadError
 import shared.ads.util.errors.reportLoadError
 import java.net.InetSocketAddress
-import java.time.Duration
 import java.util.Collections
 
 /** Each network of part 1 initialises, loads and shows its ad types through a CAS manager. */
@@ -131,24 +127,7 @@ class Part1AdaptersTest {
             "No Fill 120.0", "oops 300.0"), agent.log)
     }
 
-    private class Events : AdCallback {
-        val log: MutableList<String> = Collections.synchronizedList(ArrayList())
-        var shownBy = ""
-        override fun onShown(ad: AdStatusHandler) { log += "shown"; shownBy = ad.javaClass.name }
-        override fun onShowFailed(message: String) { log += "failed $message" }
-        override fun onClicked() { log += "clicked" }
-        override fun onComplete() { log += "complete" }
-        override fun onClosed() { log += "closed" }
-    }
 
-    private fun waitFor(what: Any = "", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
-            check(System.currentTimeMillis() < end) { "Timed out $what" }
-            Thread.sleep(5)
-        }
-    }
 
     /** A manager with [net] alone in each waterfall: interstitial and rewarded load and show, then a banner loads, shows and hides. */
     private fun loadAndShow(net: String, settings: String, banners: Boolean = true): Map<AdType, Double> {
@@ -156,26 +135,26 @@ class Part1AdaptersTest {
         val manager = manager(net, settings, if (banners) 7 else 6)
         for (type in listOf(AdType.Interstitial, AdType.Rewarded)) {
             // A bid win settles (showState back to 0) a moment after isReady turns true.
-            waitFor("$net $type") { manager.isReady(type) && manager.getAdController(type)!!.showState == 0 }
+            Cas.waitStepping("$net $type") { manager.isReady(type) && manager.getAdController(type)!!.showState == 0 }
             manager.getAdController(type)!!.biddingAgent.bidItems.firstOrNull()?.let { prices[type] = it.bidPriceUSD }
-            val events = Events()
+            val events = ContentEvents()
             val task = if (type == AdType.Rewarded) MediationManager2.showRewarded else MediationManager2.showInterstitial
             CallHandler.runOnWorker(manager.ManagerTask(task, activity, events))
-            waitFor("$net $type ${events.log}") { "closed" in events.log }
+            Cas.waitStepping("$net $type ${events.log}") { "closed" in events.log }
             assertEquals("$net $type", "shown", events.log.first())
             assertTrue(events.shownBy, events.shownBy.startsWith("com.cleversolutions.adapters."))
             if (type == AdType.Rewarded) assertTrue("$net reward", "complete" in events.log)
         }
         if (banners) {
-            val events = Events()
+            val events = ContentEvents()
             val view = CASBannerView(activity).apply { this.manager = manager; size = AdSize2.BANNER; contentCallback = events }
             activity.setContentView(view)
             view.loadAd()
-            waitFor { view.childCount == 1 }
+            Cas.waitStepping { view.childCount == 1 }
             assertEquals(listOf("shown"), events.log)
             assertTrue(events.shownBy, events.shownBy.startsWith("com.cleversolutions.adapters."))
             view.visibility = View.GONE
-            waitFor { view.childCount == 0 }
+            Cas.waitStepping { view.childCount == 0 }
         }
         return prices
     }

@@ -1,11 +1,8 @@
 package com.cleversolutions.adapters
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
-import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdSize2
-import com.cleversolutions.ads.AdStatusHandler
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CASBannerView
 import com.cleversolutions.basement.CallHandler
@@ -16,6 +13,7 @@ import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
 import com.cleversolutions.internal.mediation.MediationManager2
 import com.cleversolutions.Cas
+import com.cleversolutions.ContentEvents
 import com.cleversolutions.adapters.kidoz.KidozAdapter
 import com.cleversolutions.adapters.kidoz.KidozBannerAdapter
 import com.cleversolutions.adapters.mintegral.MintegralInterstitialVideoAd
@@ -33,8 +31,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.util.Collections
 
 /** Each network of part 2 initialises, loads and shows its ad types through a CAS manager. */
@@ -69,7 +65,7 @@ class Part2AdaptersTest {
             MyTargetBidder.endpoint = "$url/bid"
             show(manager("myTarget", """{"inter_rtb":7,"appId":"12","sspId":3}""", 2), AdType.Interstitial)
             val requests = server.requests
-            waitFor(requests) { "GET /bill" in requests }
+            Cas.waitStepping(requests) { "GET /bill" in requests }
             assertEquals(listOf("POST /bid rtb 2.5", "GET /win", "GET /bill"), requests.take(3))
             val bid = JSONObject(bids[0])
             assertEquals("7", bid.getJSONArray("imp").getJSONObject(0).getString("tagid"))
@@ -114,26 +110,10 @@ class Part2AdaptersTest {
         // The agents' async work ends before the next test needs the SDK's worker.
         var drained = false
         CallHandler.postWorkerDelayed(300) { drained = true }
-        waitFor { drained }
+        Cas.waitStepping { drained }
     }
 
-    private class Events : AdCallback {
-        val log: MutableList<String> = Collections.synchronizedList(ArrayList())
-        override fun onShown(ad: AdStatusHandler) { log += "shown" }
-        override fun onShowFailed(message: String) { log += "failed $message" }
-        override fun onClicked() { log += "clicked" }
-        override fun onComplete() { log += "complete" }
-        override fun onClosed() { log += "closed" }
-    }
 
-    private fun waitFor(what: Any = "", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            check(System.currentTimeMillis() < end) { "Timed out $what" }
-            Thread.sleep(5)
-        }
-    }
 
     /** A CAS manager for [types] (a mask of AdType flags) with [net] alone in each waterfall. */
     private fun manager(net: String, settings: String, types: Int) = MediationManager2("test", AdsSettingsData().apply {
@@ -150,11 +130,11 @@ class Part2AdaptersTest {
 
     /** Waits for a [type] ad, shows it and checks the events the app gets. */
     private fun show(manager: MediationManager2, type: AdType) {
-        waitFor("${manager.settings.providers[0]!!.net} $type") { manager.isReady(type) }
-        val events = Events()
+        Cas.waitStepping("${manager.settings.providers[0]!!.net} $type") { manager.isReady(type) }
+        val events = ContentEvents()
         val task = if (type == AdType.Rewarded) MediationManager2.showRewarded else MediationManager2.showInterstitial
         CallHandler.runOnWorker(manager.ManagerTask(task, activity, events))
-        waitFor(events.log) { "closed" in events.log }
+        Cas.waitStepping(events.log) { "closed" in events.log }
         assertEquals("$type", listOf("shown", "complete", "closed"), events.log)
     }
 
@@ -169,13 +149,13 @@ class Part2AdaptersTest {
 
     /** A banner view of [size] loads, shows its ad and hides it. */
     private fun banner(manager: MediationManager2, size: AdSize2) {
-        val events = Events()
+        val events = ContentEvents()
         val view = CASBannerView(activity).apply { this.manager = manager; this.size = size; contentCallback = events }
         activity.setContentView(view)
         view.loadAd()
-        waitFor("$size") { view.childCount == 1 }
+        Cas.waitStepping("$size") { view.childCount == 1 }
         assertEquals(listOf("shown"), events.log)
         view.visibility = View.GONE
-        waitFor("$size hide") { view.childCount == 0 }
+        Cas.waitStepping("$size hide") { view.childCount == 0 }
     }
 }
