@@ -101,6 +101,29 @@ object Cas {
         rewarded = banner
     }
 
+    /** A clean SDK state with a resumed activity, as a real network adapter needs. */
+    fun resumedActivity(): Activity {
+        reset()
+        val activity = activity()
+        AdsSettings.service = com.cleversolutions.internal.AppContextService(activity.application)
+        AdsSettings.appContext = activity.application
+        AdsSettings.onActivityResumed(activity)
+        return activity
+    }
+
+    /** A CAS manager for [types] (a mask of AdType flags) with [net] alone in each waterfall. */
+    fun manager(net: String, settings: String, types: Int) = com.cleversolutions.internal.mediation.MediationManager2("test", AdsSettingsData().apply {
+        providers = arrayOf(MediationInfoData(net, "1", settings))
+        banner = intArrayOf(0)
+        interstitial = banner
+        rewarded = banner
+        bEcpm = floatArrayOf(1f)
+        iEcpm = bEcpm
+        rEcpm = bEcpm
+        userIP = "127.0.0.1"
+        actual = true
+    }, types, null)
+
     /** Saves [data] as this manager's settings and registers fake adapters for its nets. */
     fun install(data: AdsSettingsData): List<FakeAdapter> {
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES, 0).edit()

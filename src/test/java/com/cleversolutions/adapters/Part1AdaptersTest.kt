@@ -12,11 +12,7 @@ import com.cleversolutions.Cas
 import com.cleversolutions.ContentEvents
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.basement.CallHandler
-import com.cleversolutions.internal.AdsSettings
-import com.cleversolutions.internal.AdsSettingsData
-import com.cleversolutions.internal.AppContextService
 import com.cleversolutions.internal.mediation.AdapterRegistry
-import com.cleversolutions.internal.mediation.MediationInfoData
 import com.cleversolutions.internal.mediation.MediationManager2
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
@@ -40,11 +36,7 @@ class Part1AdaptersTest {
     private lateinit var activity: Activity
 
     @Before fun setUp() {
-        Cas.reset()
-        activity = Cas.activity()
-        AdsSettings.service = AppContextService(activity.application)
-        AdsSettings.appContext = activity.application
-        AdsSettings.onActivityResumed(activity)
+        activity = Cas.resumedActivity()
     }
 
     @Test fun adMob() { loadAndShow("AdMob", """{"banner_AdUnit":"b","inter_AdUnit":"i","reward_AdUnit":"r"}""") }
@@ -132,7 +124,7 @@ class Part1AdaptersTest {
     /** A manager with [net] alone in each waterfall: interstitial and rewarded load and show, then a banner loads, shows and hides. */
     private fun loadAndShow(net: String, settings: String, banners: Boolean = true): Map<AdType, Double> {
         val prices = HashMap<AdType, Double>()
-        val manager = manager(net, settings, if (banners) 7 else 6)
+        val manager = Cas.manager(net, settings, if (banners) 7 else 6)
         for (type in listOf(AdType.Interstitial, AdType.Rewarded)) {
             // A bid win settles (showState back to 0) a moment after isReady turns true.
             Cas.waitStepping("$net $type") { manager.isReady(type) && manager.getAdController(type)!!.showState == 0 }
@@ -159,18 +151,4 @@ class Part1AdaptersTest {
         return prices
     }
 
-    private fun manager(net: String, settings: String, types: Int): MediationManager2 {
-        val data = AdsSettingsData().apply {
-            providers = arrayOf(MediationInfoData(net, "1", settings))
-            banner = intArrayOf(0)
-            interstitial = this.banner
-            rewarded = this.banner
-            bEcpm = floatArrayOf(1f)
-            iEcpm = bEcpm
-            rEcpm = bEcpm
-            userIP = "127.0.0.1"
-            actual = true
-        }
-        return MediationManager2("test", data, types, null)
-    }
 }

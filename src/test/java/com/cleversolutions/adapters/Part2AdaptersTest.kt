@@ -6,9 +6,6 @@ import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CASBannerView
 import com.cleversolutions.basement.CallHandler
-import com.cleversolutions.internal.AdsSettings
-import com.cleversolutions.internal.AdsSettingsData
-import com.cleversolutions.internal.AppContextService
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
 import com.cleversolutions.internal.mediation.MediationManager2
@@ -39,11 +36,7 @@ class Part2AdaptersTest {
     private lateinit var activity: Activity
 
     @Before fun setUp() {
-        Cas.reset()
-        activity = Cas.activity()
-        AdsSettings.service = AppContextService(activity.application)
-        AdsSettings.appContext = activity.application
-        AdsSettings.onActivityResumed(activity)
+        activity = Cas.resumedActivity()
     }
 
     @Test fun ironSource() { loadAndShow("IronSource", """{"appId":"k","inter_Id":"1","reward_Id":"2"}""", banners = false) }
@@ -63,7 +56,7 @@ class Part2AdaptersTest {
         }.use { server ->
             url = server.url
             MyTargetBidder.endpoint = "$url/bid"
-            show(manager("myTarget", """{"inter_rtb":7,"appId":"12","sspId":3}""", 2), AdType.Interstitial)
+            show(Cas.manager("myTarget", """{"inter_rtb":7,"appId":"12","sspId":3}""", 2), AdType.Interstitial)
             val requests = server.requests
             Cas.waitStepping(requests) { "GET /bill" in requests }
             assertEquals(listOf("POST /bid rtb 2.5", "GET /win", "GET /bill"), requests.take(3))
@@ -115,18 +108,6 @@ class Part2AdaptersTest {
 
 
 
-    /** A CAS manager for [types] (a mask of AdType flags) with [net] alone in each waterfall. */
-    private fun manager(net: String, settings: String, types: Int) = MediationManager2("test", AdsSettingsData().apply {
-        providers = arrayOf(MediationInfoData(net, "1", settings))
-        banner = intArrayOf(0)
-        interstitial = banner
-        rewarded = banner
-        bEcpm = floatArrayOf(1f)
-        iEcpm = bEcpm
-        rEcpm = bEcpm
-        userIP = "127.0.0.1"
-        actual = true
-    }, types, null)
 
     /** Waits for a [type] ad, shows it and checks the events the app gets. */
     private fun show(manager: MediationManager2, type: AdType) {
@@ -140,7 +121,7 @@ class Part2AdaptersTest {
 
     /** Interstitial and rewarded load and show, then a banner loads, shows and hides. */
     private fun loadAndShow(net: String, settings: String, banners: Boolean = true): MediationManager2 {
-        val manager = manager(net, settings, if (banners) 7 else 6)
+        val manager = Cas.manager(net, settings, if (banners) 7 else 6)
         show(manager, AdType.Interstitial)
         show(manager, AdType.Rewarded)
         if (banners) banner(manager, AdSize2.BANNER)
