@@ -111,11 +111,11 @@ class AdsLayerTest {
     }
 
     @Test fun blockingByVersionAndByLocale() {
-        shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).versionName = "2.0"
-        remote("block_ads_versions" to "1.0, 2.0")
+        // The version is the one the manifest declares.
+        remote("block_ads_versions" to "0.9, 1.0")
         assertEquals(true, blocked())
         assertEquals(0, AdView(ctx).childCount)
-        remote("block_ads_versions" to "1.0")
+        remote("block_ads_versions" to "0.9, 2.0")
         assertEquals(false, blocked())
         Locale.setDefault(Locale.GERMANY)
         remote("block_ads_countries" to "fr,de")
