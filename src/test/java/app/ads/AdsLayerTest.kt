@@ -69,6 +69,7 @@ class AdsLayerTest {
     }
 
     @Before fun reset() {
+        com.cleversolutions.Cas.closeOutsideHosts()
         remote()
         AdMobProvider.interstitialAd = null
         AdMobProvider.loadFailed = false

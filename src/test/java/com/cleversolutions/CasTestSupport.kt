@@ -16,8 +16,10 @@ import com.cleversolutions.internal.AdsSettingsData
 import com.cleversolutions.internal.InternalSettings
 import com.cleversolutions.internal.SettingsStore
 import com.cleversolutions.internal.display.FullscreenAdController
+import com.cleversolutions.internal.bidding.GlobalIpFetcher
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
+import com.cleversolutions.internal.mediation.MediationManager2
 import com.sun.net.httpserver.HttpServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -49,10 +51,17 @@ object Cas {
         FullscreenAdController.currentAd = null
         FullscreenAdController.pendingActions.clear()
         CallHandler.sessionState = null
+        closeOutsideHosts()
         (AndroidAdsDefaults.mediationSettings as InternalSettings).apply {
             cacheMode = 2; interstitialInterval = 0; bannerRefreshInterval = 30
         }
         RuntimeEnvironment.getApplication().getSharedPreferences(SettingsStore.PREFERENCES, 0).edit().clear().commit()
+    }
+
+    /** Points the settings and global IP requests at a closed local port: no test reaches a host outside. */
+    fun closeOutsideHosts() {
+        MediationManager2.settingsHost = "http://127.0.0.1:1/"
+        GlobalIpFetcher.address = "http://127.0.0.1:1"
     }
 
     fun activity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()

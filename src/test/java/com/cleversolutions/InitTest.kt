@@ -31,7 +31,7 @@ class InitTest {
         assertEquals(15, manager.settings.providers.size)
         assertTrue(manager.settings.providers.all { it!!.isDemo })
         assertFalse(AdapterRegistry.testMode!!)
-        // No network here: the fetch fails and the manager waits its 10 s before going on.
+        // Nothing answers at the settings address: the fetch fails and the manager waits its 10 s before going on.
         Cas.advance(9.0)
         assertFalse(manager.settings.actual)
         Cas.advance(2.0)

@@ -2,6 +2,8 @@ package com.cleversolutions
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Looper
+import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.OnInitializationListener
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.AdsSettings
@@ -22,9 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.URI
 import java.net.URL
+import java.util.Collections
 
-/** Job 2: SettingsStore.fetch downloads, parses, saves and applies the settings; and how they parse. */
+/** Job 2: a manager fetches its settings, then saves and applies them; and how they parse. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -37,19 +41,30 @@ class SettingsTest {
     private val served = """{"providers":[{"net":"Unity","label":"a","settings":{"id":"7"},"lvl":2},null],
         "interstitial":[0],"iEcpm":[1.5],"banner_refresh":40,"inter_delay":10,"admob_app_id":"app~1","collectLvl":2}"""
 
-    @Test fun fetchFromLocalServer() {
+    @Test fun managerFetchesItsSettingsFromTheServer() {
         Cas.Server { _, _, _ -> 200 to served }.use { server ->
-            var result: Boolean? = null
-            val manager = MediationManager2("fetch.id", AdsSettingsData(), 2, OnInitializationListener { ok, _ -> result = ok })
-            Cas.sync()
-            assertTrue(SettingsStore.fetch(manager, 0, URL(server.url + "/cas.php?bundle=fetch.id")))
-            Cas.waitFor { result != null }
-            assertTrue(result!!)
-            assertEquals("GET /cas.php?bundle=fetch.id", server.requests.last())
+            MediationManager2.settingsHost = server.url + "/"
+            val calls = Collections.synchronizedList(ArrayList<String>())
+            // As CasAdProvider builds it: the app's id and types, nothing saved, so the bundled settings.
+            val bundled = SettingsStore.readBundled(app, SettingsStore.settingsKey(Cas.ID))!!
+            val types = AdType.Banner.flag or AdType.Interstitial.flag or AdType.Rewarded.flag
+            val manager = MediationManager2(Cas.ID, bundled, types, OnInitializationListener { ok, error ->
+                calls += "$ok $error ${Looper.myLooper() == Looper.getMainLooper()}"
+            })
+            Cas.waitFor { calls.isNotEmpty() }
+            Cas.advance(11.0)
+            assertEquals(listOf("true null true"), calls)
+            val uri = URI(server.requests.single().removePrefix("GET "))
+            assertEquals("/Scr/cas.php", uri.path)
+            val query = uri.query.split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
+            assertEquals(Cas.ID, query["bundle"])
+            // Every known network but PSVTarget and Pangle has its adapter in the build.
+            assertEquals("1111111111111111" + "00", query["nets"])
+            assertEquals("7", query["adTypes"])
             assertEquals("Unity", manager.settings.providers[0]!!.net)
             assertTrue(manager.settings.actual)
             assertEquals(10, manager.settings.inter_delay)
-            val saved = SettingsStore.readSaved(app, SettingsStore.settingsKey("fetch.id"))!!
+            val saved = SettingsStore.readSaved(app, SettingsStore.settingsKey(Cas.ID))!!
             assertEquals("{\"id\":\"7\"}", saved.providers[0]!!.settings)
             assertNull(manager.initTimer)
         }

@@ -4,12 +4,15 @@ import android.util.Log
 import java.net.URL
 
 object GlobalIpFetcher : Runnable {
+    /** The public API that answers with the caller's IP; tests point it at a local one. */
+    var address = "http://whatismyip.akamai.com"
+
     /**
      * The reply text is stored as the global IP; on failure globalIp keeps its previous value.
      */
     override fun run() {
         try {
-            val ip = URL("http://whatismyip.akamai.com").readText()
+            val ip = URL(address).readText()
             DeviceInfo.globalIp = ip
         } catch (error: Throwable) {
             val msg = "Catch ${"Call public API to find global IP"}:${error.javaClass.name}"

@@ -491,7 +491,7 @@ class MediationManager2(
                         null
                     } else {
                         // Base url and bundle id
-                        sb.append("https://settings.example/")
+                        sb.append(settingsHost)
                         sb.append("Scr")
                         sb.append("/cas.php?platform=0&bundle=")
                             .append(bundle)
@@ -657,6 +657,9 @@ class MediationManager2(
      * Task codes are matched in ManagerTask.run and must stay unique; they need not be contiguous.
      */
     companion object {
+        /** The settings server's base address; tests point it at a local one. */
+        var settingsHost = "https://settings.example/"
+
         const val updateSettings = 14
         const val initManagerInternal = 0
 
