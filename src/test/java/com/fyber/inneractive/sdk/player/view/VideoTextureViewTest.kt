@@ -11,13 +11,13 @@ import java.lang.ref.WeakReference
 @RunWith(RobolectricTestRunner::class)
 class VideoTextureViewTest {
     @Test fun measuresToVideoSizeWhilePlayerLives() {
-        val player = VideoPlayer(RuntimeEnvironment.getApplication())
-        player.videoSize.width = 640
-        player.videoSize.height = 360
-        val view = VideoTextureView(player)
+        val sizes = listOf(640 to 360, 1280 to 720)
+        val players = sizes.map { (w, h) -> VideoPlayer(RuntimeEnvironment.getApplication(), w, h) }
+        val views = players.map { VideoTextureView(it) }
         val spec = MeasureSpec.makeMeasureSpec(100, MeasureSpec.AT_MOST)
-        view.measure(spec, spec)
-        assertEquals(640 to 360, view.measuredWidth to view.measuredHeight)
+        views.forEach { it.measure(spec, spec) }
+        assertEquals(sizes, views.map { it.measuredWidth to it.measuredHeight })
+        val view = views[0]
 
         // Player collected: the parent's specs pass through.
         VideoTextureView::class.java.getDeclaredField("mPlayerRef").apply { isAccessible = true }
