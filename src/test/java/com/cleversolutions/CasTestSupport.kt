@@ -15,8 +15,8 @@ import com.cleversolutions.internal.AdsSettings
 import com.cleversolutions.internal.AdsSettingsData
 import com.cleversolutions.internal.InternalSettings
 import com.cleversolutions.internal.SettingsStore
-import com.cleversolutions.internal.display.FullscreenAdController
 import com.cleversolutions.internal.bidding.GlobalIpFetcher
+import com.cleversolutions.internal.display.FullscreenAdController
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
 import com.cleversolutions.internal.mediation.MediationManager2
