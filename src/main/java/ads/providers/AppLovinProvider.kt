@@ -105,7 +105,7 @@ object AppLovinProvider: AdProvider, AppLovinAdDisplayListener, AppLovinAdLoadLi
     }
 
     /**
-     * Logged and reported with its code; no listener callback is made here.
+     * Logged and reported with its code; a show waiting for this load hears adsClosed.
      */
     override fun failedToReceiveAd(p0: Int) {
         Log.e("!!!", "APPLOVIN INTER FAILED = $p0")
@@ -113,5 +113,6 @@ object AppLovinProvider: AdProvider, AppLovinAdDisplayListener, AppLovinAdLoadLi
             "APPLOVIN_ERROR",
             mapOf("code" to p0)
         )
+        if (showPending) listener?.adsClosed()
     }
 }

@@ -94,7 +94,8 @@ object FacebookAdProvider : AdProvider {
     }
 
     override fun loadBanner(frameLayout: FrameLayout) {
-        // Old views are cleared so the frame holds only the new banner.
+        // Old banners are destroyed and cleared so the frame holds only the new banner.
+        for (i in 0 until frameLayout.childCount) (frameLayout.getChildAt(i) as? AdView)?.destroy()
         frameLayout.removeAllViews()
         val bannerAd = AdView(frameLayout.context, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50).also {
             frameLayout.addView(it)

@@ -28,12 +28,13 @@ class InterstitialAdListener2 : InterstitialListener {
   }
 
   /**
-   * A load failure leaves the ready flag and any pending show request unchanged.
+   * A load failure leaves the ready flag unchanged; a pending show request hears adsClosed.
    */
   override fun onInterstitialAdLoadFailed(error: IronSourceError?) {
     Log.e("!!!", "IRON SOURCE INTER LOAD FAILED = $error")
     YandexMetrica.reportEvent("IRONSOURCE_INTER_FAILED",
         mapOf("code" to error?.errorMessage))
+    if (IronSourceAdManager.showWhenReady) IronSourceAdManager.delegate?.adsClosed()
   }
 
   override fun onInterstitialAdShowSucceeded() { }

@@ -8,6 +8,7 @@ import ads.providers.AdProvider
 import ads.providers.AppLovinProvider
 import ads.providers.CasAdProvider
 import ads.providers.FacebookAdProvider
+import ads.providers.InterstitialAdListener2
 import ads.providers.IronSourceAdManager
 import app.ads.core.AdListener2
 import app.ads.core.AdsManager
@@ -171,5 +172,14 @@ class AdsLayerTest {
         idle()
         assertEquals(listOf("closed"), events)
         assertEquals("inter_error", YandexMetrica.events.last().key)
+    }
+
+    @Test fun aShowWaitingForALoadThatFailsEndsInClosed() {
+        AppLovinProvider.show(listener, activity, true)
+        AppLovinProvider.failedToReceiveAd(204)
+        IronSourceAdManager.show(listener, activity, true)
+        InterstitialAdListener2().onInterstitialAdLoadFailed(null)
+        assertEquals(listOf("closed", "closed"), events)
+        AppLovinProvider.clearShowPending(); IronSourceAdManager.clearShowPending()
     }
 }

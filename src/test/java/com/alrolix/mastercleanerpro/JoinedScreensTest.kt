@@ -14,6 +14,7 @@ import app.model.DrainSource
 import app.tools.core.data.model.ModeType
 import com.alrolix.mastercleanerpro.ui.MainActivity
 import com.alrolix.mastercleanerpro.ui.battery.CustomModeActivity
+import com.alrolix.mastercleanerpro.ui.battery.CustomModeAdapter
 import com.alrolix.mastercleanerpro.ui.loading.LoadingActivity
 import com.alrolix.mastercleanerpro.ui.onboarding.OnBoardingFragment
 import com.alrolix.mastercleanerpro.ui.optimizing.OptimizingActivity
@@ -82,6 +83,9 @@ class JoinedScreensTest {
         val rv = a.findViewById<RecyclerView>(R.id.rv_settings)!!
         assertEquals(DrainSource.values().size, rv.adapter!!.itemCount)
         rows(rv)[1].performClick(); rows(rv)[4].performClick()
+        assertEquals(listOf(1, 4), CleanStateStore.getCustomModeItems())
+        // Row 1 rebound to item 0, as when recycled, leaves item 1's tick alone.
+        (rv.adapter as CustomModeAdapter).onBindViewHolder(rv.getChildViewHolder(rows(rv)[1]) as CustomModeAdapter.ViewHolder, 0)
         assertEquals(listOf(1, 4), CleanStateStore.getCustomModeItems())
         val again = Robolectric.buildActivity(CustomModeActivity::class.java).setup().get(); idle()
         assertTrue(rows(again.findViewById(R.id.rv_settings)!!)[4].findViewById<CheckBox>(R.id.cb_selected)!!.isChecked)

@@ -83,6 +83,15 @@ class ScreensTest {
         assertTrue(a.isFinishing)
     }
 
+    @Test fun splashOpensLoadingOnceWhenAnAdClosesAfterTheDelay() {
+        val c = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        c.get().adsOpened(); c.pause(); idle(3)
+        assertNull(shadowOf(c.get()).nextStartedActivity)
+        c.get().adsClosed(); c.resume()
+        assertEquals(LoadingActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(c.get()).nextStartedActivity)
+    }
+
     @Test fun loadingOpensMainAfterTheFallback() {
         val a = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
         val start = a.v<Button>("btnStart")

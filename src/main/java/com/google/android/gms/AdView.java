@@ -65,6 +65,7 @@ public class AdView extends FrameLayout {
             } else {
                 setAdSize(AdSize.SMART_BANNER);
             }
+            typedArray.recycle();
         }
 
         // Runs at once if AdsProvider is already ready, and otherwise waits in its queue.

@@ -31,6 +31,8 @@ class CustomModeAdapter(private val values:List<BatteryItemWrapper>,private val 
                 itemView.findViewById<CheckBox>(R.id.cb_selected).isChecked=!itemView.findViewById<CheckBox>(R.id.cb_selected).isChecked
             }
 
+            // A recycled row still holds its last item's listener; drop it before setting the state.
+            itemView.findViewById<CheckBox>(R.id.cb_selected).setOnCheckedChangeListener(null)
             itemView.findViewById<CheckBox>(R.id.cb_selected).isChecked=batteryItem.selected
             itemView.findViewById<CheckBox>(R.id.cb_selected).setOnCheckedChangeListener { buttonView, isChecked ->
                 batteryItem.selected=isChecked

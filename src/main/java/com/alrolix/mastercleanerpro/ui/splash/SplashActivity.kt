@@ -42,6 +42,8 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), AdListener2 
     }
 
     private fun goNext() {
+        // adsClosed and onResume both call this after an ad; only the first one navigates.
+        if (isFinishing) return
         startActivity(Intent(this, LoadingActivity::class.java))
         finish()
     }
