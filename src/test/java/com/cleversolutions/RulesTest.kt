@@ -201,6 +201,12 @@ class RulesTest {
         Cas.sync()
     }
 
+    @Test fun anEntryWithNoSettingsGivesTheDefaults() {
+        val empty = MediationInfoData("AppLovin", "", "")
+        assertEquals(5, empty.getInt("id", 0, 5))
+        assertEquals("d", empty.getString("id", "", "d"))
+    }
+
     @Test fun adapterInitStates() {
         val ok = SlowAdapter()
         assertEquals(STATE_EMPTY, ok.state)

@@ -142,6 +142,7 @@ import com.cleversolutions.internal.mediation.UnitDelayJob
 
     fun logMessage(message: String, net: String?, force: Boolean) {
         if (!force) AdapterRegistry.internalLogger?.write(buildLogMessage(message, net))
+        else Log.d("CAS", buildLogMessage(message, net))
     }
 
     fun buildLogMessage(message: String, net: String?): String {

@@ -9,7 +9,7 @@ import com.cleversolutions.internal.mediation.MediationRequest2
 
 class BannerAdController(
         val agent: BannerAgent, controller: MediationRequest2, listener: AdCallback?
-) : BaseAdController(controller, null) {
+) : BaseAdController(controller, listener) {
 
     @MainThread
     fun detachFrom(container: BannerViewImpl) {

@@ -79,6 +79,8 @@ class BannerManager(type: AdType, parent: MediationManager2, waterfallData: IntA
                         return
                     }
                     logWarning("Loaded invalid banner")
+                    // Taken off the queue, so it asks again, as showAd does for a banner with no view.
+                    view.loadAd()
                     return
                 }
             }

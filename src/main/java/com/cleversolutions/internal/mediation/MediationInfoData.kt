@@ -35,25 +35,25 @@ class MediationInfoData(
     }
 
     /**
-     * Demo entries skip parsing. A missing field or a stored 0 falls back to default, and an Error
-     * is thrown when no default is given.
+     * Demo entries skip parsing. Empty settings, a missing field or a stored 0 fall back to
+     * default, and an Error is thrown when no default is given.
      */
     override fun getInt(field: String, demoValue: Int, defaultValue: Int?): Int {
         if (isDemo) return demoValue
-        val value = JSONObject(settings).optInt(field, 0)
+        val value = JSONObject(settings.ifEmpty { "{}" }).optInt(field, 0)
         return if (value == 0) defaultValue ?: throw Error("Empty ID") else value
     }
 
     @Throws(JSONException::class)
     override fun getLong(field: String, demoValue: Long, defaultValue: Long?): Long {
         if (isDemo) return demoValue
-        val value = JSONObject(settings).optLong(field, 0)
+        val value = JSONObject(settings.ifEmpty { "{}" }).optLong(field, 0)
         return if (value == 0L) defaultValue ?: throw Error("Empty ID") else value
     }
 
     override fun getString(field: String, demoValue: String, defaultValue: String?): String {
         if (isDemo) return demoValue
-        val value = JSONObject(settings).optString(field, "")
+        val value = JSONObject(settings.ifEmpty { "{}" }).optString(field, "")
         return if (value.isEmpty()) defaultValue ?: throw Error("Empty ID") else value
     }
 

@@ -381,6 +381,8 @@ class WaterfallRequest(
     override fun reportState(message: String, direct: Boolean) {
         if (!direct) {
             AdapterRegistry.internalLogger?.write(withWaterfallPrefix(message))
+        } else {
+            Log.d("CAS", withWaterfallPrefix(message))
         }
     }
 
