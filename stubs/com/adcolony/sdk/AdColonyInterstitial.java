@@ -18,7 +18,7 @@ public class AdColonyInterstitial {
         AdColony.main.post(() -> {
             listener.onOpened(this);
             AdColonyRewardListener reward = AdColony.rewardListener;
-            if (reward != null) reward.onReward(new AdColonyReward());
+            if (reward != null) reward.onReward(new AdColonyReward(zoneId, true));
             listener.onClosed(this);
         });
         return true;

@@ -3,6 +3,7 @@ package com.cleversolutions.adapters
 import android.app.Activity
 import android.view.View
 import com.cleversolutions.adapters.adcolony.AdColonyBidding
+import com.cleversolutions.adapters.adcolony.FullscreenAgent
 import com.cleversolutions.adapters.admob.AdMobAdapter
 import com.cleversolutions.adapters.audiencenet.AudienceNetworkBidder
 import com.cleversolutions.ads.AdSize2
@@ -12,6 +13,7 @@ import com.cleversolutions.Cas
 import com.cleversolutions.ContentEvents
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.basement.CallHandler
+import com.cleversolutions.internal.display.BaseAdController
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationManager2
 import com.google.android.gms.ads.AdRequest
@@ -45,7 +47,20 @@ class Part1AdaptersTest {
 
     @Test fun audienceNetwork() { loadAndShow("Facebook", """{"appId":"a","banner_PlacementID":"b","inter_PlacementID":"i","reward_PlacementID":"r"}""") }
 
-    @Test fun adColony() { loadAndShow("AdColony", """{"appId":"a","banner_Id":"b","inter_Id":"i","reward_Id":"r"}""") }
+    @Test fun adColony() {
+        loadAndShow("AdColony", """{"appId":"a","banner_Id":"b","inter_Id":"i","reward_Id":"r"}""")
+        // The reward listener is global: a rewarded agent takes no reward from another zone's show.
+        val rewarded = FullscreenAgent("r", true, null)
+        val inter = FullscreenAgent("i", false, null)
+        val log = record(rewarded)
+        rewarded.loadAd(); inter.loadAd()
+        Cas.waitStepping { rewarded.isLoaded() && inter.isLoaded() }
+        rewarded.showAd()
+        Cas.waitStepping(log) { "closed" in log }
+        inter.showAd()
+        Cas.advance(0.5)
+        assertEquals(listOf("complete", "closed"), log)
+    }
 
     @Test fun superAwesome() { loadAndShow("SuperAwesome", """{"banner_Id":1,"inter_Id":2,"reward_Id":3}""") }
 
@@ -120,6 +135,16 @@ class Part1AdaptersTest {
     }
 
 
+
+    /** Records the reward ("complete") and the close that [agent] reports. */
+    private fun record(agent: MediationAgent): MutableList<String> {
+        val log: MutableList<String> = Collections.synchronizedList(ArrayList())
+        agent.listener = object : BaseAdController(Cas.manager("none", "{}", 4).getAdController(AdType.Rewarded)!!, null) {
+            override fun onAdCompleted(agent: MediationAgent) { log += "complete" }
+            override fun onAdClosed(agent: MediationAgent) { log += "closed" }
+        }
+        return log
+    }
 
     /** A manager with [net] alone in each waterfall: interstitial and rewarded load and show, then a banner loads, shows and hides. */
     private fun loadAndShow(net: String, settings: String, banners: Boolean = true): Map<AdType, Double> {

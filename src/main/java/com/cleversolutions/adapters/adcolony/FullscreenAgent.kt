@@ -133,7 +133,8 @@ internal class FullscreenAgent(zone: String, rewarded: Boolean, private val adMa
         }
 
         override fun onReward(reward: AdColonyReward) {
-            postClosed()
+            // The reward listener is global, so only a successful reward for this zone counts.
+            if (reward.success() && reward.zoneID == zone) postClosed()
         }
 
         fun destroy() {
