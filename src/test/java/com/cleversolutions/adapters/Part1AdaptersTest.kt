@@ -6,6 +6,9 @@ import com.cleversolutions.adapters.adcolony.AdColonyBidding
 import com.cleversolutions.adapters.adcolony.FullscreenAgent
 import com.cleversolutions.adapters.admob.AdMobAdapter
 import com.cleversolutions.adapters.audiencenet.AudienceNetworkBidder
+import com.cleversolutions.adapters.fairbid.FairBidBiddingUnit
+import com.cleversolutions.adapters.fairbid.FairBidInterstitialAd
+import com.cleversolutions.adapters.fairbid.FairBidRewardedAd
 import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CASBannerView
@@ -15,6 +18,7 @@ import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.display.BaseAdController
 import com.cleversolutions.internal.mediation.AdapterRegistry
+import com.cleversolutions.internal.mediation.MediationInfoData
 import com.cleversolutions.internal.mediation.MediationManager2
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
@@ -76,6 +80,17 @@ class Part1AdaptersTest {
         val prices = loadAndShow("FairBid", """{"appId":1,"banner_Id":1,"inter_Id":2,"reward_Id":3}""")
         // The net payout is per impression: 0.0015 USD gives a CPM of 1.5.
         assertEquals(1.5, prices[AdType.Rewarded]!!, 1e-9)
+        // Two placements load at once through the one static listener: each unit gets its own fill.
+        val units = listOf(5, 6).map { FairBidBiddingUnit(2, MediationInfoData("FairBid", "1", "{}"), it) }
+        units.forEach { it.agent = FairBidInterstitialAd("${it.placementId}", it).apply { loadAd() } }
+        Cas.waitStepping { units.all { it.bid != null } }
+        // A skipped rewarded view closes without a reward.
+        val agent = FairBidRewardedAd("7", FairBidBiddingUnit(4, MediationInfoData("FairBid", "1", "{}"), 7))
+        val log = record(agent.apply { loadAd() })
+        agent.onCompletion("7", false)
+        agent.onHide("7")
+        Cas.waitStepping(log) { "closed" in log }
+        assertEquals(listOf("closed"), log)
     }
 
     @Test fun inMobiBidding() {

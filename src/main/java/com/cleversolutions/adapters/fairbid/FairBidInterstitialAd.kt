@@ -5,6 +5,7 @@ import com.cleversolutions.ads.mediation.MediationAgent
 import com.fyber.fairbid.ads.ImpressionData
 import com.fyber.fairbid.ads.Interstitial
 import com.fyber.fairbid.ads.interstitial.InterstitialListener
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The mediation agent instance of the Fyber Interstitial SDK.
@@ -15,7 +16,9 @@ class FairBidInterstitialAd(
 ) : MediationAgent(), InterstitialListener, Runnable {
 
     override fun loadAd() {
-        // Each load registers this agent again on the static Interstitial class.
+        // Each load registers this agent again on the static Interstitial class, whose one listener
+        // passes each callback on to the agent of its placement.
+        agents[placementId] = this
         Interstitial.setInterstitialListener(this)
         Interstitial.request(placementId)
     }
@@ -50,26 +53,30 @@ class FairBidInterstitialAd(
     override fun onRequestStart(placement: String) {}
 
     override fun onAvailable(placement: String) {
-        notifyLoaded(true)
+        agents[placement]?.notifyLoaded(true)
     }
 
     override fun onUnavailable(placement: String) {
-        bidding.onBidFailed(this, "No Fill")
+        agents[placement]?.run { bidding.onBidFailed(this, "No Fill") }
     }
 
     override fun onShow(placement: String, impression: ImpressionData) {
-        postShown()
+        agents[placement]?.postShown()
     }
 
     override fun onHide(placement: String) {
-        postDisposeDelayed()
+        agents[placement]?.postDisposeDelayed()
     }
 
     override fun onClick(placement: String) {
-        postClick()
+        agents[placement]?.postClick()
     }
 
     override fun onShowFailure(placement: String, impression: ImpressionData) {
-        postError("Internal")
+        agents[placement]?.postError("Internal")
+    }
+
+    companion object {
+        private val agents = ConcurrentHashMap<String, FairBidInterstitialAd>()
     }
 }

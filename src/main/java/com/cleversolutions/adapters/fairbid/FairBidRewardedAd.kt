@@ -5,6 +5,7 @@ import com.cleversolutions.basement.CallHandler
 import com.fyber.fairbid.ads.ImpressionData
 import com.fyber.fairbid.ads.Rewarded
 import com.fyber.fairbid.ads.rewarded.RewardedListener
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The mediation agent instance of the Fyber Rewarded SDK.
@@ -17,7 +18,9 @@ class FairBidRewardedAd(
     override var net: String = "FairBid"
 
     override fun loadAd() {
-        // Each load registers this agent again on the static Rewarded class.
+        // Each load registers this agent again on the static Rewarded class, whose one listener
+        // passes each callback on to the agent of its placement.
+        agents[placementId] = this
         Rewarded.setRewardedListener(this)
         Rewarded.request(placementId)
     }
@@ -52,31 +55,35 @@ class FairBidRewardedAd(
     override fun onRequestStart(placement: String) {}
 
     override fun onAvailable(placement: String) {
-        notifyLoaded(true)
+        agents[placement]?.notifyLoaded(true)
     }
 
     override fun onUnavailable(placement: String) {
-        bidding.onBidFailed(this, "No Fill")
+        agents[placement]?.run { bidding.onBidFailed(this, "No Fill") }
     }
 
     override fun onShow(placement: String, impressionData: ImpressionData) {
-        postShown()
+        agents[placement]?.postShown()
     }
 
     override fun onHide(placement: String) {
-        postDisposeDelayed()
+        agents[placement]?.postDisposeDelayed()
     }
 
     override fun onClick(placement: String) {
-        postClick()
+        agents[placement]?.postClick()
     }
 
     override fun onShowFailure(placement: String, impression: ImpressionData) {
-        postError("Internal")
+        agents[placement]?.postError("Internal")
     }
 
     override fun onCompletion(placement: String, completed: Boolean) {
-        // postClosed is called whatever the value of completed.
-        postClosed()
+        // postClosed reports the reward, so only a view watched to the end gets it.
+        if (completed) agents[placement]?.postClosed()
+    }
+
+    companion object {
+        private val agents = ConcurrentHashMap<String, FairBidRewardedAd>()
     }
 }
