@@ -5,7 +5,9 @@ import android.view.View
 import com.cleversolutions.adapters.adcolony.AdColonyBidding
 import com.cleversolutions.adapters.adcolony.FullscreenAgent
 import com.cleversolutions.adapters.admob.AdMobAdapter
+import com.cleversolutions.adapters.applovin.AppLovinMediationAdapter
 import com.cleversolutions.adapters.audiencenet.AudienceNetworkBidder
+import com.cleversolutions.adapters.fairbid.FairBidAdapter
 import com.cleversolutions.adapters.fairbid.FairBidBiddingUnit
 import com.cleversolutions.adapters.fairbid.FairBidInterstitialAd
 import com.cleversolutions.adapters.fairbid.FairBidRewardedAd
@@ -20,6 +22,7 @@ import com.cleversolutions.internal.display.BaseAdController
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
 import com.cleversolutions.internal.mediation.MediationManager2
+import com.facebook.ads.internal.settings.AdInternalSettings
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.inmobi.ads.InMobiAdRequestStatus
@@ -91,6 +94,17 @@ class Part1AdaptersTest {
         agent.onHide("7")
         Cas.waitStepping(log) { "closed" in log }
         assertEquals(listOf("closed"), log)
+    }
+
+    /** FairBid and AppLovin set Audience Network's limited data use (LDU) through its settings class. */
+    @Test fun facebookDataProcessing() {
+        for (set in listOf(FairBidAdapter()::setFacebookDataProcessing,
+                AppLovinMediationAdapter("AppLovin")::setFacebookDataProcessing)) {
+            set(true)
+            assertEquals(listOf("LDU"), AdInternalSettings.dataProcessingOptions.toList())
+            set(false)
+            assertEquals(listOf<String>(), AdInternalSettings.dataProcessingOptions.toList())
+        }
     }
 
     @Test fun inMobiBidding() {

@@ -156,7 +156,9 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
             // Any failure here, including a missing class, is swallowed and leaves the setting
             // untouched.
             val clazz = Class.forName("com.facebook.ads.internal.settings.AdInternalSettings")
-            val method = clazz.getMethod("setDataProcessingOptions")
+            // The method takes the options, then the country and state as nullable Integers.
+            val method = clazz.getMethod("setDataProcessingOptions", Array<String>::class.java,
+                Int::class.javaObjectType, Int::class.javaObjectType)
             if (limited) {
                 method.invoke(null, arrayOf("LDU"), 0, 0)
             } else {

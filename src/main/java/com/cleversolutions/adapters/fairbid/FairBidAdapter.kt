@@ -27,10 +27,13 @@ class FairBidAdapter : NetworkAdapter("FairBid"), Runnable {
     fun setFacebookDataProcessing(usPrivacyLDU: Boolean) {
         try {
             Class.forName("com.facebook.ads.internal.settings.AdInternalSettings").run {
+                // The method takes the options, then the country and state as nullable Integers.
+                val method = getMethod("setDataProcessingOptions", Array<String>::class.java,
+                    Int::class.javaObjectType, Int::class.javaObjectType)
                 if (usPrivacyLDU) {
-                    getMethod("setDataProcessingOptions").invoke(null, arrayOf("LDU"), 0, 0)
+                    method.invoke(null, arrayOf("LDU"), 0, 0)
                 } else {
-                    getMethod("setDataProcessingOptions").invoke(null, arrayOf<String>(), null, null)
+                    method.invoke(null, arrayOf<String>(), null, null)
                 }
             }
         } catch (_: Throwable) {}
