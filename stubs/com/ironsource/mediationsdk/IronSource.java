@@ -16,12 +16,16 @@ import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 public final class IronSource {
     public enum AD_UNIT { REWARDED_VIDEO, INTERSTITIAL, BANNER }
 
+    /** The metadata set, kept for reading back. */
+    public static final Map<String, String> metaData = new HashMap<>();
     private static InterstitialListener interstitialListener;
     private static boolean interstitialReady;
 
@@ -86,6 +90,7 @@ public final class IronSource {
     }
 
     public static void setMetaData(String key, String value) {
+        metaData.put(key, value);
     }
 
     public static void setConsent(boolean consent) {

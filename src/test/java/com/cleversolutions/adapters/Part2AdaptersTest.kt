@@ -19,6 +19,7 @@ import com.cleversolutions.adapters.mytarget.MyTargetBidder
 import com.cleversolutions.adapters.mytarget.MyTargetProvider
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.internal.InternalSettings
+import com.ironsource.mediationsdk.IronSource
 import com.mbridge.msdk.mbbid.out.CommonBidRequestParams
 import com.my.target.common.MyTargetPrivacy
 import org.json.JSONObject
@@ -39,7 +40,14 @@ class Part2AdaptersTest {
         activity = Cas.resumedActivity()
     }
 
-    @Test fun ironSource() { loadAndShow("IronSource", """{"appId":"k","inter_Id":"1","reward_Id":"2"}""", banners = false) }
+    /** IronSource loads and shows; the user's saved CCPA opt-out reaches the SDK as do_not_sell. */
+    @Test fun ironSource() {
+        val settings = AndroidAdsDefaults.mediationSettings as InternalSettings
+        settings.ccpaStatus = 1
+        loadAndShow("IronSource", """{"appId":"k","inter_Id":"1","reward_Id":"2"}""", banners = false)
+        settings.ccpaStatus = 0
+        assertEquals("true", IronSource.metaData["do_not_sell"])
+    }
     @Test fun kidoz() { loadAndShow("Kidoz", """{"AppID":"5","Token":"t"}""") }
     @Test fun mintegral() { loadAndShow("Mintegral", """{"appId":"a","apiKey":"k","banner_unit":1,"banner_placement":"p","inter_unit":2,"inter_placement":"p","reward_unit":3,"reward_placement":"p"}""") }
     @Test fun moPub() { loadAndShow("MoPub", """{"inter_Id":"i","banner_Id":"b","reward_Id":"r"}""") }

@@ -77,7 +77,9 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
             // Only "0" clears do_not_sell; any other metadata value sets it to true.
             IronSource.setMetaData("do_not_sell", if (ccpa == "0") "false" else "true")
         } else {
-            providerSettings.ccpaStatus
+            // The shared CCPA status: 0 leaves do_not_sell unset, 1 (opted out) sets it to true.
+            val status = providerSettings.ccpaStatus
+            if (status != 0) IronSource.setMetaData("do_not_sell", if (status == 1) "true" else "false")
         }
 
         val gdpr = getMetaData("IS_gdpr")
