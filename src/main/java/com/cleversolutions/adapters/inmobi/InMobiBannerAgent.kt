@@ -79,8 +79,14 @@ class InMobiBannerAgent(val placementId: Long, bidding: InMobiBiddingUnit?) : Ba
         ad.preloadManager.preload()
     }
 
+    override fun destroyTarget(target: Any) {
+        if (target is InMobiBanner) target.destroy()
+    }
+
     override fun dispose() {
         super.dispose()
+        // The banner holds the activity: it is destroyed on the main thread, then dropped.
+        applyTarget(banner)
         bannerContainer = null
         banner = null
     }
