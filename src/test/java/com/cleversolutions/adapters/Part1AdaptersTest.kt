@@ -3,8 +3,14 @@ package com.cleversolutions.adapters
 import android.app.Activity
 import android.view.View
 import com.cleversolutions.adapters.adcolony.AdColonyBidding
+import com.cleversolutions.adapters.adcolony.FullscreenAgent
 import com.cleversolutions.adapters.admob.AdMobAdapter
+import com.cleversolutions.adapters.applovin.AppLovinMediationAdapter
 import com.cleversolutions.adapters.audiencenet.AudienceNetworkBidder
+import com.cleversolutions.adapters.fairbid.FairBidAdapter
+import com.cleversolutions.adapters.fairbid.FairBidBiddingUnit
+import com.cleversolutions.adapters.fairbid.FairBidInterstitialAd
+import com.cleversolutions.adapters.fairbid.FairBidRewardedAd
 import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CASBannerView
@@ -12,8 +18,11 @@ import com.cleversolutions.Cas
 import com.cleversolutions.ContentEvents
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.basement.CallHandler
+import com.cleversolutions.internal.display.BaseAdController
 import com.cleversolutions.internal.mediation.AdapterRegistry
+import com.cleversolutions.internal.mediation.MediationInfoData
 import com.cleversolutions.internal.mediation.MediationManager2
+import com.facebook.ads.internal.settings.AdInternalSettings
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.inmobi.ads.InMobiAdRequestStatus
@@ -45,7 +54,20 @@ class Part1AdaptersTest {
 
     @Test fun audienceNetwork() { loadAndShow("Facebook", """{"appId":"a","banner_PlacementID":"b","inter_PlacementID":"i","reward_PlacementID":"r"}""") }
 
-    @Test fun adColony() { loadAndShow("AdColony", """{"appId":"a","banner_Id":"b","inter_Id":"i","reward_Id":"r"}""") }
+    @Test fun adColony() {
+        loadAndShow("AdColony", """{"appId":"a","banner_Id":"b","inter_Id":"i","reward_Id":"r"}""")
+        // The reward listener is global: a rewarded agent takes no reward from another zone's show.
+        val rewarded = FullscreenAgent("r", true, null)
+        val inter = FullscreenAgent("i", false, null)
+        val log = record(rewarded)
+        rewarded.loadAd(); inter.loadAd()
+        Cas.waitStepping { rewarded.isLoaded() && inter.isLoaded() }
+        rewarded.showAd()
+        Cas.waitStepping(log) { "closed" in log }
+        inter.showAd()
+        Cas.advance(0.5)
+        assertEquals(listOf("complete", "closed"), log)
+    }
 
     @Test fun superAwesome() { loadAndShow("SuperAwesome", """{"banner_Id":1,"inter_Id":2,"reward_Id":3}""") }
 
@@ -61,6 +83,28 @@ class Part1AdaptersTest {
         val prices = loadAndShow("FairBid", """{"appId":1,"banner_Id":1,"inter_Id":2,"reward_Id":3}""")
         // The net payout is per impression: 0.0015 USD gives a CPM of 1.5.
         assertEquals(1.5, prices[AdType.Rewarded]!!, 1e-9)
+        // Two placements load at once through the one static listener: each unit gets its own fill.
+        val units = listOf(5, 6).map { FairBidBiddingUnit(2, MediationInfoData("FairBid", "1", "{}"), it) }
+        units.forEach { it.agent = FairBidInterstitialAd("${it.placementId}", it).apply { loadAd() } }
+        Cas.waitStepping { units.all { it.bid != null } }
+        // A skipped rewarded view closes without a reward.
+        val agent = FairBidRewardedAd("7", FairBidBiddingUnit(4, MediationInfoData("FairBid", "1", "{}"), 7))
+        val log = record(agent.apply { loadAd() })
+        agent.onCompletion("7", false)
+        agent.onHide("7")
+        Cas.waitStepping(log) { "closed" in log }
+        assertEquals(listOf("closed"), log)
+    }
+
+    /** FairBid and AppLovin set Audience Network's limited data use (LDU) through its settings class. */
+    @Test fun facebookDataProcessing() {
+        for (set in listOf(FairBidAdapter()::setFacebookDataProcessing,
+                AppLovinMediationAdapter("AppLovin")::setFacebookDataProcessing)) {
+            set(true)
+            assertEquals(listOf("LDU"), AdInternalSettings.dataProcessingOptions.toList())
+            set(false)
+            assertEquals(listOf<String>(), AdInternalSettings.dataProcessingOptions.toList())
+        }
     }
 
     @Test fun inMobiBidding() {
@@ -120,6 +164,16 @@ class Part1AdaptersTest {
     }
 
 
+
+    /** Records the reward ("complete") and the close that [agent] reports. */
+    private fun record(agent: MediationAgent): MutableList<String> {
+        val log: MutableList<String> = Collections.synchronizedList(ArrayList())
+        agent.listener = object : BaseAdController(Cas.manager("none", "{}", 4).getAdController(AdType.Rewarded)!!, null) {
+            override fun onAdCompleted(agent: MediationAgent) { log += "complete" }
+            override fun onAdClosed(agent: MediationAgent) { log += "closed" }
+        }
+        return log
+    }
 
     /** A manager with [net] alone in each waterfall: interstitial and rewarded load and show, then a banner loads, shows and hides. */
     private fun loadAndShow(net: String, settings: String, banners: Boolean = true): Map<AdType, Double> {
