@@ -1,5 +1,6 @@
 // Stand-in for the Mintegral SDK: its SDK object, under the SDK's own obfuscated name
-// (com.mbridge.msdk.system.a). init reports success from the main looper.
+// (com.mbridge.msdk.system.a). init reports success from the main looper; the do-not-track status is
+// kept for reading back.
 package com.mbridge.msdk.system;
 
 import android.content.Context;
@@ -15,7 +16,10 @@ public class a {
     public void setConsentStatus(Context context, int status) {
     }
 
+    public Boolean doNotTrack;
+
     public void setDoNotTrackStatus(Context context, boolean doNotTrack) {
+        this.doNotTrack = doNotTrack;
     }
 
     public Map<String, String> getMBConfigurationMap(String appId, String appKey) {

@@ -13,14 +13,18 @@ import com.cleversolutions.Cas
 import com.cleversolutions.ContentEvents
 import com.cleversolutions.adapters.kidoz.KidozAdapter
 import com.cleversolutions.adapters.kidoz.KidozBannerAdapter
+import com.cleversolutions.adapters.mintegral.MintegralAdapter
 import com.cleversolutions.adapters.mintegral.MintegralInterstitialVideoAd
 import com.cleversolutions.adapters.mintegral.MintegralRewardVideoAd
 import com.cleversolutions.adapters.mytarget.MyTargetBidder
 import com.cleversolutions.adapters.mytarget.MyTargetProvider
+import com.cleversolutions.adapters.unity.UnityMediation
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.internal.InternalSettings
 import com.mbridge.msdk.mbbid.out.CommonBidRequestParams
+import com.mbridge.msdk.out.MBridgeSDKFactory
 import com.my.target.common.MyTargetPrivacy
+import com.unity3d.ads.metadata.MetaData
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -87,6 +91,17 @@ class Part2AdaptersTest {
         MyTargetProvider().initMain()
         settings.userConsent = 0
         assertEquals(false, MyTargetPrivacy.userConsent)
+    }
+
+    /** Mintegral and Unity: without a manifest value the user's saved CCPA opt-out reaches the SDK. */
+    @Test fun savedCcpaOptOut() {
+        val settings = AndroidAdsDefaults.mediationSettings as InternalSettings
+        settings.ccpaStatus = 1
+        MintegralAdapter().apply { prepareSettings(MediationInfoData("Mintegral", "1", """{"appId":"a","apiKey":"k"}""")) }.initMain()
+        UnityMediation().run()
+        settings.ccpaStatus = 0
+        assertEquals(true, MBridgeSDKFactory.getMBridgeSDK().doNotTrack)
+        assertEquals(false, MetaData.committed["privacy.consent"])
     }
 
     /** A retried init, null texts from the SDKs and a too small Kidoz banner do not break the adapters. */

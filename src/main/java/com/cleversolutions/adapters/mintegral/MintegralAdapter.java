@@ -92,7 +92,9 @@ public final class MintegralAdapter extends NetworkAdapter implements SDKInitSta
         try {
             String ccpa = getMetaData("MB_ccpa");
             if (ccpa == null) {
-                ((InternalSettings) getSettings()).getCcpaStatus();
+                // The saved status: 0 leaves it unset, 1 (opted out) turns do-not-track on.
+                int userCCPA = ((InternalSettings) getSettings()).getCcpaStatus();
+                if (userCCPA != 0) msdk.setDoNotTrackStatus(application, userCCPA == 1);
             } else {
                 // Any CCPA value other than "0" turns do-not-track on.
                 msdk.setDoNotTrackStatus(application, !ccpa.equals("0"));

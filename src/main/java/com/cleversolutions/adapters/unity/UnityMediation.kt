@@ -117,6 +117,10 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
                 // GDPR check above.
                 if (internalCCPA != null) {
                     metaData.set("privacy.consent", internalCCPA != "0")
+                } else {
+                    // A saved status of 0 leaves privacy.consent unset; 1 (opted out) refuses it.
+                    val internalStatus = (settings as InternalSettings).ccpaStatus
+                    if (internalStatus != 0) metaData.set("privacy.consent", internalStatus != 1)
                 }
 
                 metaData.commit()
