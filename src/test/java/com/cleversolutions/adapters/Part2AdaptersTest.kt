@@ -79,7 +79,7 @@ class Part2AdaptersTest {
     }
     @Test fun yandex() { loadAndShow("Yandex", """{"banner_id":"b","inter_id":"i","reward_id":"r"}""") }
 
-    /** myTarget: the manifest's MT_gdpr sets the GDPR consent and MT_ccpa the CCPA one; without them the saved consent applies. */
+    /** myTarget: the manifest's MT_gdpr sets the GDPR consent and MT_ccpa the CCPA one; without them the saved consent and CCPA status apply. */
     @Test fun myTargetPrivacy() {
         AdapterRegistry.metaData = mutableMapOf("MT_gdpr" to "1", "MT_ccpa" to "1")
         MyTargetProvider().initMain()
@@ -88,9 +88,12 @@ class Part2AdaptersTest {
         AdapterRegistry.metaData = null
         val settings = AndroidAdsDefaults.mediationSettings as InternalSettings
         settings.userConsent = 2
+        settings.ccpaStatus = 2
         MyTargetProvider().initMain()
         settings.userConsent = 0
+        settings.ccpaStatus = 0
         assertEquals(false, MyTargetPrivacy.userConsent)
+        assertEquals(true, MyTargetPrivacy.ccpaUserConsent)
     }
 
     /** Mintegral and Unity: without a manifest value the user's saved CCPA opt-out reaches the SDK. */

@@ -108,6 +108,10 @@ internal class MyTargetProvider() : NetworkAdapter("myTarget") {
         state = getMetaData("MT_ccpa")
         if (state != null) {
             MyTargetPrivacy.setCcpaUserConsent(state == "0")
+        } else {
+            val saved = (settings as InternalSettings).ccpaStatus
+            // A saved status of 0 leaves the SDK flag untouched, and 1 (opted out) denies consent.
+            if (saved != 0) MyTargetPrivacy.setCcpaUserConsent(saved != 1)
         }
 
         val context = contextService.context
