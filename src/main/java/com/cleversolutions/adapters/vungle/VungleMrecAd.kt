@@ -87,6 +87,8 @@ internal class VungleMrecAd(
                 setAdSize(AdConfig.AdSize.VUNGLE_MREC)
             }, this
         )
+        // Kept before the view check, so a failure below releases the ad through postLoadFailed.
+        nativeAd = native
         // The view is rendered here to check that it exists. A null ad or a null view is reported
         // as missing resources.
         val view = native?.renderNativeView()
@@ -94,7 +96,6 @@ internal class VungleMrecAd(
             postLoadFailed("Missing resources")
             return
         }
-        nativeAd = native
         native.setAdVisibility(true)
         // The ad view is centered inside its container.
         view.layoutParams = RelativeLayout.LayoutParams(
