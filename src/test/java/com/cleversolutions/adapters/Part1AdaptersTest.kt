@@ -13,6 +13,7 @@ import com.cleversolutions.adapters.fairbid.FairBidInterstitialAd
 import com.cleversolutions.adapters.fairbid.FairBidRewardedAd
 import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.AdType
+import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.android.CASBannerView
 import com.cleversolutions.Cas
 import com.cleversolutions.ContentEvents
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import shared.adapters.common.inmobi.handleInMobiLoadError
 import shared.ads.util.errors.reportLoadError
 import java.net.InetSocketAddress
+import java.util.Calendar
 import java.util.Collections
 
 /** Each network of part 1 initialises, loads and shows its ad types through a CAS manager. */
@@ -132,15 +134,21 @@ class Part1AdaptersTest {
         try {
             AdColonyBidding.host = url
             AudienceNetworkBidder.host = url
+            AndroidAdsDefaults.targeting.age = 30
             val colony = loadAndShow("AdColony", """{"appId":"a","sspId":"s","banner_rtb":"b","inter_rtb":"i","reward_rtb":"r"}""")
             assertEquals(2.5, colony[AdType.Interstitial]!!, 1e-9)
             // The banner bid asks for the largest slot under the banner's height.
             assertTrue(bodies.any { it.startsWith("POST /bid_request?ssp_id=s") && "\"banner\": {\"h\":50,\"w\":320" in it })
+            // The video imp takes the screen's pixel size, short side first in portrait; the user, the year of birth.
+            val dm = activity.resources.displayMetrics
+            assertTrue(bodies.any { "\"video\": {\"w\":${minOf(dm.widthPixels, dm.heightPixels)},\"h\":${maxOf(dm.widthPixels, dm.heightPixels)}," in it })
+            assertTrue(bodies.any { "\"yob\":${Calendar.getInstance().get(Calendar.YEAR) - 30}" in it })
             val fb = loadAndShow("Facebook", """{"appId":"a","platformId":"p","banner_rtb":"b","inter_rtb":"i","reward_rtb":"r"}""")
             assertEquals(2.5, fb[AdType.Rewarded]!!, 1e-9)
             assertTrue(bodies.any { it.startsWith("POST /a/placementbid.ortb") && "\"platformid\":\"p\"" in it })
             assertTrue(bodies.any { it.startsWith("GET /win") })
         } finally {
+            AndroidAdsDefaults.targeting.age = 0
             server.stop(0)
         }
     }
