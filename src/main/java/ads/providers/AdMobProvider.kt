@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.widget.FrameLayout
-import app.ads.core.AdListener2
+import app.ads.core.AdsListener
 import com.alrolix.mastercleanerpro.R
 import com.google.android.gms.AdRequest
 import com.google.android.gms.AdView
@@ -18,9 +18,9 @@ object AdMobProvider: AdProvider {
     var interstitialAd: InterstitialAd? = null
     var showPending = false
     var loadFailed = false
-    var listener: AdListener2? = null
+    var listener: AdsListener? = null
 
-    override fun initialize2(activity: Activity) {
+    override fun initialize(activity: Activity) {
         MobileAds.initialize(activity, activity.getString(R.string.ad_mob_id))
     }
 
@@ -32,8 +32,7 @@ object AdMobProvider: AdProvider {
         val adView = AdView(frameLayout.context)
         adView.setAdSize(AdSize.SMART_BANNER)
         adView.setAdUnitId(frameLayout.context.getString(R.string.admob_banner_id))
-        val adr = com.google.android.gms.ads.AdRequest.Builder().build()
-        adView.loadAd(adr)
+        adView.loadAd(com.google.android.gms.ads.AdRequest.Builder().build())
         // Replaces any earlier banner in the container.
         frameLayout.removeAllViews()
         frameLayout.addView(adView)
@@ -54,7 +53,7 @@ object AdMobProvider: AdProvider {
         )
     }
 
-    override fun show(adListener: AdListener2?, activity: Activity, showWhenReady: Boolean) {
+    override fun show(adListener: AdsListener?, activity: Activity, showWhenReady: Boolean) {
         // Set before posting so InterstitialLoadCallback can show the ad if it loads later.
         showPending = showWhenReady
         listener = adListener

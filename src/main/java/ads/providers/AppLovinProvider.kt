@@ -4,7 +4,7 @@ import android.app.Activity
 import android.util.Log
 import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
-import app.ads.core.AdListener2
+import app.ads.core.AdsListener
 import com.applovin.adview.AppLovinAdView
 import com.applovin.adview.AppLovinInterstitialAd
 import com.applovin.adview.AppLovinInterstitialAdDialog
@@ -20,7 +20,7 @@ import com.yandex.metrica.YandexMetrica
 object AppLovinProvider: AdProvider, AppLovinAdDisplayListener, AppLovinAdLoadListener {
 
     var dialog: AppLovinInterstitialAdDialog? = null
-    var listener: AdListener2? = null
+    var listener: AdsListener? = null
     /**
      * True from adReceived until adDisplayed; show uses it to choose between showing now and
      * waiting.
@@ -29,25 +29,25 @@ object AppLovinProvider: AdProvider, AppLovinAdDisplayListener, AppLovinAdLoadLi
     var showPending = false
 
     class SdkInitListener: AppLovinSdk.SdkInitializationListener {
-        override fun onSdkInitialized(p0: AppLovinSdkConfiguration) {
+        override fun onSdkInitialized(config: AppLovinSdkConfiguration) {
             Log.e("!!!", "Sdk initialized")
         }
     }
 
-    override fun initialize2(activity: Activity) {
+    override fun initialize(activity: Activity) {
         AppLovinSdk.initializeSdk(activity, SdkInitListener())
     }
 
-    override fun adDisplayed(p0: AppLovinAd) {
+    override fun adDisplayed(ad: AppLovinAd) {
         adLoaded = false
         listener?.adsOpened()
     }
 
-    override fun adHidden(p0: AppLovinAd) {
+    override fun adHidden(ad: AppLovinAd) {
         listener?.adsClosed()
     }
 
-    override fun adReceived(p0: AppLovinAd) {
+    override fun adReceived(ad: AppLovinAd) {
         Log.e("!!!", "APP LOVIN INTER LOADED")
         adLoaded = true
         // Completes a show requested before loading finished; only clearShowPending resets
@@ -91,7 +91,7 @@ object AppLovinProvider: AdProvider, AppLovinAdDisplayListener, AppLovinAdLoadLi
         }
     }
 
-    override fun show(adListener: AdListener2?, activity: Activity, showWhenReady: Boolean) {
+    override fun show(adListener: AdsListener?, activity: Activity, showWhenReady: Boolean) {
         listener = adListener
         // Shows now if loaded, waits if showWhenReady, else reports adsClosed so the caller moves
         // on.
@@ -107,11 +107,11 @@ object AppLovinProvider: AdProvider, AppLovinAdDisplayListener, AppLovinAdLoadLi
     /**
      * Logged and reported with its code; a show waiting for this load hears adsClosed.
      */
-    override fun failedToReceiveAd(p0: Int) {
-        Log.e("!!!", "APPLOVIN INTER FAILED = $p0")
+    override fun failedToReceiveAd(errorCode: Int) {
+        Log.e("!!!", "APPLOVIN INTER FAILED = $errorCode")
         YandexMetrica.reportEvent(
             "APPLOVIN_ERROR",
-            mapOf("code" to p0)
+            mapOf("code" to errorCode)
         )
         if (showPending) listener?.adsClosed()
     }

@@ -8,7 +8,7 @@ import android.os.Process
 import android.util.Log
 import android.widget.FrameLayout
 import androidx.annotation.MainThread
-import app.ads.core.AdListener2
+import app.ads.core.AdsListener
 import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdLoadCallback
 import com.cleversolutions.ads.AdManager
@@ -37,7 +37,7 @@ import com.yandex.metrica.YandexMetrica
 object CasAdProvider : AdProvider, OnInitializationListener {
 
     private var adManager: AdManager? = null
-    private var listener: AdListener2? = null
+    private var listener: AdsListener? = null
 
     private val loadCallback = CasInterstitialLoadCallback()
     private val callback = CasInterstitialCallback()
@@ -115,7 +115,7 @@ object CasAdProvider : AdProvider, OnInitializationListener {
         }
     }
 
-    override fun initialize2(activity: Activity) {
+    override fun initialize(activity: Activity) {
         // The start activity is the current one until the lifecycle callbacks see the next.
         AdsSettings.onActivityResumed(activity)
 
@@ -258,7 +258,7 @@ object CasAdProvider : AdProvider, OnInitializationListener {
 
         // Move the load callback to the head of the callback chain
         var previous: LinkedChain.Node<AdLoadCallback>? = null
-        // Unlinks any existing loadCallback node, then prepends it. Repeated initialize2 calls
+        // Unlinks any existing loadCallback node, then prepends it. Repeated initialize calls
         // keep exactly one copy, always at the head.
         var node = callbacks.head
         while (node != null) {
@@ -290,11 +290,11 @@ object CasAdProvider : AdProvider, OnInitializationListener {
         bannerView.loadAd()
     }
 
-    override fun preload(activity: Activity, placement: String?) {
+    override fun preload(activity: Activity, adUnitId: String?) {
 
     }
 
-    override fun show(listener: AdListener2?, activity: Activity, showLoadingDialog: Boolean) {
+    override fun show(listener: AdsListener?, activity: Activity, showWhenReady: Boolean) {
         val adManager = adManager
         // With no manager or no ready interstitial, the caller gets adsClosed at once. The
         // listener is not stored in that case.

@@ -3,7 +3,7 @@ package ads.providers
 import android.app.Activity
 import android.util.Log
 import android.widget.FrameLayout
-import app.ads.core.AdListener2
+import app.ads.core.AdsListener
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdListener
@@ -21,7 +21,7 @@ import com.yandex.metrica.YandexMetrica
 object FacebookAdProvider : AdProvider {
 
     private var interstitialAd: InterstitialAd? = null
-    private var listener: AdListener2? = null
+    private var listener: AdsListener? = null
 
     private class FacebookInterstitialListener : InterstitialAdListener {
         override fun onAdLoaded(ad: Ad?) {
@@ -83,7 +83,7 @@ object FacebookAdProvider : AdProvider {
 
     }
 
-    override fun initialize2(activity: Activity) {
+    override fun initialize(activity: Activity) {
         // Initialization runs only when the SDK reports it is not yet initialized.
         if (!AudienceNetworkAds.isInitialized(activity)) {
             AudienceNetworkAds
@@ -103,7 +103,7 @@ object FacebookAdProvider : AdProvider {
         }
     }
 
-    override fun preload(activity: Activity, placement: String?) {
+    override fun preload(activity: Activity, adUnitId: String?) {
         // The previous interstitial is destroyed before it is replaced.
         interstitialAd?.destroy()
 
@@ -112,7 +112,7 @@ object FacebookAdProvider : AdProvider {
         }
     }
 
-    override fun show(listener: AdListener2?, activity: Activity, showLoadingDialog: Boolean) {
+    override fun show(listener: AdsListener?, activity: Activity, showWhenReady: Boolean) {
         // The listener is stored first so a later dismissal reaches it. With no loaded ad,
         // adsClosed is reported at once.
         this.listener = listener

@@ -1,19 +1,19 @@
 package ads.providers
 
-import app.ads.core.AdListener2
+import app.ads.core.AdsListener
 import com.google.android.gms.AdError
 import com.google.android.gms.FullScreenContentCallback
 
 class FullScreenCallback(
-    private val listener: AdListener2?
+    private val listener: AdsListener?
 ) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent()
         listener?.adsClosed()
     }
 
-    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-        super.onAdFailedToShowFullScreenContent(p0)
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
+        super.onAdFailedToShowFullScreenContent(error)
         // A failed show still drops the ad; adsClosed lets the caller continue.
         AdMobProvider.interstitialAd = null
         listener?.adsClosed()

@@ -8,22 +8,22 @@ import com.yandex.metrica.YandexMetrica
 
 class InterstitialLoadCallback(private val activity: Activity) :
     InterstitialAdLoadCallback() {
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        super.onAdFailedToLoad(error)
         // A failed load is reported as closed, so callers waiting on the ad can move on.
         AdMobProvider.loadFailed = true
         AdMobProvider.listener?.adsClosed()
         YandexMetrica.reportEvent(
             "inter_error", mapOf(
-                "code" to p0.code,
-                "message" to p0.message
+                "code" to error.code,
+                "message" to error.message
             )
         )
     }
 
-    override fun onAdLoaded(p0: InterstitialAd) {
-        super.onAdLoaded(p0)
-        AdMobProvider.interstitialAd = p0
+    override fun onAdLoaded(ad: InterstitialAd) {
+        super.onAdLoaded(ad)
+        AdMobProvider.interstitialAd = ad
         AdMobProvider.listener?.adsLoaded()
         // Completes a show requested before loading finished; passing false clears showPending.
         if (AdMobProvider.showPending) {

@@ -1,14 +1,14 @@
 package ads.providers
 
 import android.app.Activity
-import app.ads.core.AdListener2
+import app.ads.core.AdsListener
 
 /**
  * Shows AdMobProvider's loaded interstitial. With none, it waits for the load only when asked to
  * and the load has not failed; otherwise it reports adsClosed so the caller moves on.
  */
 class InterstitialShowTask(
-    private val listener: AdListener2?,
+    private val listener: AdsListener?,
     private val activity: Activity,
     private val showWhenReady: Boolean
 ) : Runnable {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.widget.FrameLayout
-import app.ads.core.AdListener2
+import app.ads.core.AdsListener
 import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.IronSourceBannerLayout
@@ -16,7 +16,7 @@ import com.ironsource.mediationsdk.integration.IntegrationHelper
  */
 object IronSourceAdManager : AdProvider, Application.ActivityLifecycleCallbacks {
 
-  var delegate: AdListener2? = null
+  var delegate: AdsListener? = null
   /**
    * Set true only by the ready callback and false again on close or show failure; show() reads it
    * to decide whether to show at once.
@@ -27,7 +27,7 @@ object IronSourceAdManager : AdProvider, Application.ActivityLifecycleCallbacks 
    */
   var showWhenReady: Boolean = false
 
-  override fun initialize2(activity: Activity) {
+  override fun initialize(activity: Activity) {
     activity.application.registerActivityLifecycleCallbacks(this)
     IronSource.init(activity, "IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL)
     IronSource.init(activity, "IRONSOURCE_APP_KEY", IronSource.AD_UNIT.BANNER)
@@ -39,9 +39,9 @@ object IronSourceAdManager : AdProvider, Application.ActivityLifecycleCallbacks 
     showWhenReady = false
   }
 
-  private val interstitialListener = InterstitialAdListener2()
+  private val interstitialListener = IronSourceInterstitialListener()
 
-  override fun preload(activity: Activity, placement: String?) {
+  override fun preload(activity: Activity, adUnitId: String?) {
     IronSource.loadInterstitial()
   }
 
@@ -52,13 +52,13 @@ object IronSourceAdManager : AdProvider, Application.ActivityLifecycleCallbacks 
     val banner: IronSourceBannerLayout = IronSource.createBanner(context, ISBannerSize.BANNER)
     // Index 0 puts the banner before any children already in the layout.
     frameLayout.addView(banner, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
-    banner.bannerListener = BannerAdListener2(frameLayout)
+    banner.bannerListener = IronSourceBannerListener(frameLayout)
     IronSource.loadBanner(banner)
   }
 
   // Shows at once if an interstitial is loaded; otherwise waits for it or reports it closed.
   override fun show(
-            listener: AdListener2?,
+            listener: AdsListener?,
             activity: Activity,
     showWhenReady: Boolean
   ) {

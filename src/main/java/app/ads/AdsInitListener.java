@@ -32,7 +32,7 @@ public final class AdsInitListener implements AdsProvider.OnInitializedListener 
     }
 
     @Override
-    public void onInitialized(final Boolean b) {
+    public void onInitialized(final Boolean adsBlocked) {
         final int provider = AdsProvider.getAdsType(
                 context,0);
 
@@ -56,7 +56,7 @@ public final class AdsInitListener implements AdsProvider.OnInitializedListener 
 
         // Queued actions run only after the provider is assigned and initialized, so they see the
         // chosen provider.
-        AdsManager.provider.initialize2(activity);
+        AdsManager.provider.initialize(activity);
 
         // run the actions queued before the ad provider was ready, each once
         final ArrayList<Function0<Unit>> pending = new ArrayList<>(AdsManager.pendingAction);

@@ -8,9 +8,9 @@ import ads.providers.AdProvider
 import ads.providers.AppLovinProvider
 import ads.providers.CasAdProvider
 import ads.providers.FacebookAdProvider
-import ads.providers.InterstitialAdListener2
 import ads.providers.IronSourceAdManager
-import app.ads.core.AdListener2
+import ads.providers.IronSourceInterstitialListener
+import app.ads.core.AdsListener
 import app.ads.core.AdsManager
 import app.ads.core.PreloadAction
 import app.ads.core.ResetAction
@@ -44,7 +44,7 @@ class AdsLayerTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val events = mutableListOf<String>()
-    private val listener = object : AdListener2 {
+    private val listener = object : AdsListener {
         override fun adsLoaded() { events += "loaded" }
         override fun adsClosed() { events += "closed" }
         override fun adsOpened() { events += "opened" }
@@ -139,7 +139,7 @@ class AdsLayerTest {
     @Test fun eachProviderShowsClosesAndLoadsABanner() {
         for (p in listOf<AdProvider>(AdMobProvider, AppLovinProvider, IronSourceAdManager, FacebookAdProvider)) {
             events.clear()
-            p.initialize2(activity)
+            p.initialize(activity)
             idle()
             p.show(listener, activity, false)
             idle()
@@ -178,7 +178,7 @@ class AdsLayerTest {
         AppLovinProvider.show(listener, activity, true)
         AppLovinProvider.failedToReceiveAd(204)
         IronSourceAdManager.show(listener, activity, true)
-        InterstitialAdListener2().onInterstitialAdLoadFailed(null)
+        IronSourceInterstitialListener().onInterstitialAdLoadFailed(null)
         assertEquals(listOf("closed", "closed"), events)
         AppLovinProvider.clearShowPending(); IronSourceAdManager.clearShowPending()
     }

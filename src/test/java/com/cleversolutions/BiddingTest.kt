@@ -67,7 +67,7 @@ class BiddingTest {
             Bidder(com.cleversolutions.internal.mediation.MediationInfoData(adapter.getNet(), "1", "{}"), adapter, server.url)
         }
         adapters.forEachIndexed { i, adapter -> adapter.bidder = { format, _ -> bidders[i].takeIf { format == 2 } } }
-        CasAdProvider.initialize2(Cas.activity())
+        CasAdProvider.initialize(Cas.activity())
         Cas.advance(11.0)
         val manager = AdsSettings.mediationManager as MediationManager2
         Cas.waitFor { manager.isReady(AdType.Interstitial) && server.requests.any { it.startsWith("GET /loss") } }

@@ -163,7 +163,7 @@ object Cas {
 }
 
 /** Records what CasAdProvider tells the app. */
-class Events : app.ads.core.AdListener2 {
+class Events : app.ads.core.AdsListener {
     val list: MutableList<String> = Collections.synchronizedList(ArrayList())
     override fun adsLoaded() { list += "loaded" }
     override fun adsClosed() { list += "closed" }

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** Job 1: CasAdProvider.initialize2 builds the manager for its id and reports through OnInitializationListener. */
+/** Job 1: CasAdProvider.initialize builds the manager for its id and reports through OnInitializationListener. */
 @RunWith(RobolectricTestRunner::class)
 class InitTest {
     @Before fun setUp() = Cas.reset()
@@ -25,7 +25,7 @@ class InitTest {
     private fun initialized() = ShadowLog.getLogsForTag("CAS").any { it.msg == "Initailied = true. Error = null" }
 
     @Test fun bundledSettingsAfterTheTenSecondWait() {
-        CasAdProvider.initialize2(Cas.activity())
+        CasAdProvider.initialize(Cas.activity())
         val manager = AdsSettings.mediationManager as MediationManager2
         assertEquals(Cas.ID, manager.managerId)
         assertEquals(15, manager.settings.providers.size)
@@ -41,7 +41,7 @@ class InitTest {
 
     @Test fun savedSettingsAndTheAdaptersFound() {
         val (admob) = Cas.install(Cas.settings("AdMob"))
-        CasAdProvider.initialize2(Cas.activity())
+        CasAdProvider.initialize(Cas.activity())
         val manager = AdsSettings.mediationManager as MediationManager2
         assertEquals(listOf("AdMob"), manager.settings.providers.map { it!!.net })
         Cas.advance(11.0)
@@ -52,9 +52,9 @@ class InitTest {
 
     @Test fun secondCallReusesTheManager() {
         val activity = Cas.activity()
-        CasAdProvider.initialize2(activity)
+        CasAdProvider.initialize(activity)
         val manager = AdsSettings.mediationManager
-        CasAdProvider.initialize2(activity)
+        CasAdProvider.initialize(activity)
         assertSame(manager, AdsSettings.managers[Cas.ID]!!.get())
         assertTrue(initialized())
     }
@@ -62,7 +62,7 @@ class InitTest {
     @Test fun demoMediationInTestMode() {
         AdapterRegistry.testMode = true
         AdapterRegistry.metaData = mutableMapOf("demoMediation" to "1")
-        CasAdProvider.initialize2(Cas.activity())
+        CasAdProvider.initialize(Cas.activity())
         val manager = AdsSettings.mediationManager as MediationManager2
         assertEquals(Mediation.getAllKnownNetworks(), manager.settings.providers.map { it!!.net })
         assertEquals(0.001f, manager.settings.iEcpm.last())

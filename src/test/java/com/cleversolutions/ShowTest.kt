@@ -27,13 +27,13 @@ class ShowTest {
 
     private fun start(): Pair<MediationManager2, FakeAdapter> {
         val (admob) = Cas.install(Cas.settings("AdMob"))
-        CasAdProvider.initialize2(Cas.activity())
+        CasAdProvider.initialize(Cas.activity())
         Cas.advance(11.0)
         return AdsSettings.mediationManager as MediationManager2 to admob
     }
 
     @Test fun nothingReadyClosesAtOnce() {
-        CasAdProvider.initialize2(Cas.activity())
+        CasAdProvider.initialize(Cas.activity())
         val events = Events()
         CasAdProvider.show(events, Cas.activity(), false)
         assertEquals(listOf("closed"), events.list)

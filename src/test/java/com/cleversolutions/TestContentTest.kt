@@ -26,7 +26,7 @@ class TestContentTest {
 
     @Test fun fullscreenTestAd() {
         val events = Events()
-        CasAdProvider.initialize2(Cas.activity())
+        CasAdProvider.initialize(Cas.activity())
         val manager = AdsSettings.mediationManager as MediationManager2
         Cas.waitFor { manager.isReady(AdType.Interstitial) }
         CasAdProvider.show(events, Cas.activity(), false)
@@ -42,7 +42,7 @@ class TestContentTest {
     }
 
     @Test fun bannerTestAd() {
-        CasAdProvider.initialize2(Cas.activity())
+        CasAdProvider.initialize(Cas.activity())
         val activity = Cas.activity()
         val frame = FrameLayout(activity)
         activity.setContentView(frame)

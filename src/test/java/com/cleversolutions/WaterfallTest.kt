@@ -19,7 +19,7 @@ class WaterfallTest {
 
     private fun start(vararg nets: String): Pair<MediationManager2, List<FakeAdapter>> {
         val adapters = Cas.install(Cas.settings(*nets))
-        CasAdProvider.initialize2(Cas.activity())
+        CasAdProvider.initialize(Cas.activity())
         Cas.advance(11.0)
         return AdsSettings.mediationManager as MediationManager2 to adapters
     }
@@ -27,7 +27,7 @@ class WaterfallTest {
     @Test fun aFailedNetworkRetriesLaterAndTheNextFills() {
         val adapters = Cas.install(Cas.settings("AdMob", "Unity"))
         adapters[0].fail = true
-        CasAdProvider.initialize2(Cas.activity())
+        CasAdProvider.initialize(Cas.activity())
         Cas.advance(11.0)
         val manager = AdsSettings.mediationManager as MediationManager2
         Cas.waitFor { manager.isReady(AdType.Interstitial) }
@@ -48,7 +48,7 @@ class WaterfallTest {
         })
         adapters.forEach { it.fail = true }
         adapters[0].fail = false
-        CasAdProvider.initialize2(Cas.activity())
+        CasAdProvider.initialize(Cas.activity())
         Cas.advance(11.0)
         val manager = AdsSettings.mediationManager as MediationManager2
         Cas.waitFor { manager.isReady(AdType.Interstitial) }

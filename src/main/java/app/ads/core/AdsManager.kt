@@ -12,15 +12,12 @@ object AdsManager {
     @JvmField
     var pendingAction = arrayListOf<() -> Unit>()
 
-    /** The object itself, for callers that write AdsManager.instance. */
-    val instance get() = this
-
     // Runs the action now if a provider is set, otherwise queues it
-    fun runWhenReady(p: () -> Unit) {
+    fun runWhenReady(action: () -> Unit) {
         if (provider != null)
-            p()
+            action()
         else
-            pendingAction.add(p)
+            pendingAction.add(action)
     }
 
 }

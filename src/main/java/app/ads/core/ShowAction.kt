@@ -3,7 +3,7 @@ package app.ads.core
 import android.app.Activity
 
 class ShowAction(
-    private val adListener: AdListener2?,
+    private val adListener: AdsListener?,
     private val activity: Activity,
     private val showWhenReady: Boolean
 ) : () -> Unit {

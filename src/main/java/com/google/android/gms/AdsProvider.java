@@ -33,9 +33,9 @@ public class AdsProvider {
      * Blocking is worked out before any waiting callback is notified, so they all receive the
      * final value. This method always returns null.
      */
-    public static Object init(Context context, String admobAdId) {
+    public static Object init(Context context, String admobAppId) {
         adsBlocked = getAdsBlocked(context);
-        initialized(context, admobAdId);
+        initialized(context, admobAppId);
         return null;
     }
 

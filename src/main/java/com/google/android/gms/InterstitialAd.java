@@ -55,7 +55,7 @@ public class InterstitialAd {
                     @Override
                     public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         super.onAdLoaded(interstitialAd);
-                        interstitialAdLoadCallback.onAdLoaded(new com.google.android.gms.InterstitialAd(interstitialAd));
+                        interstitialAdLoadCallback.onAdLoaded(new InterstitialAd(interstitialAd));
                     }
                 });
     }
@@ -71,7 +71,7 @@ public class InterstitialAd {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
-                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new com.google.android.gms.AdError(adError));
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(adError));
             }
 
             @Override

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.ads.core.AdListener2
+import app.ads.core.AdsListener
 import app.ads.core.AdsManager
 import app.ads.core.ShowAction
 import com.alrolix.mastercleanerpro.databinding.ActivityLoadingBinding
@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  * Splash screen that shows an interstitial, then moves to MainActivity when the ad closes or when
  * the fallback timer runs out.
  */
-class LoadingActivity : AppCompatActivity(), AdListener2 {
+class LoadingActivity : AppCompatActivity(), AdsListener {
   /**
    * Set once an ad opens; the fallback timer checks it so it does not navigate away while the ad
    * is showing.

@@ -32,7 +32,7 @@ import app.model.OptimizeMode
 import app.prefs.battery.BatteryPrefs
 import app.battery.level.LevelReceiver
 import app.battery.level.StatusHolder
-import app.ads.core.AdListener2
+import app.ads.core.AdsListener
 import app.ads.core.AdsManager
 import app.ads.core.PreloadAction
 import app.ads.core.ShowAction
@@ -42,7 +42,7 @@ import java.util.Arrays
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
-class OptimizingActivity : AppCompatActivity(), AdListener2 {
+class OptimizingActivity : AppCompatActivity(), AdsListener {
 
     private lateinit var binding: ActivityOptimizingBinding
     private lateinit var menuType: OptimizeMode

@@ -10,14 +10,14 @@ import com.google.android.gms.MobileAds
 import com.alrolix.mastercleanerpro.R
 import com.alrolix.mastercleanerpro.ui.loading.LoadingActivity
 import app.ads.AdsInitListener
-import app.ads.core.AdListener2
+import app.ads.core.AdsListener
 import app.cleaner.main.common.ads.AdsHandler
 import app.ads.core.AdsManager
 import app.ads.core.PreloadAction
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SplashActivity : AppCompatActivity(R.layout.activity_splash), AdListener2 {
+class SplashActivity : AppCompatActivity(R.layout.activity_splash), AdsListener {
 
     private var canGoNext = false
     private var adsOpened = false

@@ -3,7 +3,7 @@ package app.ads.core
 /**
  * adsClosed also signals failure: providers call it when loading or showing fails.
  */
-interface AdListener2 {
+interface AdsListener {
     fun adsLoaded()
     fun adsClosed()
     fun adsOpened()

@@ -9,7 +9,7 @@ import com.yandex.metrica.YandexMetrica
 /**
  * Keeps IronSourceAdManager's ready flag in step and forwards events to its current delegate.
  */
-class InterstitialAdListener2 : InterstitialListener {
+class IronSourceInterstitialListener : InterstitialListener {
 
   override fun onInterstitialAdShowFailed(error: IronSourceError?) {
     Log.e("!!!", "IRON SOURCE INTER FAILED = $error")

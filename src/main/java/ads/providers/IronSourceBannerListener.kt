@@ -11,7 +11,7 @@ import com.yandex.metrica.YandexMetrica
 /**
  * Callbacks for one banner container, held so it can be hidden when loading fails.
  */
-class BannerAdListener2(private val layout: FrameLayout)  : BannerListener {
+class IronSourceBannerListener(private val layout: FrameLayout)  : BannerListener {
   override fun onBannerAdLeftApplication() {
     Log.e("!!!", "Third")
   }
