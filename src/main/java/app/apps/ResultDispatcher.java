@@ -17,13 +17,12 @@ public final class ResultDispatcher implements Runnable {
 
     @Override
     public final void run() {
-        final Function1<List<AppSizeItem>, Unit> callback = onResult;
         final List<AppSizeItem> items = CleanItemHolder.items;
 
         // Throws NullPointerException if items was never set; AppScanTask sets it before posting
         // this.
         Intrinsics.checkNotNull(items);
 
-        callback.invoke(items);
+        onResult.invoke(items);
     }
 }

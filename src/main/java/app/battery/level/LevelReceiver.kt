@@ -12,7 +12,7 @@ import kotlin.random.Random
 class LevelReceiver : BroadcastReceiver() {
     val estimates = MutableLiveData<BatteryInfo>()
 
-    override fun onReceive(ctxt: Context, intent: Intent) {
+    override fun onReceive(context: Context, intent: Intent) {
         val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
         // Only the first broadcast estimates; later ones are skipped once a value has been posted.
         if (estimates.value == null) {

@@ -10,7 +10,7 @@ import com.alrolix.mastercleanerpro.R
 enum class FeatureType(
     val titleRes: Int,
     val summaryRes: Int,
-    val iconRes: Int,
+    val buttonTextRes: Int,
     val featureSupplier: () -> Boolean
 ) {
     /**

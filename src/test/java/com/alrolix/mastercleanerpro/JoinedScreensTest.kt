@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The parts that nothing started before (issue 6), reached as a user reaches them. */
+/** The parts that nothing started before, reached as a user reaches them. */
 @RunWith(RobolectricTestRunner::class)
 class JoinedScreensTest {
     @Before fun fresh() {

@@ -66,13 +66,13 @@ class BoosterFragment : Fragment(),MenuItemSource {
      * Argument order is color, button background, state background, icon, button text, enabled.
      * This differs from the CPU screen's order.
      */
-    private fun setInfo(color: Int, buttonBackground: Int, tittleStateBackground: Int, image: Int, text: Int, enable: Boolean) {
+    private fun setInfo(color: Int, buttonBackground: Int, stateBackground: Int, image: Int, text: Int, enable: Boolean) {
         val color = resources.getColor(color)
         binding.toolbar.tvTitle.setTextColor(color)
         binding.tvSub.setTextColor(color)
         binding.tvUsage.setTextColor(color)
         binding.tvState.setTextColor(color)
-        binding.tvState.setBackgroundResource(tittleStateBackground)
+        binding.tvState.setBackgroundResource(stateBackground)
         binding.btnBoost.setBackgroundResource(buttonBackground)
         binding.btnBoost.setText(text)
         binding.ivMain.setImageResource(image)

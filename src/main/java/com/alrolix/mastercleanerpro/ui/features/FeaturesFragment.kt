@@ -57,18 +57,18 @@ class FeaturesFragment : Fragment() {
 
         binding.tvFeature.text = getString(feature.titleRes)
         binding.tvSub.text = getString(feature.summaryRes)
-        binding.btnAction.text = getString(feature.iconRes)
+        binding.btnAction.text = getString(feature.buttonTextRes)
 
         // The when is used as a value, so it must list every FeatureType; adding one without a
         // branch fails to compile.
         binding.btnAction.setOnClickListener { _ ->
-            val junk = when (feature) {
+            val mode = when (feature) {
                 FeatureType.BoosterFeatures -> OptimizeMode.boost
                 FeatureType.TrashFeatures -> OptimizeMode.junk
                 FeatureType.CoolerFeatures -> OptimizeMode.cpu
                 FeatureType.BatteryFeatures -> OptimizeMode.battery
             }
-            MainActivity.openFeatureData.postValue(junk)
+            MainActivity.openFeatureData.postValue(mode)
         }
     }
 

@@ -46,7 +46,7 @@ public final class AvcConfig {
       // Start of the AVCDecoderConfigurationRecord (defined in 14496-15)
       byteReader.skipBytes(4); // configurationVersion (u(8)), AVCProfileIndication (u(8)),
                                // profile_compatibility (u(8)), AVCLevelIndication (u(8))
-      int nalUnitLengthFieldLength = 1 + ((int) byteReader.readUnsignedByte() & 0x03);
+      int nalUnitLengthFieldLength = 1 + (byteReader.readUnsignedByte() & 0x03);
       if (nalUnitLengthFieldLength == 3) {
         // This should never happen because nal_unit_length can be coded to 1, 2 or 4 bytes big.
         throw new IllegalStateException();
@@ -55,13 +55,13 @@ public final class AvcConfig {
       List<byte[]> initializationData = new ArrayList<>();
 
       // Parse the SPS array.
-      int numSequenceParameterSets = (int) byteReader.readUnsignedByte() & 0x1F;
+      int numSequenceParameterSets = byteReader.readUnsignedByte() & 0x1F;
       for (int i = 0; i < numSequenceParameterSets; i++) {
         initializationData.add(readNalUnit(byteReader));
       }
 
       // Parse the PPS array.
-      int numPictureParameterSets = (int) byteReader.readUnsignedByte();
+      int numPictureParameterSets = byteReader.readUnsignedByte();
       for (int i = 0; i < numPictureParameterSets; i++) {
         initializationData.add(readNalUnit(byteReader));
       }
