@@ -12,7 +12,7 @@ import app.ads.core.AdListener2
 import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdLoadCallback
 import com.cleversolutions.ads.AdManager
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdStatusHandler
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.Mediation
@@ -27,7 +27,7 @@ import com.cleversolutions.internal.InternalLogger
 import com.cleversolutions.internal.SettingsStore
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import com.yandex.metrica.YandexMetrica
 
 /**
@@ -246,7 +246,7 @@ object CasAdProvider : AdProvider, OnInitializationListener {
                     }
                 }
 
-                val mediationManager = MediationManager2(adUnitId, data, enabledTypes, this)
+                val mediationManager = MediationManager(adUnitId, data, enabledTypes, this)
                 newManager = mediationManager
                 AdsSettings.mediationManager = mediationManager
             }
@@ -281,7 +281,7 @@ object CasAdProvider : AdProvider, OnInitializationListener {
         val context = frameLayout.context
         val bannerView = CASBannerView(context).apply {
             manager = adManager
-            size = AdSize2.BANNER
+            size = AdSize.BANNER
             contentCallback = CasBannerCallback()
         }
         // Old views are cleared so the frame holds only this banner.

@@ -9,7 +9,7 @@ import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.internal.AdsSettings
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -69,7 +69,7 @@ class BiddingTest {
         adapters.forEachIndexed { i, adapter -> adapter.bidder = { format, _ -> bidders[i].takeIf { format == 2 } } }
         CasAdProvider.initialize2(Cas.activity())
         Cas.advance(11.0)
-        val manager = AdsSettings.mediationManager as MediationManager2
+        val manager = AdsSettings.mediationManager as MediationManager
         Cas.waitFor { manager.isReady(AdType.Interstitial) && server.requests.any { it.startsWith("GET /loss") } }
         val bidding = manager.interstitialController.biddingAgent
         assertSame(bidders[1], bidding.winningBid)

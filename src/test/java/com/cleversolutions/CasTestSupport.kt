@@ -3,7 +3,7 @@ package com.cleversolutions
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.mediation.AgentSettings
@@ -19,7 +19,7 @@ import com.cleversolutions.internal.bidding.GlobalIpFetcher
 import com.cleversolutions.internal.display.FullscreenAdController
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import com.sun.net.httpserver.HttpServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -60,7 +60,7 @@ object Cas {
 
     /** Points the settings and global IP requests at a closed local port: no test reaches a host outside. */
     fun closeOutsideHosts() {
-        MediationManager2.settingsHost = "http://127.0.0.1:1/"
+        MediationManager.settingsHost = "http://127.0.0.1:1/"
         GlobalIpFetcher.address = "http://127.0.0.1:1"
     }
 
@@ -121,7 +121,7 @@ object Cas {
     }
 
     /** A CAS manager for [types] (a mask of AdType flags) with [net] alone in each waterfall. */
-    fun manager(net: String, settings: String, types: Int) = com.cleversolutions.internal.mediation.MediationManager2("test", AdsSettingsData().apply {
+    fun manager(net: String, settings: String, types: Int) = com.cleversolutions.internal.mediation.MediationManager("test", AdsSettingsData().apply {
         providers = arrayOf(MediationInfoData(net, "1", settings))
         banner = intArrayOf(0)
         interstitial = banner
@@ -193,8 +193,8 @@ class FakeAdapter(net: String) : NetworkAdapter(net) {
     override fun initMain() = onInitialized(true, "")
     override fun initInterstitial(info: AgentSettings): MediationAgent = FakeAgent(this).also { agents += it }
     override fun initRewarded(info: AgentSettings): MediationAgent = FakeAgent(this).also { agents += it }
-    override fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent = FakeBannerAgent(this).also { agents += it }
-    override fun initBidding(index: Int, info: AgentSettings, size: AdSize2?): BidRequest? = bidder?.invoke(index, info)
+    override fun initBanner(info: AgentSettings, size: AdSize): BannerAgent = FakeBannerAgent(this).also { agents += it }
+    override fun initBidding(index: Int, info: AgentSettings, size: AdSize?): BidRequest? = bidder?.invoke(index, info)
 }
 
 class FakeAgent(private val adapter: FakeAdapter) : MediationAgent() {

@@ -5,7 +5,7 @@ import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.Mediation
 import com.cleversolutions.internal.AdsSettings
 import com.cleversolutions.internal.mediation.AdapterRegistry
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,7 +26,7 @@ class InitTest {
 
     @Test fun bundledSettingsAfterTheTenSecondWait() {
         CasAdProvider.initialize2(Cas.activity())
-        val manager = AdsSettings.mediationManager as MediationManager2
+        val manager = AdsSettings.mediationManager as MediationManager
         assertEquals(Cas.ID, manager.managerId)
         assertEquals(15, manager.settings.providers.size)
         assertTrue(manager.settings.providers.all { it!!.isDemo })
@@ -42,7 +42,7 @@ class InitTest {
     @Test fun savedSettingsAndTheAdaptersFound() {
         val (admob) = Cas.install(Cas.settings("AdMob"))
         CasAdProvider.initialize2(Cas.activity())
-        val manager = AdsSettings.mediationManager as MediationManager2
+        val manager = AdsSettings.mediationManager as MediationManager
         assertEquals(listOf("AdMob"), manager.settings.providers.map { it!!.net })
         Cas.advance(11.0)
         Cas.waitFor { initialized() && manager.isReady(AdType.Interstitial) && manager.isReady(AdType.Rewarded) }
@@ -63,7 +63,7 @@ class InitTest {
         AdapterRegistry.testMode = true
         AdapterRegistry.metaData = mutableMapOf("demoMediation" to "1")
         CasAdProvider.initialize2(Cas.activity())
-        val manager = AdsSettings.mediationManager as MediationManager2
+        val manager = AdsSettings.mediationManager as MediationManager
         assertEquals(Mediation.getAllKnownNetworks(), manager.settings.providers.map { it!!.net })
         assertEquals(0.001f, manager.settings.iEcpm.last())
         assertNotNull(manager.testAdContent)

@@ -18,8 +18,8 @@ import com.cleversolutions.internal.AppContextService
 import com.cleversolutions.internal.bidding.DeviceInfo
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
-import com.cleversolutions.internal.mediation.MediationManager2
-import com.cleversolutions.internal.mediation.MediationRequest2
+import com.cleversolutions.internal.mediation.MediationManager
+import com.cleversolutions.internal.mediation.MediationRequest
 import com.cleversolutions.internal.mediation.RetryBackoff
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -75,9 +75,9 @@ class RulesTest {
         }
     }
 
-    private fun manager(data: AdsSettingsData): MediationManager2 {
+    private fun manager(data: AdsSettingsData): MediationManager {
         data.actual = true
-        return MediationManager2("rules", data, 0, null).also { Cas.sync() }
+        return MediationManager("rules", data, 0, null).also { Cas.sync() }
     }
 
     @Test fun levelWalk() {
@@ -87,17 +87,17 @@ class RulesTest {
         data.providers.forEachIndexed { i, p -> p!!.lvl = i % 3 + 1 }
         val manager = manager(data)
         // Eight ids or more: from the highest level (3) down to the lowest present (1), not to 0.
-        val waterfall = MediationRequest2(AdType.Interstitial, manager, data.interstitial, null).waterfall
+        val waterfall = MediationRequest(AdType.Interstitial, manager, data.interstitial, null).waterfall
         assertEquals(3, waterfall.level)
         assertEquals(1, waterfall.maxLevel)
         assertTrue(waterfall.hasMoreLevels())
         // Fewer ids: one pass over every level.
-        val short = MediationRequest2(AdType.Interstitial, manager, intArrayOf(0, 1, 2), null).waterfall
+        val short = MediationRequest(AdType.Interstitial, manager, intArrayOf(0, 1, 2), null).waterfall
         assertEquals(1, short.level)
         assertFalse(short.hasMoreLevels())
         // The same net twice in a row is kept once, at the higher level.
         data.providers[1] = MediationInfoData("AdMob", "2", "{}", 3)
-        val twice = MediationRequest2(AdType.Interstitial, manager, intArrayOf(0, 1, 2), null).waterfall
+        val twice = MediationRequest(AdType.Interstitial, manager, intArrayOf(0, 1, 2), null).waterfall
         assertEquals(listOf("AdMob_2" to 3, "Yandex_1" to 3), twice.netData.map { it.identifier to it.lvl })
     }
 

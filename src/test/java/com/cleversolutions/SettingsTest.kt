@@ -11,7 +11,7 @@ import com.cleversolutions.internal.AdsSettingsData
 import com.cleversolutions.internal.AppContextService
 import com.cleversolutions.internal.ConnectivityAdState
 import com.cleversolutions.internal.SettingsStore
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -43,12 +43,12 @@ class SettingsTest {
 
     @Test fun managerFetchesItsSettingsFromTheServer() {
         Cas.Server { _, _, _ -> 200 to served }.use { server ->
-            MediationManager2.settingsHost = server.url + "/"
+            MediationManager.settingsHost = server.url + "/"
             val calls = Collections.synchronizedList(ArrayList<String>())
             // As CasAdProvider builds it: the app's id and types, nothing saved, so the bundled settings.
             val bundled = SettingsStore.readBundled(app, SettingsStore.settingsKey(Cas.ID))!!
             val types = AdType.Banner.flag or AdType.Interstitial.flag or AdType.Rewarded.flag
-            val manager = MediationManager2(Cas.ID, bundled, types, OnInitializationListener { ok, error ->
+            val manager = MediationManager(Cas.ID, bundled, types, OnInitializationListener { ok, error ->
                 calls += "$ok $error ${Looper.myLooper() == Looper.getMainLooper()}"
             })
             Cas.waitFor { calls.isNotEmpty() }
@@ -74,7 +74,7 @@ class SettingsTest {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
         CallHandler.sessionState = ConnectivityAdState(cm)
-        val manager = MediationManager2("offline.id", AdsSettingsData(), 2, null)
+        val manager = MediationManager("offline.id", AdsSettingsData(), 2, null)
         Cas.sync()
         assertFalse(SettingsStore.fetch(manager, 0, URL("http://127.0.0.1:1/")))
         assertFalse(manager.settings.actual)

@@ -9,7 +9,7 @@ import com.cleversolutions.ads.android.CASBannerView
 import com.cleversolutions.internal.AdsSettings
 import com.cleversolutions.internal.display.FullscreenAdController
 import com.cleversolutions.internal.mediation.AdapterRegistry
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import com.yandex.metrica.YandexMetrica
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,11 +25,11 @@ import org.robolectric.RobolectricTestRunner
 class ShowTest {
     @Before fun setUp() = Cas.reset()
 
-    private fun start(): Pair<MediationManager2, FakeAdapter> {
+    private fun start(): Pair<MediationManager, FakeAdapter> {
         val (admob) = Cas.install(Cas.settings("AdMob"))
         CasAdProvider.initialize2(Cas.activity())
         Cas.advance(11.0)
-        return AdsSettings.mediationManager as MediationManager2 to admob
+        return AdsSettings.mediationManager as MediationManager to admob
     }
 
     @Test fun nothingReadyClosesAtOnce() {

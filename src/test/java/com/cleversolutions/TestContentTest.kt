@@ -7,7 +7,7 @@ import com.cleversolutions.ads.android.CASBannerView
 import com.cleversolutions.internal.AdsSettings
 import com.cleversolutions.internal.lastpagead.LastPageView
 import com.cleversolutions.internal.mediation.AdapterRegistry
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,7 +27,7 @@ class TestContentTest {
     @Test fun fullscreenTestAd() {
         val events = Events()
         CasAdProvider.initialize2(Cas.activity())
-        val manager = AdsSettings.mediationManager as MediationManager2
+        val manager = AdsSettings.mediationManager as MediationManager
         Cas.waitFor { manager.isReady(AdType.Interstitial) }
         CasAdProvider.show(events, Cas.activity(), false)
         Cas.waitFor { "opened" in events.list }

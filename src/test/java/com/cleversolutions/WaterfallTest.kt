@@ -3,7 +3,7 @@ package com.cleversolutions
 import ads.providers.CasAdProvider
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.internal.AdsSettings
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -17,11 +17,11 @@ import org.robolectric.RobolectricTestRunner
 class WaterfallTest {
     @Before fun setUp() = Cas.reset()
 
-    private fun start(vararg nets: String): Pair<MediationManager2, List<FakeAdapter>> {
+    private fun start(vararg nets: String): Pair<MediationManager, List<FakeAdapter>> {
         val adapters = Cas.install(Cas.settings(*nets))
         CasAdProvider.initialize2(Cas.activity())
         Cas.advance(11.0)
-        return AdsSettings.mediationManager as MediationManager2 to adapters
+        return AdsSettings.mediationManager as MediationManager to adapters
     }
 
     @Test fun aFailedNetworkRetriesLaterAndTheNextFills() {
@@ -29,7 +29,7 @@ class WaterfallTest {
         adapters[0].fail = true
         CasAdProvider.initialize2(Cas.activity())
         Cas.advance(11.0)
-        val manager = AdsSettings.mediationManager as MediationManager2
+        val manager = AdsSettings.mediationManager as MediationManager
         Cas.waitFor { manager.isReady(AdType.Interstitial) }
         val failed = adapters[0].agents.first { it.adType == AdType.Interstitial }
         val unity = adapters[1].agents.first { it.adType == AdType.Interstitial }
@@ -50,7 +50,7 @@ class WaterfallTest {
         adapters[0].fail = false
         CasAdProvider.initialize2(Cas.activity())
         Cas.advance(11.0)
-        val manager = AdsSettings.mediationManager as MediationManager2
+        val manager = AdsSettings.mediationManager as MediationManager
         Cas.waitFor { manager.isReady(AdType.Interstitial) }
         // Level 2 (Yandex, InMobi), then level 1, where AdMob loads and ends the walk.
         assertEquals(listOf("Yandex", "InMobi", "AdMob"), Cas.loads.filter { it.endsWith("Interstitial") }.map { it.substringBefore(' ') })

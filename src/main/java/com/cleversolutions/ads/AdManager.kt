@@ -11,7 +11,7 @@ interface AdManager {
     val onAdLoadEvent: LinkedChain<AdLoadCallback>
 
     /** The size that banner views of this manager take unless they set their own. */
-    var bannerSize: AdSize2
+    var bannerSize: AdSize
 
     fun isEnabled(type: AdType): Boolean
 

@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import com.cleversolutions.ads.AdManager
 import com.cleversolutions.ads.mediation.ContextService
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import java.lang.ref.WeakReference
 
 /**
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
 object AdsSettings : Application.ActivityLifecycleCallbacks {
 
     /** Managers by CAS id, held weakly. */
-    val managers = HashMap<String, WeakReference<MediationManager2>>()
+    val managers = HashMap<String, WeakReference<MediationManager>>()
 
     /** The last manager built; banner views without their own manager use it. */
     var mediationManager: AdManager? = null

@@ -17,7 +17,7 @@ import com.cleversolutions.ads.AdError
 import com.cleversolutions.ads.BannerLoadCallback
 import com.cleversolutions.ads.AdManager
 import com.cleversolutions.ads.AdPosition
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.android.R
@@ -25,7 +25,7 @@ import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.basement.CancellableTask
 import com.cleversolutions.internal.display.BannerAdController
 import com.cleversolutions.internal.mediation.MediationCallback
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.internal.lastpagead.LastPageView
 import java.lang.ref.WeakReference
@@ -48,8 +48,8 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
             contentCallback = callback
         }
 
-    open var size: AdSize2
-        get() = sizeOverride ?: manager?.bannerSize ?: AdSize2.BANNER
+    open var size: AdSize
+        get() = sizeOverride ?: manager?.bannerSize ?: AdSize.BANNER
         set(newSize) {
             // Compared before the override is stored, so setting the current size keeps the ad
             // loaded.
@@ -79,7 +79,7 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
         get() {
             if (field == null) {
                 val mediationManager = AdsSettings.mediationManager
-                if (mediationManager is MediationManager2) {
+                if (mediationManager is MediationManager) {
                     field = mediationManager
                 }
             }
@@ -89,7 +89,7 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
             if (field != value) {
                 // Other AdManager types are stored as null, so the getter falls back to
                 // AdsSettings.mediationManager.
-                field = if (value is MediationManager2) value else null
+                field = if (value is MediationManager) value else null
                 if (!hasWrapper() && AndroidAdsDefaults.mediationSettings.cacheMode != 5)
                     loadAd()
             }
@@ -113,7 +113,7 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
         }
 
     private var content: BannerAdController? = null
-    private var sizeOverride: AdSize2? = null
+    private var sizeOverride: AdSize? = null
     private var adAttached = false
     private var reloadCountdown = -1
     private var timer: CancellableTask? = null
@@ -152,14 +152,14 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
                         val width = dm.widthPixels.toFloat() / dm.density
                         // For example, a screen of 800x1280 dp gets LEADERBOARD, while 360x640 dp
                         // gets BANNER.
-                        if (height > 720 && width >= 728) AdSize2.LEADERBOARD
-                        else AdSize2.BANNER
+                        if (height > 720 && width >= 728) AdSize.LEADERBOARD
+                        else AdSize.BANNER
                     }
-                    2 -> AdSize2.BANNER
-                    3 -> if (isInEditMode) AdSize2.BANNER
-                    else AdSize2.adaptive(context)
-                    4 -> AdSize2.LEADERBOARD
-                    5 -> AdSize2.MEDIUM_RECTANGLE
+                    2 -> AdSize.BANNER
+                    3 -> if (isInEditMode) AdSize.BANNER
+                    else AdSize.adaptive(context)
+                    4 -> AdSize.LEADERBOARD
+                    5 -> AdSize.MEDIUM_RECTANGLE
                     else -> null
                 }
             }
@@ -211,7 +211,7 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
         val weakRef = WeakReference(this)
         CallHandler.postOnMainDelayed(1000L) {
             weakRef.get()?.let { view ->
-                val size = AdSize2.adaptive(view.context)
+                val size = AdSize.adaptive(view.context)
                 if (view.sizeOverride != null) view.size = size
                 else view.manager?.let {
                     if (it.bannerSize != size) {
@@ -282,7 +282,7 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
                 adAttached = true
                 // Only allowDefault ads that are not medium rectangles get the refresh timer. An
                 // active timer is kept rather than restarted.
-                if (wrapper.agent.run { allowDefault && adSize != AdSize2.MEDIUM_RECTANGLE }) {
+                if (wrapper.agent.run { allowDefault && adSize != AdSize.MEDIUM_RECTANGLE }) {
                     if (timer?.isActive() != true) {
                         CallHandler.RepeatingTask(1000L, refreshAction, CallHandler.mainHandler).run {
                             schedule()
@@ -316,13 +316,13 @@ open class BannerViewImpl : RelativeLayout, MediationCallback {
     }
 
     open fun loadAd() {
-        val manager = manager as? MediationManager2
+        val manager = manager as? MediationManager
         if (manager != null) {
             // The refresh timer is stopped while a load runs; showAd starts it again after the
             // next attach.
             timer?.cancel()
             timer = null
-            val task = manager.ManagerTask(MediationManager2.loadBanner, this)
+            val task = manager.ManagerTask(MediationManager.loadBanner, this)
             CallHandler.runOnWorker(task)
         } else {
             Log.e("CAS", "Load ad ignored because CAS are not initialized yet")

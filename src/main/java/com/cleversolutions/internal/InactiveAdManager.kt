@@ -4,7 +4,7 @@ import android.app.Activity
 import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdLoadCallback
 import com.cleversolutions.ads.AdManager
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.basement.LinkedChain
 
@@ -12,7 +12,7 @@ import com.cleversolutions.basement.LinkedChain
 class InactiveAdManager : AdManager {
     override val managerId = ""
     override val onAdLoadEvent = LinkedChain<AdLoadCallback>()
-    override var bannerSize = AdSize2.BANNER
+    override var bannerSize = AdSize.BANNER
     override fun isEnabled(type: AdType) = false
     override fun isReady(type: AdType) = false
     override fun show(activity: Activity, callback: AdCallback?) {

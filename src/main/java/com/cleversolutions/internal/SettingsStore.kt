@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.util.Log
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.mediation.AdapterRegistry
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
@@ -65,7 +65,7 @@ object SettingsStore {
      * them and hands them to [manager]. Returns false, with nothing started, when there is no
      * network.
      */
-    fun fetch(manager: MediationManager2, delayMillis: Long, url: URL): Boolean {
+    fun fetch(manager: MediationManager, delayMillis: Long, url: URL): Boolean {
         if (!CallHandler.isReady()) return false
         CallHandler.ioHandler.postDelayed({
             try {

@@ -11,7 +11,7 @@ import com.cleversolutions.adapters.fairbid.FairBidAdapter
 import com.cleversolutions.adapters.fairbid.FairBidBiddingUnit
 import com.cleversolutions.adapters.fairbid.FairBidInterstitialAd
 import com.cleversolutions.adapters.fairbid.FairBidRewardedAd
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.android.CASBannerView
@@ -22,7 +22,7 @@ import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.display.BaseAdController
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import com.facebook.ads.internal.settings.AdInternalSettings
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
@@ -192,7 +192,7 @@ class Part1AdaptersTest {
             Cas.waitStepping("$net $type") { manager.isReady(type) && manager.getAdController(type)!!.showState == 0 }
             manager.getAdController(type)!!.biddingAgent.bidItems.firstOrNull()?.let { prices[type] = it.bidPriceUSD }
             val events = ContentEvents()
-            val task = if (type == AdType.Rewarded) MediationManager2.showRewarded else MediationManager2.showInterstitial
+            val task = if (type == AdType.Rewarded) MediationManager.showRewarded else MediationManager.showInterstitial
             CallHandler.runOnWorker(manager.ManagerTask(task, activity, events))
             Cas.waitStepping("$net $type ${events.log}") { "closed" in events.log }
             assertEquals("$net $type", "shown", events.log.first())
@@ -201,7 +201,7 @@ class Part1AdaptersTest {
         }
         if (banners) {
             val events = ContentEvents()
-            val view = CASBannerView(activity).apply { this.manager = manager; size = AdSize2.BANNER; contentCallback = events }
+            val view = CASBannerView(activity).apply { this.manager = manager; size = AdSize.BANNER; contentCallback = events }
             activity.setContentView(view)
             view.loadAd()
             Cas.waitStepping { view.childCount == 1 }

@@ -2,13 +2,13 @@ package com.cleversolutions.adapters
 
 import android.app.Activity
 import android.view.View
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.CASBannerView
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationInfoData
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import com.cleversolutions.Cas
 import com.cleversolutions.ContentEvents
 import com.cleversolutions.adapters.kidoz.KidozAdapter
@@ -83,7 +83,7 @@ class Part2AdaptersTest {
     @Test fun unity() { loadAndShow("Unity", """{"GameID":"1","banner_PlacementID":"b","inter_PlacementID":"i","reward_PlacementID":"r"}""") }
     @Test fun vungle() {
         val manager = loadAndShow("Vungle", """{"AppID":"a","banner_PlacementID":"b","mrec_PlacementID":"m","inter_PlacementID":"i","reward_PlacementID":"r"}""")
-        banner(manager, AdSize2.MEDIUM_RECTANGLE)
+        banner(manager, AdSize.MEDIUM_RECTANGLE)
     }
     @Test fun yandex() { loadAndShow("Yandex", """{"banner_id":"b","inter_id":"i","reward_id":"r"}""") }
 
@@ -121,7 +121,7 @@ class Part2AdaptersTest {
         kidoz.prepareSettings(MediationInfoData("Kidoz", "1", """{"AppID":"5","Token":"t"}"""))
         kidoz.initMain()
         kidoz.initMain()
-        assertThrows(NotImplementedError::class.java) { kidoz.initBanner(MediationInfoData(), AdSize2.MEDIUM_RECTANGLE) }
+        assertThrows(NotImplementedError::class.java) { kidoz.initBanner(MediationInfoData(), AdSize.MEDIUM_RECTANGLE) }
         val params = CommonBidRequestParams("p", "1")
         MintegralInterstitialVideoAd(params, "t").apply { onShowFail(null, null); onVideoLoadFail(null, null) }
         MintegralRewardVideoAd(params, "t").onAdClose(null, null)
@@ -136,26 +136,26 @@ class Part2AdaptersTest {
 
 
     /** Waits for a [type] ad, shows it and checks the events the app gets. */
-    private fun show(manager: MediationManager2, type: AdType) {
+    private fun show(manager: MediationManager, type: AdType) {
         Cas.waitStepping("${manager.settings.providers[0]!!.net} $type") { manager.isReady(type) }
         val events = ContentEvents()
-        val task = if (type == AdType.Rewarded) MediationManager2.showRewarded else MediationManager2.showInterstitial
+        val task = if (type == AdType.Rewarded) MediationManager.showRewarded else MediationManager.showInterstitial
         CallHandler.runOnWorker(manager.ManagerTask(task, activity, events))
         Cas.waitStepping(events.log) { "closed" in events.log }
         assertEquals("$type", listOf("shown", "complete", "closed"), events.log)
     }
 
     /** Interstitial and rewarded load and show, then a banner loads, shows and hides. */
-    private fun loadAndShow(net: String, settings: String, banners: Boolean = true): MediationManager2 {
+    private fun loadAndShow(net: String, settings: String, banners: Boolean = true): MediationManager {
         val manager = Cas.manager(net, settings, if (banners) 7 else 6)
         show(manager, AdType.Interstitial)
         show(manager, AdType.Rewarded)
-        if (banners) banner(manager, AdSize2.BANNER)
+        if (banners) banner(manager, AdSize.BANNER)
         return manager
     }
 
     /** A banner view of [size] loads, shows its ad and hides it. */
-    private fun banner(manager: MediationManager2, size: AdSize2) {
+    private fun banner(manager: MediationManager, size: AdSize) {
         val events = ContentEvents()
         val view = CASBannerView(activity).apply { this.manager = manager; this.size = size; contentCallback = events }
         activity.setContentView(view)

@@ -5,7 +5,7 @@ import android.os.Build
 import android.security.NetworkSecurityPolicy
 import com.adcolony.sdk.AdColony
 import com.cleversolutions.ads.AdSettings
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.bidding.BidError
 import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.bidding.getLocationJson
@@ -26,7 +26,7 @@ internal class AdColonyBidding(
     data: AgentSettings,
     val zoneId: String,
     val adapter: AdColonyProvider,
-    val adSize: AdSize2?
+    val adSize: AdSize?
 ) : BidRequest(floorid, data, true) {
 
     /**

@@ -5,7 +5,7 @@ import com.adcolony.sdk.AdColonyAppOptions
 import com.adcolony.sdk.AdColonyReward
 import com.adcolony.sdk.AdColonyRewardListener
 import com.adcolony.sdk.AdColonySignalsListener
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.MediationAgent
@@ -150,7 +150,7 @@ class AdColonyProvider : NetworkAdapter("AdColony"), AdColonyRewardListener {
         return FullscreenAgent(settings.getString("reward_Id", "YOUR_REWARDED_ZONE_ID", null), true, null)
     }
 
-    override fun initBidding(adType: Int, settings: AgentSettings, size: AdSize2?): BidRequest? {
+    override fun initBidding(adType: Int, settings: AgentSettings, size: AdSize?): BidRequest? {
         // Returns null in demo mode, for ad types other than 1, 2 and 4, for an empty zone, or
         // when sspId or appID is empty.
         if (settings.isDemo)

@@ -11,10 +11,8 @@ import android.view.View
 import androidx.annotation.Keep
 import androidx.annotation.MainThread
 import com.cleversolutions.ads.AdManager
-import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.AdStatusHandler
 import com.cleversolutions.ads.mediation.AgentSettings
-import com.cleversolutions.ads.mediation.AppOpenAd2
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.ads.mediation.NetworkAdapter
@@ -134,7 +132,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
         MobileAds.setAppMuted(muted)
     }
 
-    override fun initAppOpenAd(settings: String, manager: AdManager): AppOpenAd2 {
+    override fun initAppOpenAd(settings: String, manager: AdManager): com.cleversolutions.ads.mediation.AppOpenAd {
         return AdMobAppOpen(settings)
     }
 
@@ -231,11 +229,11 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
                 // A smart size becomes an anchored adaptive banner at size.width for the current
                 // orientation. Unknown sizes fall back to BANNER.
                 adView.adSize = when {
-                    size == AdSize2.BANNER -> AdSize.BANNER
+                    size == com.cleversolutions.ads.AdSize.BANNER -> AdSize.BANNER
                     size.isFullWidth ->
                         AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, size.width)
-                    size == AdSize2.LEADERBOARD -> AdSize.LEADERBOARD
-                    size == AdSize2.MEDIUM_RECTANGLE -> AdSize.MEDIUM_RECTANGLE
+                    size == com.cleversolutions.ads.AdSize.LEADERBOARD -> AdSize.LEADERBOARD
+                    size == com.cleversolutions.ads.AdSize.MEDIUM_RECTANGLE -> AdSize.MEDIUM_RECTANGLE
                     else -> AdSize.BANNER
                 }
                 adView.adUnitId = adUnit
@@ -394,7 +392,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
 
 
     class AdMobAppOpen(adUnit: String) :
-        AppOpenAd.AppOpenAdLoadCallback(), AppOpenAd2, AdStatusHandler {
+        AppOpenAd.AppOpenAdLoadCallback(), com.cleversolutions.ads.mediation.AppOpenAd, AdStatusHandler {
 
         override fun onAdLoaded(p0: AppOpenAd) {
         }

@@ -7,7 +7,7 @@ import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
 import com.applovin.sdk.AppLovinSdkSettings
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.BannerAgent
@@ -88,10 +88,10 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
         sdk.initializeSdk(this)
     }
 
-    override fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent {
+    override fun initBanner(info: AgentSettings, size: AdSize): BannerAgent {
         // Zone banners have no MREC. MREC reaches this network only through the banner_rtbMREC
         // bidding unit.
-        if (size == AdSize2.MEDIUM_RECTANGLE) throw NotImplementedError()
+        if (size == AdSize.MEDIUM_RECTANGLE) throw NotImplementedError()
         val unitID = info.getString("banner_zoneID", "", null)
         return AppLovinBannerAgent(unitID, sdk)
     }
@@ -106,12 +106,12 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
         return AppLovinRewardedAgent(unitID, sdk)
     }
 
-    override fun initBidding(agentId: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
+    override fun initBidding(agentId: Int, info: AgentSettings, size: AdSize?): BidRequest? {
         if (info.isDemo) return null
         // 1 - banner, 2 - interstitial, 4 - rewarded
         val unitID = when (agentId) {
             1 -> {
-                if (size == AdSize2.MEDIUM_RECTANGLE) {
+                if (size == AdSize.MEDIUM_RECTANGLE) {
                     // MREC has no placeholder default, unlike the other formats.
                     info.getString("banner_rtbMREC", "", "")
                 } else {

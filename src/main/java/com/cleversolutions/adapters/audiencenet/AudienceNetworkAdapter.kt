@@ -1,6 +1,6 @@
 package com.cleversolutions.adapters.audiencenet
 
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.BannerAgent
@@ -53,7 +53,7 @@ class AudienceNetworkAdapter : NetworkAdapter("Facebook"), AudienceNetworkAds.In
     override fun initRewarded(info: AgentSettings): MediationAgent =
         AudienceNetworkRewarded(info.getString("reward_PlacementID", "YOUR_PLACEMENT_ID", null), null)
 
-    override fun initBidding(type: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
+    override fun initBidding(type: Int, info: AgentSettings, size: AdSize?): BidRequest? {
         if (info.isDemo) return null
         val app = appID
         // The app id goes into the bid URL and the platform id into the body. Without either, no

@@ -2,7 +2,7 @@ package com.cleversolutions.adapters.audiencenet
 
 import android.content.Context
 import com.cleversolutions.ads.AdSettings
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.bidding.BidError
 import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.mediation.AgentSettings
@@ -19,7 +19,7 @@ internal class AudienceNetworkBidder(
     private val appId: String,
     private val platformId: String,
     private val placementId: String,
-    private val adSize: AdSize2?
+    private val adSize: AdSize?
 ) : BidRequest(format, data, true) {
 
     private var token: String? = null

@@ -1,7 +1,7 @@
 package com.cleversolutions.adapters.awesome
 
 import android.view.View
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.ads.mediation.MediationAgent
@@ -52,7 +52,7 @@ class AwesomeAdapter : NetworkAdapter("SuperAwesome"), SAInterface {
         fullscreenAds[placementId]?.onAwesomeEvent(event)
     }
 
-    override fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent {
+    override fun initBanner(info: AgentSettings, size: AdSize): BannerAgent {
         // The placement is chosen by the requested banner height.
         val id: Int = when {
             // Checked from tallest down, e.g. height 250 picks "banner_mpu", 90 picks

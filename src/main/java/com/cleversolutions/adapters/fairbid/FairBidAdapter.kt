@@ -1,6 +1,6 @@
 package com.cleversolutions.adapters.fairbid
 
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.mediation.AgentSettings
@@ -158,12 +158,12 @@ class FairBidAdapter : NetworkAdapter("FairBid"), Runnable {
         }
     }
 
-    override fun initBidding(format: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
+    override fun initBidding(format: Int, info: AgentSettings, size: AdSize?): BidRequest? {
         // Format codes: 1 banner, 2 interstitial, 4 rewarded.
         val placementId = when (format) {
             1 -> {
                 // Medium rectangle returns null, so no bidding unit is made for it.
-                if (size == AdSize2.MEDIUM_RECTANGLE) {
+                if (size == AdSize.MEDIUM_RECTANGLE) {
                     warning("Not supported Medium Rectangle")
                     return null
                 }

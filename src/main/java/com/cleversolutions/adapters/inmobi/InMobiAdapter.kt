@@ -1,6 +1,6 @@
 package com.cleversolutions.adapters.inmobi
 
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.mediation.AgentSettings
@@ -124,7 +124,7 @@ class InMobiAdapter : NetworkAdapter("InMobi"), SdkInitializationListener, () ->
                 1604172258933L, null), null)
     }
 
-    override fun initBidding(type: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
+    override fun initBidding(type: Int, info: AgentSettings, size: AdSize?): BidRequest? {
         // Formats: 1 banner, 2 interstitial, 4 rewarded
         val placementId = when (type) {
             1 -> info.getLong("banner_rtb", 1476700515284L, 0L)

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.annotation.MainThread
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
@@ -52,9 +52,9 @@ class InMobiBannerAgent(val placementId: Long, bidding: InMobiBiddingUnit?) : Ba
         // sizeIndex 1 and 2 map to large and rectangle; any other value falls back to the standard
         // banner.
         val adSize = when (sizeIndex) {
-            1 -> AdSize2.LEADERBOARD
-            2 -> AdSize2.MEDIUM_RECTANGLE
-            else -> AdSize2.BANNER
+            1 -> AdSize.LEADERBOARD
+            2 -> AdSize.MEDIUM_RECTANGLE
+            else -> AdSize.BANNER
         }
         val newBanner = InMobiBanner(activity, placementId)
         // Auto refresh is off, so new ads come only from load or preload calls made here.

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.cleversolutions.ads.AdSize2;
+import com.cleversolutions.ads.AdSize;
 import com.cleversolutions.ads.mediation.AgentSettings;
 import com.cleversolutions.ads.mediation.BannerAgent;
 import com.cleversolutions.ads.mediation.MediationAgent;
@@ -152,7 +152,7 @@ public final class KidozAdapter extends NetworkAdapter implements SDKEventListen
 
     @Nullable
     @Override
-    public BannerAgent initBanner(@NonNull AgentSettings info, @NonNull AdSize2 size) {
+    public BannerAgent initBanner(@NonNull AgentSettings info, @NonNull AdSize size) {
         // Each side is checked on its own. 320x50 and 728x90 pass, while 300x250 throws because
         // 300 < 320.
         if (size.getHeight() < 50 || size.getWidth() < 320) throw new NotImplementedError();

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.cleversolutions.ads.bidding.BidRequest;
 import com.cleversolutions.ads.mediation.AgentSettings;
 import com.cleversolutions.ads.mediation.NetworkAdapter;
-import com.cleversolutions.ads.AdSize2;
+import com.cleversolutions.ads.AdSize;
 import com.cleversolutions.internal.InternalSettings;
 import com.mbridge.msdk.MBridgeConstans;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
@@ -126,7 +126,7 @@ public final class MintegralAdapter extends NetworkAdapter implements SDKInitSta
     }
 
     @Override
-    public BidRequest initBidding(int adType, AgentSettings info, AdSize2 adSize) {
+    public BidRequest initBidding(int adType, AgentSettings info, AdSize adSize) {
         // adType codes: 4 rewarded, 2 interstitial, 1 banner. Any other type gets no bid.
         int id;
         String placementId;

@@ -2,7 +2,7 @@ package com.cleversolutions.adapters.mintegral
 
 import android.content.Context
 import com.cleversolutions.ads.AdSettings
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.bidding.BidCallback
 import com.cleversolutions.ads.bidding.BidError
 import com.cleversolutions.ads.bidding.BidRequest
@@ -26,7 +26,7 @@ class MintegralBid(
     settings: AgentSettings,
     placementId: String,
     unitId: Int,
-    bannerSize: AdSize2?
+    bannerSize: AdSize?
 ) : BidRequest(format, settings, false), BidListennning {
 
     private val bidParams: CommonBidRequestParams

@@ -1,7 +1,7 @@
 package com.cleversolutions.adapters.mopub
 
 import androidx.annotation.MainThread
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.BannerAgent
@@ -83,8 +83,8 @@ class MoPubNetwork : NetworkAdapter("MoPub"),
     /**
      * MREC reads its own banner_mrecId key, and all other sizes share banner_Id.
      */
-    override fun initBanner(settings: AgentSettings, size: AdSize2): BannerAgent {
-        return if (size == AdSize2.MEDIUM_RECTANGLE) {
+    override fun initBanner(settings: AgentSettings, size: AdSize): BannerAgent {
+        return if (size == AdSize.MEDIUM_RECTANGLE) {
             MoPubBannerAd(
                 settings.getString(
                     "banner_mrecId",

@@ -2,7 +2,7 @@ package com.cleversolutions.adapters.mytarget
 
 import android.content.Context
 import com.cleversolutions.ads.AdSettings
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.bidding.BidCallback
 import com.cleversolutions.ads.bidding.BidError
 import com.cleversolutions.ads.bidding.BidRequest
@@ -23,7 +23,7 @@ internal class MyTargetBidder(
     adType: Int,
     data: AgentSettings,
     private val slotId: Int,
-    private val adSize: AdSize2?,
+    private val adSize: AdSize?,
     private val adapter: MyTargetProvider
 ) : BidRequest(adType, data, true) {
 

@@ -1,6 +1,6 @@
 package com.cleversolutions.adapters.mytarget
 
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.BannerAgent
@@ -38,7 +38,7 @@ internal class MyTargetProvider() : NetworkAdapter("myTarget") {
     override fun initBidding(
         adType: Int,
         info: AgentSettings,
-        size: AdSize2?
+        size: AdSize?
     ): BidRequest? {
         // Demo mode never takes part in bidding.
         if (info.isDemo) return null
@@ -66,7 +66,7 @@ internal class MyTargetProvider() : NetworkAdapter("myTarget") {
         return MyTargetBidder(adType, info, priority, size, this)
     }
 
-    override fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent {
+    override fun initBanner(info: AgentSettings, size: AdSize): BannerAgent {
         // Only slot heights of 90 and above have their own slot keys. For smaller heights, or when
         // the sized key gives 0, banner_SlotID is used.
         val slotId = when {

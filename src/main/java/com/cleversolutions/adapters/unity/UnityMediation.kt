@@ -2,7 +2,7 @@ package com.cleversolutions.adapters.unity
 
 import android.app.Activity
 import android.view.View
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.ads.mediation.MediationAgent
@@ -145,9 +145,9 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
         }
     }
 
-    override fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent {
+    override fun initBanner(info: AgentSettings, size: AdSize): BannerAgent {
         // Medium rectangle is rejected by throwing, so no agent is created for that size.
-        if (size == AdSize2.MEDIUM_RECTANGLE) throw NotImplementedError()
+        if (size == AdSize.MEDIUM_RECTANGLE) throw NotImplementedError()
         // Demo settings use the placements "banner", "video" and "rewardedVideo"; otherwise a
         // missing placement throws Error("Empty ID").
         val placementId = info.getString("banner_PlacementID", "banner", null)!!

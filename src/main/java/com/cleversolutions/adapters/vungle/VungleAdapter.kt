@@ -1,6 +1,6 @@
 package com.cleversolutions.adapters.vungle
 
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.ads.mediation.MediationAgent
@@ -38,8 +38,8 @@ class VungleAdapter : NetworkAdapter("Vungle"), InitCallback {
     override fun onAutoCacheAdAvailable(placementId: String?) {
     }
 
-    override fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent {
-        return if (size == AdSize2.MEDIUM_RECTANGLE)
+    override fun initBanner(info: AgentSettings, size: AdSize): BannerAgent {
+        return if (size == AdSize.MEDIUM_RECTANGLE)
             VungleMrecAd(info.getString("mrec_PlacementID", "MREC-DEMO", null)!!, null)
         else VungleBannerAd(info.getString("banner_PlacementID", "BANNER-DEMO", null)!!, null)
     }

@@ -3,7 +3,7 @@ package com.cleversolutions.adapters.vungle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.vungle.warren.AdConfig
 import com.vungle.warren.LoadAdCallback
@@ -45,7 +45,7 @@ internal class VungleMrecAd(
 
     override fun loadAd() {
         // Only medium rectangle is supported. Other sizes are rejected before any request is made.
-        if (adSize != AdSize2.MEDIUM_RECTANGLE) {
+        if (adSize != AdSize.MEDIUM_RECTANGLE) {
             postSizeError()
             return
         }

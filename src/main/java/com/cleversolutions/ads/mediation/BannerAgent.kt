@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.waterfall.WaterfallRequest
 import java.util.concurrent.atomic.AtomicBoolean
@@ -22,7 +22,7 @@ abstract class BannerAgent(
     var viewAttached = false
     @JvmField
     var flagged = AtomicBoolean(false)
-    var adSize: AdSize2 = AdSize2.BANNER
+    var adSize: AdSize = AdSize.BANNER
     @JvmField
     var sizeIndex = -1
 

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.annotation.WorkerThread
 import com.cleversolutions.ads.AdManager
 import com.cleversolutions.ads.AdSettings
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.bidding.BidRequest
@@ -274,7 +274,7 @@ abstract class NetworkAdapter(private val net: String) {
     }
 
     @WorkerThread
-    open fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent {
+    open fun initBanner(info: AgentSettings, size: AdSize): BannerAgent {
         throw NotImplementedError()
     }
 
@@ -285,7 +285,7 @@ abstract class NetworkAdapter(private val net: String) {
 
     @WorkerThread
     @Throws(JSONException::class)
-    open fun initBidding(index: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
+    open fun initBidding(index: Int, info: AgentSettings, size: AdSize?): BidRequest? {
         return null
     }
 
@@ -311,7 +311,7 @@ abstract class NetworkAdapter(private val net: String) {
         return null
     }
 
-    open fun initAppOpenAd(settings: String, manager: AdManager): AppOpenAd2? {
+    open fun initAppOpenAd(settings: String, manager: AdManager): AppOpenAd? {
         return null
     }
 

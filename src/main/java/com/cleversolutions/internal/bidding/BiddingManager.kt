@@ -10,7 +10,7 @@ import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationCallback
 import com.cleversolutions.internal.mediation.MediationHost
-import com.cleversolutions.internal.mediation.MediationRequest2
+import com.cleversolutions.internal.mediation.MediationRequest
 import com.cleversolutions.internal.mediation.UnitDelayJob
 
  /**
@@ -19,7 +19,7 @@ import com.cleversolutions.internal.mediation.UnitDelayJob
   */
  class BiddingManager(
     val type: AdType,
-    val controller: MediationRequest2,
+    val controller: MediationRequest,
     val bidItems: MutableList<BidRequest>
 ) : Comparator<BidRequest>, MediationCallback, MediationHost {
 

@@ -5,10 +5,10 @@ import androidx.annotation.MainThread
 import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.internal.BannerViewImpl
-import com.cleversolutions.internal.mediation.MediationRequest2
+import com.cleversolutions.internal.mediation.MediationRequest
 
 class BannerAdController(
-        val agent: BannerAgent, controller: MediationRequest2, listener: AdCallback?
+        val agent: BannerAgent, controller: MediationRequest, listener: AdCallback?
 ) : BaseAdController(controller, listener) {
 
     @MainThread

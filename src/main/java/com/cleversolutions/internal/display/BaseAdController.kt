@@ -8,14 +8,14 @@ import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.InternalSettings
 import com.cleversolutions.internal.mediation.AdapterRegistry
-import com.cleversolutions.internal.mediation.MediationRequest2
+import com.cleversolutions.internal.mediation.MediationRequest
 import java.util.Objects
 
 /**
  * Base for display controllers. Agent event hooks are no-ops unless a subclass overrides them.
  */
 abstract class BaseAdController(
-        @JvmField val controller: MediationRequest2,
+        @JvmField val controller: MediationRequest,
         @JvmField var callback: AdCallback?
 ) {
     @JvmField

@@ -7,10 +7,10 @@ import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.internal.mediation.AdapterRegistry
-import com.cleversolutions.internal.mediation.MediationRequest2
+import com.cleversolutions.internal.mediation.MediationRequest
 
 class FullscreenAdController(
-        controller: MediationRequest2,
+        controller: MediationRequest,
         listener: AdCallback?
 ) : BaseAdController(controller, listener) {
 

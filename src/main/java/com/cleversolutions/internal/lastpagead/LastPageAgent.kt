@@ -3,7 +3,7 @@ package com.cleversolutions.internal.lastpagead
 import android.app.Dialog
 import android.view.View
 import android.content.Context
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.LastPageAdContent
 import com.cleversolutions.ads.mediation.BannerAgent
@@ -37,7 +37,7 @@ class LastPageAgent(val content: LastPageAdContent, host: WaterfallRequest) : Me
 }
 
 /** The banner test ad: a [LastPageView]. */
-class LastPageBannerAgent(context: Context, content: LastPageAdContent, host: WaterfallRequest, size: AdSize2) : BannerAgent() {
+class LastPageBannerAgent(context: Context, content: LastPageAdContent, host: WaterfallRequest, size: AdSize) : BannerAgent() {
     private val view = LastPageView(context, content, onClick = ::postClick)
 
     init {

@@ -2,7 +2,7 @@ package com.cleversolutions.internal.mediation
 
 import androidx.annotation.WorkerThread
 import com.cleversolutions.ads.AdError
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.ads.mediation.MediationAgent
@@ -13,10 +13,10 @@ import com.cleversolutions.internal.lastpagead.LastPageBannerAgent
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 
-class BannerManager(type: AdType, parent: MediationManager2, waterfallData: IntArray, adSize: AdSize2)
-    : MediationRequest2(type, parent, waterfallData, adSize) {
+class BannerManager(type: AdType, parent: MediationManager, waterfallData: IntArray, adSize: AdSize)
+    : MediationRequest(type, parent, waterfallData, adSize) {
 
-    var adSize: AdSize2 = adSize
+    var adSize: AdSize = adSize
 
     override val adTypeName: String
         get() = "Banner$adSize"
@@ -30,7 +30,7 @@ class BannerManager(type: AdType, parent: MediationManager2, waterfallData: IntA
     /**
      * Moves the other manager's waiting containers onto this one, then empties its queue.
      */
-    override fun onRequestUpdated(manager: MediationRequest2) {
+    override fun onRequestUpdated(manager: MediationRequest) {
         if (manager is BannerManager) {
             manager.bannerRefs.forEach { refView ->
                 refView.get()?.let {

@@ -6,7 +6,7 @@ import com.cleversolutions.basement.CallHandler
  * Polls every 10 seconds until CallHandler is ready, then refreshes settings. Each retry is a new
  * task that replaces manager.initTimer.
  */
-class ConnectionWaitTask(val manager: MediationManager2) : Runnable {
+class ConnectionWaitTask(val manager: MediationManager) : Runnable {
 
     override fun run() {
         if (CallHandler.isReady()) {

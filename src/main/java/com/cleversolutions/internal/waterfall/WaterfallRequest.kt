@@ -17,14 +17,14 @@ import com.cleversolutions.internal.mediation.BannerManager
 import com.cleversolutions.internal.mediation.MediationCallback
 import com.cleversolutions.internal.mediation.MediationHost
 import com.cleversolutions.internal.mediation.MediationInfoData
-import com.cleversolutions.internal.mediation.MediationRequest2
+import com.cleversolutions.internal.mediation.MediationRequest
 import com.cleversolutions.internal.mediation.UnitDelayJob
 import org.json.JSONException
 import java.util.LinkedHashMap
 
 class WaterfallRequest(
     val adType: AdType,
-    val controller: MediationRequest2,
+    val controller: MediationRequest,
     val netData: List<MediationInfoData>,
     var level: Int,
     val maxLevel: Int

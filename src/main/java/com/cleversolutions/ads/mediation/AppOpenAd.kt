@@ -3,4 +3,4 @@ package com.cleversolutions.ads.mediation
 /**
  * Declares no members; initAppOpenAd returns it, or null when unsupported.
  */
-interface AppOpenAd2
+interface AppOpenAd

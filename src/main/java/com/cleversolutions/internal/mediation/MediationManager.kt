@@ -13,7 +13,7 @@ import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdEventListener
 import com.cleversolutions.ads.AdLoadCallback
 import com.cleversolutions.ads.AdManager
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.LastPageAdContent
 import com.cleversolutions.ads.Mediation
@@ -40,14 +40,14 @@ import java.net.URL
 import java.util.Collections
 import java.util.Locale
 
-class MediationManager2(
+class MediationManager(
     override val managerId: String,
     var settings: AdsSettingsData,
     var adTypeMask: Int,
     var initListener: OnInitializationListener?
 ) : AdManager {
 
-    val bannerControllers = LinkedHashMap<AdSize2, BannerManager>()
+    val bannerControllers = LinkedHashMap<AdSize, BannerManager>()
 
     override val onAdLoadEvent = LinkedChain<AdLoadCallback>()
 
@@ -81,8 +81,8 @@ class MediationManager2(
         }
     }
 
-    var interstitialController = MediationRequest2(AdType.Interstitial, this, IntArray(0), null)
-    var rewardedController = MediationRequest2(AdType.Rewarded, this, IntArray(0), null)
+    var interstitialController = MediationRequest(AdType.Interstitial, this, IntArray(0), null)
+    var rewardedController = MediationRequest(AdType.Rewarded, this, IntArray(0), null)
 
     init {
         // The registry holds a weak reference, so it does not keep the manager alive. Setup runs
@@ -91,7 +91,7 @@ class MediationManager2(
         CallHandler.runOnWorker(ManagerTask(initManagerInternal))
     }
 
-    override var bannerSize: AdSize2 = AdSize2.BANNER
+    override var bannerSize: AdSize = AdSize.BANNER
         set(value) {
             // Reads the controller for the old size before the field is overwritten; after the
             // assignment, `bannerControllers[field]` would look up the new size instead.
@@ -402,7 +402,7 @@ class MediationManager2(
             entry.setValue(newController)
         }
 
-        val newInterstitial = MediationRequest2(AdType.Interstitial, this, settings.interstitial, null)
+        val newInterstitial = MediationRequest(AdType.Interstitial, this, settings.interstitial, null)
         // State is carried over only when the type's bit is set in adTypeMask; otherwise the
         // controller starts fresh. Bits 2 and 4 match the flags handled in setEnabled.
         if ((adTypeMask and 2) == 2) {
@@ -410,7 +410,7 @@ class MediationManager2(
         }
         interstitialController = newInterstitial
 
-        val newRewarded = MediationRequest2(AdType.Rewarded, this, settings.rewarded, null)
+        val newRewarded = MediationRequest(AdType.Rewarded, this, settings.rewarded, null)
         if ((adTypeMask and 4) == 4) {
             newRewarded.clone(rewardedController)
         }
@@ -475,7 +475,7 @@ class MediationManager2(
 
                     // The delayed task is scheduled before the fetch starts. It runs after 10000
                     // ms unless updateSettings cancels it first.
-                    initTimer = CallHandler.postWorkerDelayed(10000L, ConnectionWaitTask(this@MediationManager2))
+                    initTimer = CallHandler.postWorkerDelayed(10000L, ConnectionWaitTask(this@MediationManager))
                     val bundle = managerId
                     val adTypeSet = adTypeMask
                     val sb = StringBuilder()
@@ -576,7 +576,7 @@ class MediationManager2(
                     }
                     if (url == null) {
                         initialize()
-                    } else if (!SettingsStore.fetch(this@MediationManager2, 0L, url)) {
+                    } else if (!SettingsStore.fetch(this@MediationManager, 0L, url)) {
                         initListener?.onInitialization(false, "No network")
                     }
                 }
@@ -594,7 +594,7 @@ class MediationManager2(
                     val view = param1 as BannerViewImpl
                     val controller = bannerControllers[view.size]
                     if (controller == null) {
-                        val newController = BannerManager(AdType.Banner, this@MediationManager2, settings.banner, view.size)
+                        val newController = BannerManager(AdType.Banner, this@MediationManager, settings.banner, view.size)
                         bannerControllers[view.size] = newController
                         newController.loadBanner(view)
                     } else {
@@ -631,13 +631,13 @@ class MediationManager2(
                     listener.onInitialization(true, null)
                 }
                 takeAdCallback -> {
-                    val manager = this@MediationManager2
+                    val manager = this@MediationManager
                     val callback = param1 as AdCallback
                     val adCallback = ManagerAdCallback(manager, callback)
                     ManagerAdCallback.current = adCallback
                 }
                 releaseAdCallback -> {
-                    val manager = this@MediationManager2
+                    val manager = this@MediationManager
                     // Clears the shared callback only when it belongs to this manager, so another
                     // manager's callback survives.
                     if (ManagerAdCallback.current?.managerRef?.get() == manager) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.annotation.WorkerThread
 import com.cleversolutions.ads.AdCallback
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdStatusHandler
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.AndroidAdsDefaults
@@ -29,11 +29,11 @@ import kotlin.math.min
  * Holds load and show state for one ad type. Bidding and waterfall networks come from the same
  * provider list, and at show time the higher-priced ready agent wins.
  */
-open class MediationRequest2(
+open class MediationRequest(
     val type: AdType,
-    val parent: MediationManager2,
+    val parent: MediationManager,
     waterfallData: IntArray,
-    bannerSize: AdSize2?
+    bannerSize: AdSize?
 ) {
 
     @JvmField
@@ -274,7 +274,7 @@ open class MediationRequest2(
      * Reloads when the given request is pending initialization, or in any cache mode except 5,
      * which the show-error text treats as loading by hand.
      */
-    open fun onRequestUpdated(manager: MediationRequest2) {
+    open fun onRequestUpdated(manager: MediationRequest) {
         if (manager.showState == 5
             || AndroidAdsDefaults.mediationSettings.cacheMode != 5
         ) {
@@ -286,7 +286,7 @@ open class MediationRequest2(
      * Takes over [old], the request this one replaces after new settings: its activity and load
      * state, and cancels its pending retry; then [onRequestUpdated] decides on a load.
      */
-    open fun clone(old: MediationRequest2) {
+    open fun clone(old: MediationRequest) {
         activityRef = old.activityRef
         loadState = old.loadState
         old.retryTask?.cancel()
@@ -335,13 +335,13 @@ open class MediationRequest2(
             if (loadState == 0) {
                 loadState = 2
                 parent.onAdLoadEvent.toNotify {
-                    onAdFailedToLoad(this@MediationRequest2.type, error)
+                    onAdFailedToLoad(this@MediationRequest.type, error)
                 }
             }
         } else if (loadState != 1) {
             loadState = 1
             parent.onAdLoadEvent.toNotify {
-                onAdLoaded(this@MediationRequest2.type)
+                onAdLoaded(this@MediationRequest.type)
             }
         }
 
@@ -400,7 +400,7 @@ open class MediationRequest2(
         if (loadState != 1) {
             loadState = 1
             parent.onAdLoadEvent.toNotify {
-                onAdLoaded(this@MediationRequest2.type)
+                onAdLoaded(this@MediationRequest.type)
             }
         }
     }
@@ -414,7 +414,7 @@ open class MediationRequest2(
             logWarning("Request was rejected due to a disabled manager.")
             loadState = 2
             parent.onAdLoadEvent.toNotify {
-                onAdFailedToLoad(this@MediationRequest2.type, "Manager is disabled")
+                onAdFailedToLoad(this@MediationRequest.type, "Manager is disabled")
             }
             return
         }
