@@ -42,14 +42,13 @@ internal object CallHandler {
 
     @Throws(TimeoutException::class)
     inline fun <T> callOnMainThread(timeoutSeconds: Long, @MainThread action: Callable<T>): T {
-        val d = mainHandler
         // When already on the main thread the action runs directly, since posting it and blocking
         // on the result would deadlock.
-        return if (d.looper.thread === Thread.currentThread()) {
-            action.call() as T
+        return if (mainHandler.looper.thread === Thread.currentThread()) {
+            action.call()
         } else {
             val task = FutureTask(action)
-            d.post(task)
+            mainHandler.post(task)
             // A timeout of zero waits with no limit.
             if (timeoutSeconds == 0L)
                 task.get()
@@ -72,22 +71,20 @@ internal object CallHandler {
             runOnMain(action)
             return null
         }
-        val d = mainHandler
-        val a = DelayedTask(action, d)
-        d.postDelayed(a, delay)
-        return a
+        val task = DelayedTask(action, mainHandler)
+        mainHandler.postDelayed(task, delay)
+        return task
     }
 
     fun runOnMain(@MainThread action: Runnable) {
-        val d = mainHandler
-        if (d.looper.thread === Thread.currentThread()) {
+        if (mainHandler.looper.thread === Thread.currentThread()) {
             try {
                 action.run()
             } catch (e: Throwable) {
                 Log.e("CAS", "Catch CallHandler:${e.javaClass.name}", e)
             }
         } else {
-            d.post(action)
+            mainHandler.post(action)
         }
     }
 
@@ -99,9 +96,9 @@ internal object CallHandler {
             workerHandler.post(action)
             return null
         }
-        val a = DelayedTask(action, workerHandler)
-        workerHandler.postDelayed(a, delay)
-        return a
+        val task = DelayedTask(action, workerHandler)
+        workerHandler.postDelayed(task, delay)
+        return task
     }
 
     fun postWorker(@WorkerThread action: Runnable) {
@@ -200,10 +197,10 @@ internal object CallHandler {
          * work ends.
          */
         fun schedule() {
-            val d = handler
+            val handler = handler
             // postDelayed fails when the looper is quitting. With a null handler nothing is posted
             // and the task stays active.
-            if (d != null && !d.postDelayed(this, periodMillis)) {
+            if (handler != null && !handler.postDelayed(this, periodMillis)) {
                 Log.e("CAS", "CallHandler repeating invalid POST")
                 active.set(false)
             }
