@@ -42,7 +42,7 @@ class AdError(val code: Int, val message: String) {
 enum class AdPosition { Center, TopCenter, BottomCenter, TopLeft, TopRight, BottomLeft, BottomRight, Undefined }
 
 /** Targeting. [gender]: 1 male, 2 female. */
-class UserInfo2 {
+class UserInfo {
     var age: Int = 0
     var gender: Int = 0
     var location: android.location.Location? = null

@@ -322,7 +322,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
         }
 
         override fun showAd() {
-            interstitialAd!!.show(getActivity2()!!)
+            interstitialAd!!.show(getActivity()!!)
         }
 
         override fun isLoaded(): Boolean {
@@ -371,7 +371,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
         override fun showAd() {
             val adResult = rewardedAd!!
             // This agent itself is passed as the reward listener.
-            adResult.show(getActivity2()!!, this)
+            adResult.show(getActivity()!!, this)
         }
 
         override fun isLoaded(): Boolean {

@@ -15,7 +15,7 @@ class AppLovinInterstitial(val adUnit: AppLovinBiddingUnit) : MediationAgent(), 
     override fun loadAd() {
         // Each load builds a fresh MaxInterstitialAd for the current activity, with this agent as
         // its listener.
-        val newAd = MaxInterstitialAd(adUnit.unitId, adUnit.getSdk(), getActivity2())
+        val newAd = MaxInterstitialAd(adUnit.unitId, adUnit.getSdk(), getActivity())
         newAd.setListener(this)
         ad = newAd
         // The listener is attached and the field is set before loading starts, so any callback

@@ -27,7 +27,7 @@ class AppLovinMaxBannerAgent(val unit: AppLovinBiddingUnit)
     }
 
     override fun loadAd() {
-        val activity = getActivity2()
+        val activity = getActivity()
         // Index 1 maps to LEADER and index 2 to MREC. Any other index falls back to BANNER.
         val format = when (sizeIndex) {
             1 -> MaxAdFormat.LEADER

@@ -16,7 +16,7 @@ class AppLovinRewarded(val adUnit: AppLovinBiddingUnit) : MediationAgent(), MaxR
     override fun loadAd() {
         // getInstance is keyed by ad unit id, so repeated loads of the same unit share one
         // rewarded object.
-        rewardedAd = MaxRewardedAd.getInstance(adUnit.unitId, adUnit.getSdk(), getActivity2())
+        rewardedAd = MaxRewardedAd.getInstance(adUnit.unitId, adUnit.getSdk(), getActivity())
         rewardedAd?.setListener(this)
         rewardedAd?.loadAd()
     }
@@ -24,7 +24,7 @@ class AppLovinRewarded(val adUnit: AppLovinBiddingUnit) : MediationAgent(), MaxR
     override fun showAd() {
         // The shared object keeps the activity it was created with. Updating it here shows the ad
         // over the activity current at show time.
-        MaxRewardedAd.updateActivity(getActivity2())
+        MaxRewardedAd.updateActivity(getActivity())
         rewardedAd!!.showAd()
     }
 

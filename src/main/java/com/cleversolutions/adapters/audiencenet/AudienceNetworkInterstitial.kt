@@ -22,7 +22,7 @@ class AudienceNetworkInterstitial internal constructor(
 
     override fun recover() {
         // Create a new ad instance
-        val ad = InterstitialAd(getActivity2() ?: context, placementId)
+        val ad = InterstitialAd(getActivity() ?: context, placementId)
         // Save ad view instance
         interstitialAd = ad
         // Builds the ad load configuration

@@ -21,7 +21,7 @@ class AudienceNetworkRewarded internal constructor(
 
     override fun recover() {
         // Create a new ad instance
-        val ad = RewardedVideoAd(getActivity2() ?: context, placementId)
+        val ad = RewardedVideoAd(getActivity() ?: context, placementId)
         // Save ad view instance
         rewardedVideoAd = ad
         // Builds the ad load configuration

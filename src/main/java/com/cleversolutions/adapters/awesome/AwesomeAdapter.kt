@@ -129,7 +129,7 @@ class AwesomeAdapter : NetworkAdapter("SuperAwesome"), SAInterface {
         }
 
         override fun loadAd() {
-            val banner = SABannerAd(getActivity2())
+            val banner = SABannerAd(getActivity())
             // Each banner gets a random view id between 1,000,000 and 1,500,000.
             banner.setId(SAUtils.randomNumberBetween(1000000, 1500000))
             banner.setListener(this)
@@ -148,7 +148,7 @@ class AwesomeAdapter : NetworkAdapter("SuperAwesome"), SAInterface {
         override fun onShowRequested() {
             if (playPending) {
                 playPending = false
-                bannerAd?.play(getActivity2())
+                bannerAd?.play(getActivity())
             }
         }
 
@@ -179,9 +179,9 @@ class AwesomeAdapter : NetworkAdapter("SuperAwesome"), SAInterface {
             if (checkAdReady()) {
                 postLoaded()
             } else if (isVideo) {
-                SAVideoAd.load(placementId, getActivity2())
+                SAVideoAd.load(placementId, getActivity())
             } else {
-                SAInterstitialAd.load(placementId, getActivity2())
+                SAInterstitialAd.load(placementId, getActivity())
             }
         }
 
@@ -196,9 +196,9 @@ class AwesomeAdapter : NetworkAdapter("SuperAwesome"), SAInterface {
                 // The flag lives on the shared SAVideoAd class, so it is set again before every
                 // play.
                 SAVideoAd.setCloseButtonWarning(closeWarning)
-                SAVideoAd.play(placementId, getActivity2())
+                SAVideoAd.play(placementId, getActivity())
             } else {
-                SAInterstitialAd.play(placementId, getActivity2())
+                SAInterstitialAd.play(placementId, getActivity())
             }
         }
 

@@ -31,12 +31,12 @@ class FairBidBannerAd(
     }
 
     override fun loadAd() {
-        getActivity2()
+        getActivity()
         postRecover()
     }
 
     override fun recover() {
-        val activity = getActivity2()
+        val activity = getActivity()
         // The container is reused and only emptied, so getView keeps returning the same object; a
         // new one is made only on the first recover.
         val containerView = container?.also {

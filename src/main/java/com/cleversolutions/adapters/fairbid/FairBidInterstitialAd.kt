@@ -24,7 +24,7 @@ class FairBidInterstitialAd(
     }
 
     override fun showAd() {
-        Interstitial.show(placementId, getActivity2())
+        Interstitial.show(placementId, getActivity())
     }
 
     fun notifyLoaded(retrying: Boolean){

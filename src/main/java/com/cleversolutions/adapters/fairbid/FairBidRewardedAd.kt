@@ -26,7 +26,7 @@ class FairBidRewardedAd(
     }
 
     override fun showAd() {
-        Rewarded.show(placementId, getActivity2())
+        Rewarded.show(placementId, getActivity())
     }
 
     fun notifyLoaded(retrying: Boolean){

@@ -24,11 +24,11 @@ class InMobiBannerAgent(val placementId: Long, bidding: InMobiBiddingUnit?) : Ba
     var bannerContainer: FrameLayout? = null
 
     override fun recover() {
-        val ad = banner ?: createBanner(getActivity2()!!)
+        val ad = banner ?: createBanner(getActivity()!!)
         // Bidding banners complete the preloaded ad through the preload manager; others do a
         // normal load.
         if (eventListener.bidding != null) ad.preloadManager.load()
-        else ad.load(getActivity2()!!)
+        else ad.load(getActivity()!!)
     }
 
     override fun loadAd() {
@@ -75,7 +75,7 @@ class InMobiBannerAgent(val placementId: Long, bidding: InMobiBiddingUnit?) : Ba
 
     override fun preload(context: Context, bidding: InMobiBiddingUnit) {
         // Reuses an existing banner so that preload and the later load act on the same instance.
-        val ad = banner ?: createBanner(getActivity2()!!)
+        val ad = banner ?: createBanner(getActivity()!!)
         ad.preloadManager.preload()
     }
 

@@ -20,7 +20,7 @@ class InMobiInterstitialAgent(val placementId: Long, bidding: InMobiBiddingUnit?
 
     override fun recover() {
         // Creates one interstitial lazily and reuses it on later recovers.
-        val ad = interstitial ?: InMobiInterstitial(getActivity2()!!, placementId, eventListener).apply {
+        val ad = interstitial ?: InMobiInterstitial(getActivity()!!, placementId, eventListener).apply {
             interstitial = this
         }
         if (eventListener.bidding != null) ad.preloadManager.load()
@@ -40,7 +40,7 @@ class InMobiInterstitialAgent(val placementId: Long, bidding: InMobiBiddingUnit?
         // Preload prefers the given context when it is an Activity, otherwise the agent's current
         // activity.
         val ad = interstitial ?: InMobiInterstitial(context as? Activity
-                ?: getActivity2()!!, placementId, eventListener).apply {
+                ?: getActivity()!!, placementId, eventListener).apply {
             interstitial = this
         }
         ad.preloadManager.preload()

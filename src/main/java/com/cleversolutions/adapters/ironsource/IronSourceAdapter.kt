@@ -193,7 +193,7 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
         override fun isAllowed() = false
 
         override fun loadAd() {
-            IronSource.loadISDemandOnlyInterstitial(getActivity2(), adId)
+            IronSource.loadISDemandOnlyInterstitial(getActivity(), adId)
         }
 
         /**
@@ -219,7 +219,7 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
         override fun isAllowed() = false
 
         override fun loadAd() {
-            IronSource.loadISDemandOnlyRewardedVideo(getActivity2(), adId)
+            IronSource.loadISDemandOnlyRewardedVideo(getActivity(), adId)
         }
 
         override fun isAvailable() = isLoaded() && IronSource.isISDemandOnlyRewardedVideoAvailable(adId)

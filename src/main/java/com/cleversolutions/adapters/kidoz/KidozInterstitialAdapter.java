@@ -41,7 +41,7 @@ public final class KidozInterstitialAdapter extends MediationAgent implements
             KidozSDK.unregisterPackageChangeReceiver(activity);
             activity = null;
 
-            current = getActivity2();
+            current = getActivity();
             KidozSDK.registerPackageChangeReceiver(current);
             activity = current;
         }

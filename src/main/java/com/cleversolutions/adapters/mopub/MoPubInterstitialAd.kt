@@ -39,7 +39,7 @@ class MoPubInterstitialAd(private val unitId: String) :
             logError("Destroy view error: $t")
         }
         // A new instance is made on every load, tied to the current activity.
-        val interstitial = MoPubInterstitial(getActivity2()!!, unitId)
+        val interstitial = MoPubInterstitial(getActivity()!!, unitId)
         interstitial.interstitialAdListener = this
         if (isDemoMode()) {
             interstitial.setTesting(true)

@@ -60,7 +60,7 @@ internal class MyTargetInterstitialAdapter(
         // The bid win URL is sent just before showing. Callers must check isLoaded first, because
         // a null ad makes the !! throw.
         bidder?.notifyWinUrl()
-        interstitialAd!!.show(getActivity2())
+        interstitialAd!!.show(getActivity())
     }
 
     override fun dispose() {

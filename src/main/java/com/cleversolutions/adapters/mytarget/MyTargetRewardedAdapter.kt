@@ -61,7 +61,7 @@ internal class MyTargetRewardedAdapter(
         // The bid win URL is sent just before showing. Callers must check isLoaded first, because
         // a null ad makes the !! throw.
         bidder?.notifyWinUrl()
-        rewardedAd!!.show(getActivity2())
+        rewardedAd!!.show(getActivity())
     }
 
     override fun dispose() {

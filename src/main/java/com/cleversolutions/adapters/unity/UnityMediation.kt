@@ -180,7 +180,7 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
             // The view is created once with the current adSize and reused on later loads until a
             // failure or dispose drops it.
             if (view == null) {
-                view = BannerView(getActivity2(), placement, UnityBannerSize(adSize.width, adSize.height))
+                view = BannerView(getActivity(), placement, UnityBannerSize(adSize.width, adSize.height))
                 bannerView = view
             }
             view.setListener(this)
@@ -188,8 +188,8 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
         }
 
         override fun onShowRequested() {
-            // The SDK's current activity is set to getActivity2() before the banner is displayed.
-            ClientProperties.setActivity(getActivity2())
+            // The SDK's current activity is set to getActivity() before the banner is displayed.
+            ClientProperties.setActivity(getActivity())
         }
 
         override fun getView(): View? = bannerView
@@ -258,7 +258,7 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
         override fun showAd() {
             val currentActivity: Activity
             try {
-                currentActivity = getActivity2()!!
+                currentActivity = getActivity()!!
                 // Showing on a finishing activity is refused by throwing before UnityAds.show is
                 // reached.
                 if (currentActivity.isFinishing)

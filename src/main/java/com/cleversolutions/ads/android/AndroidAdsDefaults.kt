@@ -1,7 +1,7 @@
 package com.cleversolutions.ads.android
 
 import com.cleversolutions.ads.AdSettings
-import com.cleversolutions.ads.UserInfo2
+import com.cleversolutions.ads.UserInfo
 import com.cleversolutions.internal.InternalSettings
 
 /**
@@ -20,5 +20,5 @@ object AndroidAdsDefaults {
      * Contains the targeting info about user.
      */
     @JvmField
-    val targeting = UserInfo2()
+    val targeting = UserInfo()
 }

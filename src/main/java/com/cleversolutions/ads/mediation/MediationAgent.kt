@@ -69,7 +69,7 @@ abstract class MediationAgent : RetryBackoff(), AdStatusHandler, WrapperListener
     /**
      * The manager's context is used only if it is an Activity.
      */
-    fun getActivity2(): Activity? = manager?.context as? Activity ?: AdsSettings.activity
+    fun getActivity(): Activity? = manager?.context as? Activity ?: AdsSettings.activity
 
     fun getIdentifier(): String = settings?.identifier ?: ""
 
@@ -187,7 +187,7 @@ abstract class MediationAgent : RetryBackoff(), AdStatusHandler, WrapperListener
     }
 
     open fun postLoadFailed(error: String, delaySec: Float = -1f) {
-        CallHandler.postWorker { onLoadFailed2(error, delaySec, 3, true) }
+        CallHandler.postWorker { onLoadFailed(error, delaySec, 3, true) }
     }
 
     open fun postLoaded() {
@@ -236,7 +236,7 @@ abstract class MediationAgent : RetryBackoff(), AdStatusHandler, WrapperListener
                         listener?.onAdClosed(this@MediationAgent)
                     }
                     // A size mismatch retries after 10 seconds and keeps the ad undisposed.
-                    ACTION_WRONG_SIZE -> onLoadFailed2("WrongSize", 10.0f, 3, false)
+                    ACTION_WRONG_SIZE -> onLoadFailed("WrongSize", 10.0f, 3, false)
                     ACTION_RECOVER -> {
                         try {
                             recover()
@@ -306,11 +306,11 @@ abstract class MediationAgent : RetryBackoff(), AdStatusHandler, WrapperListener
             callback?.onMediationShown(this)
             return
         }
-        onLoadFailed2("Loaded but not cached", -1.0f, 3, true)
+        onLoadFailed("Loaded but not cached", -1.0f, 3, true)
     }
 
     @WorkerThread
-    fun onLoadFailed2(error: String?, delaySec: Float, retryType: Int, dispose: Boolean) {
+    fun onLoadFailed(error: String?, delaySec: Float, retryType: Int, dispose: Boolean) {
         logState("Failed to load: $error", true)
         loaded = false
         // Seconds are truncated before scaling: 2.5f gives 2000 ms, and the default -1f gives

@@ -22,7 +22,7 @@ class LastPageAgent(val content: LastPageAdContent, host: WaterfallRequest) : Me
     override fun loadAd() {}
 
     override fun showAd() {
-        val activity = getActivity2() ?: return postError("No activity to show the test ad on")
+        val activity = getActivity() ?: return postError("No activity to show the test ad on")
         val d = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         d.setContentView(LastPageView(activity, content, onClose = { d.dismiss() }, onClick = ::postClick))
         d.setOnDismissListener {
