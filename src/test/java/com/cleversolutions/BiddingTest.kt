@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Collections
 
-/** Job 4, bidding: the OpenRTB exchange with a local bidder, then the win and loss notices. */
+/** Bidding: the OpenRTB exchange with a local bidder, then the win and loss notices. */
 @RunWith(RobolectricTestRunner::class)
 class BiddingTest {
     @Before fun setUp() = Cas.reset()

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
-/** Job 1: CasAdProvider.initialize2 builds the manager for its id and reports through OnInitializationListener. */
+/** CasAdProvider.initialize2 builds the manager for its id and reports through OnInitializationListener. */
 @RunWith(RobolectricTestRunner::class)
 class InitTest {
     @Before fun setUp() = Cas.reset()

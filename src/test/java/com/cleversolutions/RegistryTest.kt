@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3: the adapter registry finds adapters and SDKs by class name. */
+/** The adapter registry finds adapters and SDKs by class name. */
 @RunWith(RobolectricTestRunner::class)
 class RegistryTest {
     @Before fun setUp() = Cas.reset()

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The rules the jobs rest on: retry delays, level walk, bid ranking and notices, adapter init states. */
+/** The rules the flows rest on: retry delays, level walk, bid ranking and notices, adapter init states. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
     @Before fun setUp() {

@@ -28,7 +28,7 @@ import java.net.URI
 import java.net.URL
 import java.util.Collections
 
-/** Job 2: a manager fetches its settings, then saves and applies them; and how they parse. */
+/** A manager fetches its settings, then saves and applies them; and how they parse. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 5 and 6: show an interstitial through CasAdProvider; a banner that loads and refreshes. */
+/** Show an interstitial through CasAdProvider; a banner that loads and refreshes. */
 @RunWith(RobolectricTestRunner::class)
 class ShowTest {
     @Before fun setUp() = Cas.reset()

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 7: in test ad mode, with nothing else ready, the test content shows. */
+/** In test ad mode, with nothing else ready, the test content shows. */
 @RunWith(RobolectricTestRunner::class)
 class TestContentTest {
     @Before fun setUp() {

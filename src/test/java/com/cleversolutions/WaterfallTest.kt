@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4, waterfall: levels walked, agents made through the adapters, retries, the best ready agent. */
+/** Waterfall: levels walked, agents made through the adapters, retries, the best ready agent. */
 @RunWith(RobolectricTestRunner::class)
 class WaterfallTest {
     @Before fun setUp() = Cas.reset()
