@@ -54,7 +54,7 @@ fun getNetworkClass(context: Context): Int {
             else -> 0
         }
     } catch (t: Exception) {
-        Log.e("CAS", "Catch ${"Get network class"}:${t.javaClass.name}", t)
+        Log.e("CAS", "Catch Get network class:${t.javaClass.name}", t)
         0
     }
 }
@@ -70,7 +70,7 @@ fun getOperatorName(context: Context): String {
             URLEncoder.encode(manager.networkOperatorName, "UTF-8")
         else ""
     } catch (t: Exception) {
-        Log.e("CAS", "Catch ${"Get network operator name"}:${t.javaClass.name}", t)
+        Log.e("CAS", "Catch Get network operator name:${t.javaClass.name}", t)
         ""
     }
 }
@@ -115,7 +115,7 @@ fun getScreenSize(context: Context): Point = try {
         Point(DeviceInfo.screenMaxSize, DeviceInfo.screenMinSize)
     }
 } catch (t: Throwable) {
-    Log.e("CAS", "Catch ${"Get screen orientation"}:${t.javaClass.name}", t)
+    Log.e("CAS", "Catch Get screen orientation:${t.javaClass.name}", t)
     Point(DeviceInfo.screenMaxSize, DeviceInfo.screenMinSize)
 }
 
@@ -403,7 +403,7 @@ abstract class BidRequest(
                     }
                 }
             } catch (t: Exception) {
-                Log.e("CAS", "Catch ${"Create bid response"}:${t.javaClass.name}", t)
+                Log.e("CAS", "Catch Create bid response:${t.javaClass.name}", t)
             }
         }
         this.bid = bid

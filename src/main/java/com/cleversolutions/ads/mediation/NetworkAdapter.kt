@@ -349,8 +349,7 @@ abstract class NetworkAdapter(private val net: String) {
     fun isAvoidAndroid8ANRAllowed() = (InternalOptions.flags and 1) != 1
 
     fun log(message: String) {
-        val msg = "Internal\t[$net] $message"
-        AdapterRegistry.internalLogger?.write(msg)
+        AdapterRegistry.internalLogger?.write("Internal\t[$net] $message")
     }
 
 

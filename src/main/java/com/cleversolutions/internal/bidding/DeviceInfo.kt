@@ -25,22 +25,19 @@ object DeviceInfo {
     val deviceBrand: String = try {
         Build.BRAND
     } catch (e: Exception) {
-        val msg = "Catch ${"Get device Brand"}:${e.javaClass.name}"
-        Log.e("CAS", msg, e)
+        Log.e("CAS", "Catch Get device Brand:${e.javaClass.name}", e)
         ""
     }
     val deviceModel: String = try {
         Build.MODEL
     } catch (e: Exception) {
-        val msg = "Catch ${"Get device Model"}:${e.javaClass.name}"
-        Log.e("CAS", msg, e)
+        Log.e("CAS", "Catch Get device Model:${e.javaClass.name}", e)
         ""
     }
     val osVersion: String = try {
         Build.VERSION.RELEASE
     } catch (e: java.lang.Exception) {
-        val msg = "Catch ${"Get OS Version"}:${e.javaClass.name}"
-        Log.e("CAS", msg, e)
+        Log.e("CAS", "Catch Get OS Version:${e.javaClass.name}", e)
         ""
     }
 
@@ -84,8 +81,7 @@ object DeviceInfo {
             val inputStream = node.errorStream ?: return ""
             return inputStream.bufferedReader().use { it.readText() }
         } catch (e: Exception) {
-            val msg = "Catch ${"Read Request error"}:${e.javaClass.name}"
-            Log.e("CAS", msg, e)
+            Log.e("CAS", "Catch Read Request error:${e.javaClass.name}", e)
         }
         return ""
     }

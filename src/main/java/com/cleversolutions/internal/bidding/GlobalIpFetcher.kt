@@ -12,11 +12,9 @@ object GlobalIpFetcher : Runnable {
      */
     override fun run() {
         try {
-            val ip = URL(address).readText()
-            DeviceInfo.globalIp = ip
+            DeviceInfo.globalIp = URL(address).readText()
         } catch (error: Throwable) {
-            val msg = "Catch ${"Call public API to find global IP"}:${error.javaClass.name}"
-            Log.e("CAS", msg, error)
+            Log.e("CAS", "Catch Call public API to find global IP:${error.javaClass.name}", error)
         }
     }
 }

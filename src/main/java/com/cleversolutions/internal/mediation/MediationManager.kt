@@ -198,7 +198,6 @@ class MediationManager(
                         if (index < ecpmList.size) {
                             var ecpm = ecpmList[index]
                             if (ecpm > 0.0f) {
-                                val adapterEcpm = adapter.adTypeECPM
                                 if (adapter.adTypeECPM[typeIndex] != 0.0f) {
                                     // A nonzero eCPM already on the adapter is averaged with the
                                     // remote value, e.g. 2.0 and 4.0 give 3.0. A zero slot takes
@@ -206,7 +205,7 @@ class MediationManager(
                                     // against the stored result.
                                     ecpm = 0.5f * (adapter.adTypeECPM[typeIndex] + ecpm)
                                 }
-                                adapterEcpm[typeIndex] = ecpm
+                                adapter.adTypeECPM[typeIndex] = ecpm
                             }
                         }
                     }
@@ -303,8 +302,7 @@ class MediationManager(
                     // must stay on the worker thread.
                     val info = AdvertisingIdClient.getAdvertisingIdInfo(context)
                     if (info != null && !info.isLimitAdTrackingEnabled) {
-                        val id: String = info.id
-                        DeviceInfo.advertisingId = id
+                        DeviceInfo.advertisingId = info.id
                         SettingsStore.getPreferences()?.edit()?.putString("advID", info.id)?.apply()
                     }
                 }
@@ -560,8 +558,7 @@ class MediationManager(
                         for (network in networks) {
                             sdksActivated[index++] = if (AdapterRegistry.adapters[network] == null) '0' else '1'
                         }
-                        val after = String(sdksActivated)
-                        sb.append("&nets=").append(after)
+                        sb.append("&nets=").append(String(sdksActivated))
 
                         sb.append("&adTypes=").append(adTypeSet)
                         sb.append("&coppa=").append(0)
@@ -631,16 +628,13 @@ class MediationManager(
                     listener.onInitialization(true, null)
                 }
                 takeAdCallback -> {
-                    val manager = this@MediationManager
                     val callback = param1 as AdCallback
-                    val adCallback = ManagerAdCallback(manager, callback)
-                    ManagerAdCallback.current = adCallback
+                    ManagerAdCallback.current = ManagerAdCallback(this@MediationManager, callback)
                 }
                 releaseAdCallback -> {
-                    val manager = this@MediationManager
                     // Clears the shared callback only when it belongs to this manager, so another
                     // manager's callback survives.
-                    if (ManagerAdCallback.current?.managerRef?.get() == manager) {
+                    if (ManagerAdCallback.current?.managerRef?.get() == this@MediationManager) {
                         ManagerAdCallback.current = null
                     }
                 }

@@ -47,8 +47,7 @@ abstract class RetryBackoff {
         // s. For example, 50 s, 60 s, 72 s, 86.4 s, and so on up to 300 s.
         if (delay < 0) {
             state = newState
-            val waitTime = System.currentTimeMillis() + retryDelay
-            nextAttemptTime = waitTime
+            nextAttemptTime = System.currentTimeMillis() + retryDelay
             // Exponent of the next delay
             retryDelay = min(retryDelay + retryDelay / 5, 300_000)
         } else if (delay > 0) {
@@ -65,7 +64,6 @@ abstract class RetryBackoff {
         state = 2
         // Waits three times the current delay without growing it. For example, a 50 s base gives
         // 150 s.
-        val backoffTime = retryDelay
-        nextAttemptTime = System.currentTimeMillis() + backoffTime * 3
+        nextAttemptTime = System.currentTimeMillis() + retryDelay * 3
     }
 }

@@ -43,7 +43,7 @@ class UnitDelayJob : CancellableTask {
     fun schedule() {
         // The per-level value is divided by six: level 0 waits 20000 / 6 = 3333 ms, and unlisted
         // levels wait 50000 / 6 = 8333 ms.
-        var delay = when (AndroidAdsDefaults.mediationSettings.cacheMode) {
+        val delay = when (AndroidAdsDefaults.mediationSettings.cacheMode) {
             0 -> 20000L
             1 -> 350000L
             3 -> 70000L
