@@ -444,10 +444,10 @@ abstract class BidRequest(
             onBidSuccess()
         }
     }
-    override fun scheduleRetry(retryInSeconds: Long, reason: Int) {
+    override fun scheduleRetry(delay: Long, newState: Int) {
         bidPrice = 0.0
         reset()
-        super.scheduleRetry(retryInSeconds, reason)
+        super.scheduleRetry(delay, newState)
     }
     override fun markFailed() {
         super.markFailed()

@@ -96,17 +96,17 @@ abstract class NetworkAdapter(private val net: String) {
             return
         }
         // Verify the network
-        var hasErrors = ""
+        var verifyError = ""
         try {
             // Only the no-argument overload is consulted. A throw is logged and counts as no
             // error.
-            hasErrors += getVerifyError()
+            verifyError += getVerifyError()
         } catch (e: Throwable) {
             Log.e("CAS", "Catch Verification\t[$net] failed:" + e.javaClass.name, e)
         }
-        if (hasErrors.isNotEmpty()) {
+        if (verifyError.isNotEmpty()) {
             state = STATE_FAILED
-            errorMessage = hasErrors
+            errorMessage = verifyError
             Log.e("CAS", "Initialization\t[$net] failed: $errorMessage")
             notifySubscribers()
             subscribers = null

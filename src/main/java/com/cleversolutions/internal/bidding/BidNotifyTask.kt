@@ -26,23 +26,23 @@ import org.json.JSONObject
     override fun run() {
         // A negative clearing price is clamped to 0.
         if (clearingPrice < 0.0) clearingPrice = 0.0
-        bid?.let { wn ->
+        bid?.let { winner ->
             if (isWin) {
                 // The clearing price becomes the highest other bid below the winner. Example:
                 // winner 3.0, others 2.5 and 1.0, passed price 0 gives 2.5.
                 for (item in manager.bidItems) {
-                    if (item != bid && clearingPrice < item.bidPrice && item.bidPrice < wn.bidPrice)
+                    if (item != bid && clearingPrice < item.bidPrice && item.bidPrice < winner.bidPrice)
                         clearingPrice = item.bidPrice
                 }
                 // With no lower bid, 80% of the winning price is used: 3.0 gives 2.4.
-                if (clearingPrice < 0.00001) clearingPrice = wn.bidPrice * 0.8
-                manager.logMessage("Send Win notice, clearing price: $clearingPrice", wn.network, true)
-                if (wn.reportWin && wn.bid?.available == true)
-                    manager.sendNetworkNotice(NOTICE_TYPE_WIN, wn.network)
-                wn.notifyWin(clearingPrice, this)
+                if (clearingPrice < 0.00001) clearingPrice = winner.bidPrice * 0.8
+                manager.logMessage("Send Win notice, clearing price: $clearingPrice", winner.network, true)
+                if (winner.reportWin && winner.bid?.available == true)
+                    manager.sendNetworkNotice(NOTICE_TYPE_WIN, winner.network)
+                winner.notifyWin(clearingPrice, this)
                 // On a win, notifyTask stays set until onResponse clears it.
                 return
-            } else clearingPrice = wn.bidPrice
+            } else clearingPrice = winner.bidPrice
         }
         for (item in manager.bidItems) {
             // Each loss notice is caught separately, so one failure does not stop the rest.
@@ -76,26 +76,26 @@ import org.json.JSONObject
                 if (this@BidNotifyTask == manager.notifyTask) {
                     manager.logMessage("Bidding Win notice complete", manager.winningBid?.network ?: "", true)
                     manager.notifyTask = null
-                    manager.winningBid?.let { wn ->
+                    manager.winningBid?.let { winner ->
                         try {
-                            val agent = wn.agent ?: wn.createAgent()
-                            wn.setupAgent(agent, manager)
+                            val agent = winner.agent ?: winner.createAgent()
+                            winner.setupAgent(agent, manager)
                             agent.callback = manager
                             // An agent that is already loaded goes straight to onMediationShown,
                             // which sends the loss notices.
                             if (agent.isLoaded()) {
-                                manager.logMessage("Ad content already loaded", wn.network, true)
+                                manager.logMessage("Ad content already loaded", winner.network, true)
                                 manager.onMediationShown(agent)
                             } else {
-                                manager.logMessage("Begin load Ad content", wn.network, true)
+                                manager.logMessage("Begin load Ad content", winner.network, true)
                                 manager.adLoader.setUnit(agent)
                                 manager.adLoader.schedule()
                             }
                         } catch (error: Throwable) {
-                            Log.w("CAS", manager.buildLogMessage("Load content failed: $error", wn.network))
+                            Log.w("CAS", manager.buildLogMessage("Load content failed: $error", winner.network))
                             manager.adLoader.cancel()
-                            wn.scheduleRetry(360000L, 3)
-                            manager.controller.notifyStatus(wn)
+                            winner.scheduleRetry(360000L, 3)
+                            manager.controller.notifyStatus(winner)
                             manager.selectWinner()
                         }
                     }

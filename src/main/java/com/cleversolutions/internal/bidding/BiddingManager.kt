@@ -113,11 +113,11 @@ import com.cleversolutions.internal.mediation.UnitDelayJob
      * first. Example: ready bids at 2.0 and 1.5 cpm sort as 2.0, 1.5.
      */
     override fun compare(o1: BidRequest, o2: BidRequest): Int {
-        val f = o1.isBidReady() && o1.state == 0
-        val s = o2.isBidReady() && o2.state == 0
-        if (!f || !s) {
-            if (f) return -1
-            if (s) return 1
+        val firstReady = o1.isBidReady() && o1.state == 0
+        val secondReady = o2.isBidReady() && o2.state == 0
+        if (!firstReady || !secondReady) {
+            if (firstReady) return -1
+            if (secondReady) return 1
         }
         return o2.bidPrice.compareTo(o1.bidPrice)
     }

@@ -23,15 +23,15 @@ class LastPageAgent(val content: LastPageAdContent, host: WaterfallRequest) : Me
 
     override fun showAd() {
         val activity = getActivity() ?: return postError("No activity to show the test ad on")
-        val d = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
-        d.setContentView(LastPageView(activity, content, onClose = { d.dismiss() }, onClick = ::postClick))
-        d.setOnDismissListener {
+        val newDialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        newDialog.setContentView(LastPageView(activity, content, onClose = { newDialog.dismiss() }, onClick = ::postClick))
+        newDialog.setOnDismissListener {
             dialog = null
             postClosed()
             postDisposeDelayed()
         }
-        dialog = d
-        d.show()
+        dialog = newDialog
+        newDialog.show()
         postShown()
     }
 }

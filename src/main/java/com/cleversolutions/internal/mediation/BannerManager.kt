@@ -28,17 +28,17 @@ class BannerManager(type: AdType, parent: MediationManager, waterfallData: IntAr
     val bannerRefs = LinkedList<WeakReference<BannerViewImpl>>()
 
     /**
-     * Moves the other manager's waiting containers onto this one, then empties its queue.
+     * Moves the old request's waiting containers onto this one, then empties its queue.
      */
-    override fun onRequestUpdated(manager: MediationRequest) {
-        if (manager is BannerManager) {
-            manager.bannerRefs.forEach { refView ->
+    override fun onRequestUpdated(old: MediationRequest) {
+        if (old is BannerManager) {
+            old.bannerRefs.forEach { refView ->
                 refView.get()?.let {
                     loadBanner(it)
                 }
 
             }
-            manager.bannerRefs.clear()
+            old.bannerRefs.clear()
         }
     }
 

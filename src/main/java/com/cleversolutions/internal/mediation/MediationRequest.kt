@@ -274,8 +274,8 @@ open class MediationRequest(
      * Reloads when the given request is pending initialization, or in any cache mode except 5,
      * which the show-error text treats as loading by hand.
      */
-    open fun onRequestUpdated(manager: MediationRequest) {
-        if (manager.showState == 5
+    open fun onRequestUpdated(old: MediationRequest) {
+        if (old.showState == 5
             || AndroidAdsDefaults.mediationSettings.cacheMode != 5
         ) {
             loadAd()

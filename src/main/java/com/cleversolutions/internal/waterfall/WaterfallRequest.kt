@@ -194,38 +194,38 @@ class WaterfallRequest(
         } else {
             val bidPrice = controller.biddingAgent.getBidPrice()
             val waterfall = controller.waterfall
-            val lsAgent = waterfall.findReadyAgent()
-            val lsPrice = lsAgent?.price ?: -5.0
+            val waterfallAgent = waterfall.findReadyAgent()
+            val waterfallPrice = waterfallAgent?.price ?: -5.0
 
             // A tie goes to bidding. Any negative bid loses, even when no waterfall agent is
             // ready.
-            if (bidPrice < 0 || bidPrice < lsPrice) { // Bidding is lost to waterfall
+            if (bidPrice < 0 || bidPrice < waterfallPrice) { // Bidding is lost to waterfall
                 val biddingAgent = controller.biddingAgent
                 // Only one notify task may be pending. A new loss notice is dropped while the
                 // previous task is still set.
                 if (biddingAgent.notifyTask != null) {
                     biddingAgent.reportError("Bidding Loses Waterfall called but previously task not completed")
                 } else {
-                    val task = BidNotifyTask(biddingAgent, null, false, lsPrice, 103)
+                    val task = BidNotifyTask(biddingAgent, null, false, waterfallPrice, 103)
                     biddingAgent.notifyTask = task
                     CallHandler.postBinder(task)
                 }
                 controller.showState = 0
-                if (lsAgent != null) {
-                    controller.logInfo("Bidding Loss with price: $bidPrice waterfall: $lsPrice")
+                if (waterfallAgent != null) {
+                    controller.logInfo("Bidding Loss with price: $bidPrice waterfall: $waterfallPrice")
                     controller.onRequestTimeout()
                 } else {
                     controller.logInfo("Bidding and Waterfall No Fill")
                     controller.onLoadFailed("No Fill")
                 }
             } else {
-                controller.logInfo("Bidding wins with price $bidPrice waterfall: $lsPrice")
+                controller.logInfo("Bidding wins with price $bidPrice waterfall: $waterfallPrice")
                 controller.showState = 4
-                if (lsPrice >= 0) {
+                if (waterfallPrice >= 0) {
                     // The win notice carries the waterfall price plus a tenth of the gap. For
                     // example, a waterfall price of 2.0 and a bid of 4.0 give 2.0 + 2.0 * 0.1 =
                     // 2.2.
-                    val newPrice = lsPrice + (bidPrice - lsPrice) * 0.1
+                    val newPrice = waterfallPrice + (bidPrice - waterfallPrice) * 0.1
                     controller.biddingAgent.sendWinNotice(newPrice)
                 } else {
                     // Use the first waterfall price below the bid
