@@ -94,7 +94,7 @@ import org.json.JSONObject
                         } catch (error: Throwable) {
                             Log.w("CAS", manager.buildLogMessage("Load content failed: $error", winner.network))
                             manager.adLoader.cancel()
-                            winner.scheduleRetry(360000L, 3)
+                            winner.scheduleRetry(BiddingManager.BID_RETRY_INTERVAL, 3)
                             manager.controller.notifyStatus(winner)
                             manager.selectWinner()
                         }

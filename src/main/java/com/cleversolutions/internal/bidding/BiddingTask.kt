@@ -136,7 +136,7 @@ class BiddingTask(val manager: BiddingManager, var floor: Double) : Runnable, Wr
                 // An error before an item was taken just continues the loop. An error on an item
                 // fails it with a 360000 ms delay and waits for that response.
                 if (bidItem != null) {
-                    bidItem.fail(BidError(e.toString()), null, 360000L)
+                    bidItem.fail(BidError(e.toString()), null, BiddingManager.BID_RETRY_INTERVAL)
                     return // Return to wait response
                 }
             }
@@ -162,7 +162,7 @@ class BiddingTask(val manager: BiddingManager, var floor: Double) : Runnable, Wr
             try {
                 bidItem.prepare(AdsSettings.context, testFlag(), AndroidAdsDefaults.mediationSettings, floorString)
             } catch (e: Throwable) {
-                bidItem.fail(BidError(e.toString()), null, 360000L)
+                bidItem.fail(BidError(e.toString()), null, BiddingManager.BID_RETRY_INTERVAL)
             }
         } else {
             manager.reportError("Internal error on try request wrong index $index but pool size ${manager.bidItems.size}")
