@@ -43,7 +43,7 @@ class AdSize @JvmOverloads constructor(
             val metrics = context.resources.displayMetrics
             val width = (metrics.widthPixels / metrics.density).toInt()
             val orientation = context.resources.configuration.orientation
-            val bound = if (orientation == Configuration.ORIENTATION_LANDSCAPE) 2 else 1
+            val bound = if (orientation == Configuration.ORIENTATION_LANDSCAPE) Configuration.ORIENTATION_LANDSCAPE else Configuration.ORIENTATION_PORTRAIT
             return AdSize(width, if (width >= 728) 90 else 50, bound.toByte(), true)
         }
     }

@@ -3,8 +3,10 @@ package com.cleversolutions.internal.mediation
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import android.net.ConnectivityManager
 import android.os.Build
+import android.util.DisplayMetrics
 import android.util.Log
 import android.webkit.WebSettings
 import android.os.Bundle
@@ -271,10 +273,10 @@ class MediationManager(
                     // listed.
                     DeviceInfo.deviceType = 4
                     // Extra large screen with one of the listed densities
-                    if ((context.resources.configuration.screenLayout and 0xf) == 4) {
+                    if ((context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                         val densityDpi = displayMetrics.densityDpi
-                        if (densityDpi == 160 || densityDpi == 240 || densityDpi == 160 || densityDpi == 213
-                            || densityDpi == 320
+                        if (densityDpi == DisplayMetrics.DENSITY_MEDIUM || densityDpi == DisplayMetrics.DENSITY_HIGH || densityDpi == DisplayMetrics.DENSITY_TV
+                            || densityDpi == DisplayMetrics.DENSITY_XHIGH
                         ) {
                             DeviceInfo.deviceType = 5
                         }
