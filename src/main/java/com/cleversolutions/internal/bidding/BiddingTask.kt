@@ -98,7 +98,7 @@ class BiddingTask(val manager: BiddingManager, var floor: Double) : Runnable, Wr
                     continue
                 }
                 when (adapter.state) {
-                    1, 4 -> {
+                    NetworkAdapter.STATE_INITIALIZING, NetworkAdapter.STATE_EMPTY -> {
                         // Undo the increment so this same item is tried again once the adapter
                         // calls setWrapper after init.
                         poolIndex--
@@ -110,7 +110,7 @@ class BiddingTask(val manager: BiddingManager, var floor: Double) : Runnable, Wr
                         return
                     }
 
-                    0 -> {
+                    NetworkAdapter.STATE_INITIALIZED -> {
                         manager.logMessage("Begin request", bidItem.network, true)
                         bidItem.managerRef = WeakReference(this)
                         requestTracker.setUnit(bidItem)

@@ -290,15 +290,15 @@ class WaterfallRequest(
                     state = 0
                 } else {
                     when (adapter.state) {
-                        // In state 1 or 4, run() returns and waits. setWrapper() calls run() again
+                        // While initializing or empty, run() returns and waits. setWrapper() calls run() again
                         // at the same agentIndex. Any other adapter state leaves state at 0, so
                         // the item is skipped.
-                        0 -> state = if (createAgent(agentIndex, adapter, data)) 1 else 0
-                        1 -> {
+                        NetworkAdapter.STATE_INITIALIZED -> state = if (createAgent(agentIndex, adapter, data)) 1 else 0
+                        NetworkAdapter.STATE_INITIALIZING -> {
                             adapter.subscribeOnInit(this)
                             return
                         }
-                        4 -> {
+                        NetworkAdapter.STATE_EMPTY -> {
                             adapter.subscribeOnInit(this)
                             adapter.initialize()
                             return
