@@ -7,7 +7,7 @@ import com.cleversolutions.ads.android.CASBannerView
 import com.cleversolutions.internal.AdsSettings
 import com.cleversolutions.internal.lastpagead.LastPageView
 import com.cleversolutions.internal.mediation.AdapterRegistry
-import com.cleversolutions.internal.mediation.MediationManager2
+import com.cleversolutions.internal.mediation.MediationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 7: in test ad mode, with nothing else ready, the test content shows. */
+/** In test ad mode, with nothing else ready, the test content shows. */
 @RunWith(RobolectricTestRunner::class)
 class TestContentTest {
     @Before fun setUp() {
@@ -27,7 +27,7 @@ class TestContentTest {
     @Test fun fullscreenTestAd() {
         val events = Events()
         CasAdProvider.initialize(Cas.activity())
-        val manager = AdsSettings.mediationManager as MediationManager2
+        val manager = AdsSettings.mediationManager as MediationManager
         Cas.waitFor { manager.isReady(AdType.Interstitial) }
         CasAdProvider.show(events, Cas.activity(), false)
         Cas.waitFor { "opened" in events.list }

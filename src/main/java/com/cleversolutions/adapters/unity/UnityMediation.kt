@@ -2,7 +2,7 @@ package com.cleversolutions.adapters.unity
 
 import android.app.Activity
 import android.view.View
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.ads.mediation.MediationAgent
@@ -145,9 +145,9 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
         }
     }
 
-    override fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent {
+    override fun initBanner(info: AgentSettings, size: AdSize): BannerAgent {
         // Medium rectangle is rejected by throwing, so no agent is created for that size.
-        if (size == AdSize2.MEDIUM_RECTANGLE) throw NotImplementedError()
+        if (size == AdSize.MEDIUM_RECTANGLE) throw NotImplementedError()
         // Demo settings use the placements "banner", "video" and "rewardedVideo"; otherwise a
         // missing placement throws Error("Empty ID").
         val placementId = info.getString("banner_PlacementID", "banner", null)!!
@@ -180,7 +180,7 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
             // The view is created once with the current adSize and reused on later loads until a
             // failure or dispose drops it.
             if (view == null) {
-                view = BannerView(getActivity2(), placement, UnityBannerSize(adSize.width, adSize.height))
+                view = BannerView(getActivity(), placement, UnityBannerSize(adSize.width, adSize.height))
                 bannerView = view
             }
             view.setListener(this)
@@ -188,8 +188,8 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
         }
 
         override fun onShowRequested() {
-            // The SDK's current activity is set to getActivity2() before the banner is displayed.
-            ClientProperties.setActivity(getActivity2())
+            // The SDK's current activity is set to getActivity() before the banner is displayed.
+            ClientProperties.setActivity(getActivity())
         }
 
         override fun getView(): View? = bannerView
@@ -258,7 +258,7 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
         override fun showAd() {
             val currentActivity: Activity
             try {
-                currentActivity = getActivity2()!!
+                currentActivity = getActivity()!!
                 // Showing on a finishing activity is refused by throwing before UnityAds.show is
                 // reached.
                 if (currentActivity.isFinishing)

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.annotation.WorkerThread
 import com.cleversolutions.ads.AdManager
 import com.cleversolutions.ads.AdSettings
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.android.AndroidAdsDefaults
 import com.cleversolutions.ads.bidding.BidRequest
@@ -96,17 +96,17 @@ abstract class NetworkAdapter(private val net: String) {
             return
         }
         // Verify the network
-        var hasErrors = ""
+        var verifyError = ""
         try {
             // Only the no-argument overload is consulted. A throw is logged and counts as no
             // error.
-            hasErrors += getVerifyError()
+            verifyError += getVerifyError()
         } catch (e: Throwable) {
             Log.e("CAS", "Catch Verification\t[$net] failed:" + e.javaClass.name, e)
         }
-        if (hasErrors.isNotEmpty()) {
+        if (verifyError.isNotEmpty()) {
             state = STATE_FAILED
-            errorMessage = hasErrors
+            errorMessage = verifyError
             Log.e("CAS", "Initialization\t[$net] failed: $errorMessage")
             notifySubscribers()
             subscribers = null
@@ -274,7 +274,7 @@ abstract class NetworkAdapter(private val net: String) {
     }
 
     @WorkerThread
-    open fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent {
+    open fun initBanner(info: AgentSettings, size: AdSize): BannerAgent {
         throw NotImplementedError()
     }
 
@@ -285,7 +285,7 @@ abstract class NetworkAdapter(private val net: String) {
 
     @WorkerThread
     @Throws(JSONException::class)
-    open fun initBidding(index: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
+    open fun initBidding(index: Int, info: AgentSettings, size: AdSize?): BidRequest? {
         return null
     }
 
@@ -311,7 +311,7 @@ abstract class NetworkAdapter(private val net: String) {
         return null
     }
 
-    open fun initAppOpenAd(settings: String, manager: AdManager): AppOpenAd2? {
+    open fun initAppOpenAd(settings: String, manager: AdManager): AppOpenAd? {
         return null
     }
 
@@ -349,8 +349,7 @@ abstract class NetworkAdapter(private val net: String) {
     fun isAvoidAndroid8ANRAllowed() = (InternalOptions.flags and 1) != 1
 
     fun log(message: String) {
-        val msg = "Internal\t[$net] $message"
-        AdapterRegistry.internalLogger?.write(msg)
+        AdapterRegistry.internalLogger?.write("Internal\t[$net] $message")
     }
 
 

@@ -10,7 +10,7 @@ import com.cleversolutions.basement.CallHandler
 import com.cleversolutions.internal.mediation.AdapterRegistry
 import com.cleversolutions.internal.mediation.MediationCallback
 import com.cleversolutions.internal.mediation.MediationHost
-import com.cleversolutions.internal.mediation.MediationRequest2
+import com.cleversolutions.internal.mediation.MediationRequest
 import com.cleversolutions.internal.mediation.UnitDelayJob
 
  /**
@@ -19,7 +19,7 @@ import com.cleversolutions.internal.mediation.UnitDelayJob
   */
  class BiddingManager(
     val type: AdType,
-    val controller: MediationRequest2,
+    val controller: MediationRequest,
     val bidItems: MutableList<BidRequest>
 ) : Comparator<BidRequest>, MediationCallback, MediationHost {
 
@@ -113,11 +113,11 @@ import com.cleversolutions.internal.mediation.UnitDelayJob
      * first. Example: ready bids at 2.0 and 1.5 cpm sort as 2.0, 1.5.
      */
     override fun compare(o1: BidRequest, o2: BidRequest): Int {
-        val f = o1.isBidReady() && o1.state == 0
-        val s = o2.isBidReady() && o2.state == 0
-        if (!f || !s) {
-            if (f) return -1
-            if (s) return 1
+        val firstReady = o1.isBidReady() && o1.state == 0
+        val secondReady = o2.isBidReady() && o2.state == 0
+        if (!firstReady || !secondReady) {
+            if (firstReady) return -1
+            if (secondReady) return 1
         }
         return o2.bidPrice.compareTo(o1.bidPrice)
     }

@@ -98,7 +98,7 @@ class BiddingTask(val manager: BiddingManager, var floor: Double) : Runnable, Wr
                     continue
                 }
                 when (adapter.state) {
-                    1, 4 -> {
+                    NetworkAdapter.STATE_INITIALIZING, NetworkAdapter.STATE_EMPTY -> {
                         // Undo the increment so this same item is tried again once the adapter
                         // calls setWrapper after init.
                         poolIndex--
@@ -110,7 +110,7 @@ class BiddingTask(val manager: BiddingManager, var floor: Double) : Runnable, Wr
                         return
                     }
 
-                    0 -> {
+                    NetworkAdapter.STATE_INITIALIZED -> {
                         manager.logMessage("Begin request", bidItem.network, true)
                         bidItem.managerRef = WeakReference(this)
                         requestTracker.setUnit(bidItem)
@@ -136,7 +136,7 @@ class BiddingTask(val manager: BiddingManager, var floor: Double) : Runnable, Wr
                 // An error before an item was taken just continues the loop. An error on an item
                 // fails it with a 360000 ms delay and waits for that response.
                 if (bidItem != null) {
-                    bidItem.fail(BidError(e.toString()), null, 360000L)
+                    bidItem.fail(BidError(e.toString()), null, BiddingManager.BID_RETRY_INTERVAL)
                     return // Return to wait response
                 }
             }
@@ -162,7 +162,7 @@ class BiddingTask(val manager: BiddingManager, var floor: Double) : Runnable, Wr
             try {
                 bidItem.prepare(AdsSettings.context, testFlag(), AndroidAdsDefaults.mediationSettings, floorString)
             } catch (e: Throwable) {
-                bidItem.fail(BidError(e.toString()), null, 360000L)
+                bidItem.fail(BidError(e.toString()), null, BiddingManager.BID_RETRY_INTERVAL)
             }
         } else {
             manager.reportError("Internal error on try request wrong index $index but pool size ${manager.bidItems.size}")

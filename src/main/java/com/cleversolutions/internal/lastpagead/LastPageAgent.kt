@@ -3,7 +3,7 @@ package com.cleversolutions.internal.lastpagead
 import android.app.Dialog
 import android.view.View
 import android.content.Context
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.LastPageAdContent
 import com.cleversolutions.ads.mediation.BannerAgent
@@ -22,22 +22,22 @@ class LastPageAgent(val content: LastPageAdContent, host: WaterfallRequest) : Me
     override fun loadAd() {}
 
     override fun showAd() {
-        val activity = getActivity2() ?: return postError("No activity to show the test ad on")
-        val d = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
-        d.setContentView(LastPageView(activity, content, onClose = { d.dismiss() }, onClick = ::postClick))
-        d.setOnDismissListener {
+        val activity = getActivity() ?: return postError("No activity to show the test ad on")
+        val newDialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        newDialog.setContentView(LastPageView(activity, content, onClose = { newDialog.dismiss() }, onClick = ::postClick))
+        newDialog.setOnDismissListener {
             dialog = null
             postClosed()
             postDisposeDelayed()
         }
-        dialog = d
-        d.show()
+        dialog = newDialog
+        newDialog.show()
         postShown()
     }
 }
 
 /** The banner test ad: a [LastPageView]. */
-class LastPageBannerAgent(context: Context, content: LastPageAdContent, host: WaterfallRequest, size: AdSize2) : BannerAgent() {
+class LastPageBannerAgent(context: Context, content: LastPageAdContent, host: WaterfallRequest, size: AdSize) : BannerAgent() {
     private val view = LastPageView(context, content, onClick = ::postClick)
 
     init {

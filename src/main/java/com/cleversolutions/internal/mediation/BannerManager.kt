@@ -2,7 +2,7 @@ package com.cleversolutions.internal.mediation
 
 import androidx.annotation.WorkerThread
 import com.cleversolutions.ads.AdError
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.mediation.BannerAgent
 import com.cleversolutions.ads.mediation.MediationAgent
@@ -13,10 +13,10 @@ import com.cleversolutions.internal.lastpagead.LastPageBannerAgent
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 
-class BannerManager(type: AdType, parent: MediationManager2, waterfallData: IntArray, adSize: AdSize2)
-    : MediationRequest2(type, parent, waterfallData, adSize) {
+class BannerManager(type: AdType, parent: MediationManager, waterfallData: IntArray, adSize: AdSize)
+    : MediationRequest(type, parent, waterfallData, adSize) {
 
-    var adSize: AdSize2 = adSize
+    var adSize: AdSize = adSize
 
     override val adTypeName: String
         get() = "Banner$adSize"
@@ -28,17 +28,17 @@ class BannerManager(type: AdType, parent: MediationManager2, waterfallData: IntA
     val bannerRefs = LinkedList<WeakReference<BannerViewImpl>>()
 
     /**
-     * Moves the other manager's waiting containers onto this one, then empties its queue.
+     * Moves the old request's waiting containers onto this one, then empties its queue.
      */
-    override fun onRequestUpdated(manager: MediationRequest2) {
-        if (manager is BannerManager) {
-            manager.bannerRefs.forEach { refView ->
+    override fun onRequestUpdated(old: MediationRequest) {
+        if (old is BannerManager) {
+            old.bannerRefs.forEach { refView ->
                 refView.get()?.let {
                     loadBanner(it)
                 }
 
             }
-            manager.bannerRefs.clear()
+            old.bannerRefs.clear()
         }
     }
 

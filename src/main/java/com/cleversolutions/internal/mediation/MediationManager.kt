@@ -3,8 +3,10 @@ package com.cleversolutions.internal.mediation
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import android.net.ConnectivityManager
 import android.os.Build
+import android.util.DisplayMetrics
 import android.util.Log
 import android.webkit.WebSettings
 import android.os.Bundle
@@ -13,7 +15,7 @@ import com.cleversolutions.ads.AdCallback
 import com.cleversolutions.ads.AdEventListener
 import com.cleversolutions.ads.AdLoadCallback
 import com.cleversolutions.ads.AdManager
-import com.cleversolutions.ads.AdSize2
+import com.cleversolutions.ads.AdSize
 import com.cleversolutions.ads.AdType
 import com.cleversolutions.ads.LastPageAdContent
 import com.cleversolutions.ads.Mediation
@@ -40,14 +42,14 @@ import java.net.URL
 import java.util.Collections
 import java.util.Locale
 
-class MediationManager2(
+class MediationManager(
     override val managerId: String,
     var settings: AdsSettingsData,
     var adTypeMask: Int,
     var initListener: OnInitializationListener?
 ) : AdManager {
 
-    val bannerControllers = LinkedHashMap<AdSize2, BannerManager>()
+    val bannerControllers = LinkedHashMap<AdSize, BannerManager>()
 
     override val onAdLoadEvent = LinkedChain<AdLoadCallback>()
 
@@ -81,8 +83,8 @@ class MediationManager2(
         }
     }
 
-    var interstitialController = MediationRequest2(AdType.Interstitial, this, IntArray(0), null)
-    var rewardedController = MediationRequest2(AdType.Rewarded, this, IntArray(0), null)
+    var interstitialController = MediationRequest(AdType.Interstitial, this, IntArray(0), null)
+    var rewardedController = MediationRequest(AdType.Rewarded, this, IntArray(0), null)
 
     init {
         // The registry holds a weak reference, so it does not keep the manager alive. Setup runs
@@ -91,7 +93,7 @@ class MediationManager2(
         CallHandler.runOnWorker(ManagerTask(initManagerInternal))
     }
 
-    override var bannerSize: AdSize2 = AdSize2.BANNER
+    override var bannerSize: AdSize = AdSize.BANNER
         set(value) {
             // Reads the controller for the old size before the field is overwritten; after the
             // assignment, `bannerControllers[field]` would look up the new size instead.
@@ -198,7 +200,6 @@ class MediationManager2(
                         if (index < ecpmList.size) {
                             var ecpm = ecpmList[index]
                             if (ecpm > 0.0f) {
-                                val adapterEcpm = adapter.adTypeECPM
                                 if (adapter.adTypeECPM[typeIndex] != 0.0f) {
                                     // A nonzero eCPM already on the adapter is averaged with the
                                     // remote value, e.g. 2.0 and 4.0 give 3.0. A zero slot takes
@@ -206,7 +207,7 @@ class MediationManager2(
                                     // against the stored result.
                                     ecpm = 0.5f * (adapter.adTypeECPM[typeIndex] + ecpm)
                                 }
-                                adapterEcpm[typeIndex] = ecpm
+                                adapter.adTypeECPM[typeIndex] = ecpm
                             }
                         }
                     }
@@ -272,10 +273,10 @@ class MediationManager2(
                     // listed.
                     DeviceInfo.deviceType = 4
                     // Extra large screen with one of the listed densities
-                    if ((context.resources.configuration.screenLayout and 0xf) == 4) {
+                    if ((context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                         val densityDpi = displayMetrics.densityDpi
-                        if (densityDpi == 160 || densityDpi == 240 || densityDpi == 160 || densityDpi == 213
-                            || densityDpi == 320
+                        if (densityDpi == DisplayMetrics.DENSITY_MEDIUM || densityDpi == DisplayMetrics.DENSITY_HIGH || densityDpi == DisplayMetrics.DENSITY_TV
+                            || densityDpi == DisplayMetrics.DENSITY_XHIGH
                         ) {
                             DeviceInfo.deviceType = 5
                         }
@@ -303,8 +304,7 @@ class MediationManager2(
                     // must stay on the worker thread.
                     val info = AdvertisingIdClient.getAdvertisingIdInfo(context)
                     if (info != null && !info.isLimitAdTrackingEnabled) {
-                        val id: String = info.id
-                        DeviceInfo.advertisingId = id
+                        DeviceInfo.advertisingId = info.id
                         SettingsStore.getPreferences()?.edit()?.putString("advID", info.id)?.apply()
                     }
                 }
@@ -402,7 +402,7 @@ class MediationManager2(
             entry.setValue(newController)
         }
 
-        val newInterstitial = MediationRequest2(AdType.Interstitial, this, settings.interstitial, null)
+        val newInterstitial = MediationRequest(AdType.Interstitial, this, settings.interstitial, null)
         // State is carried over only when the type's bit is set in adTypeMask; otherwise the
         // controller starts fresh. Bits 2 and 4 match the flags handled in setEnabled.
         if ((adTypeMask and 2) == 2) {
@@ -410,7 +410,7 @@ class MediationManager2(
         }
         interstitialController = newInterstitial
 
-        val newRewarded = MediationRequest2(AdType.Rewarded, this, settings.rewarded, null)
+        val newRewarded = MediationRequest(AdType.Rewarded, this, settings.rewarded, null)
         if ((adTypeMask and 4) == 4) {
             newRewarded.clone(rewardedController)
         }
@@ -475,7 +475,7 @@ class MediationManager2(
 
                     // The delayed task is scheduled before the fetch starts. It runs after 10000
                     // ms unless updateSettings cancels it first.
-                    initTimer = CallHandler.postWorkerDelayed(10000L, ConnectionWaitTask(this@MediationManager2))
+                    initTimer = CallHandler.postWorkerDelayed(10000L, ConnectionWaitTask(this@MediationManager))
                     val bundle = managerId
                     val adTypeSet = adTypeMask
                     val sb = StringBuilder()
@@ -560,8 +560,7 @@ class MediationManager2(
                         for (network in networks) {
                             sdksActivated[index++] = if (AdapterRegistry.adapters[network] == null) '0' else '1'
                         }
-                        val after = String(sdksActivated)
-                        sb.append("&nets=").append(after)
+                        sb.append("&nets=").append(String(sdksActivated))
 
                         sb.append("&adTypes=").append(adTypeSet)
                         sb.append("&coppa=").append(0)
@@ -576,7 +575,7 @@ class MediationManager2(
                     }
                     if (url == null) {
                         initialize()
-                    } else if (!SettingsStore.fetch(this@MediationManager2, 0L, url)) {
+                    } else if (!SettingsStore.fetch(this@MediationManager, 0L, url)) {
                         initListener?.onInitialization(false, "No network")
                     }
                 }
@@ -594,7 +593,7 @@ class MediationManager2(
                     val view = param1 as BannerViewImpl
                     val controller = bannerControllers[view.size]
                     if (controller == null) {
-                        val newController = BannerManager(AdType.Banner, this@MediationManager2, settings.banner, view.size)
+                        val newController = BannerManager(AdType.Banner, this@MediationManager, settings.banner, view.size)
                         bannerControllers[view.size] = newController
                         newController.loadBanner(view)
                     } else {
@@ -631,16 +630,13 @@ class MediationManager2(
                     listener.onInitialization(true, null)
                 }
                 takeAdCallback -> {
-                    val manager = this@MediationManager2
                     val callback = param1 as AdCallback
-                    val adCallback = ManagerAdCallback(manager, callback)
-                    ManagerAdCallback.current = adCallback
+                    ManagerAdCallback.current = ManagerAdCallback(this@MediationManager, callback)
                 }
                 releaseAdCallback -> {
-                    val manager = this@MediationManager2
                     // Clears the shared callback only when it belongs to this manager, so another
                     // manager's callback survives.
-                    if (ManagerAdCallback.current?.managerRef?.get() == manager) {
+                    if (ManagerAdCallback.current?.managerRef?.get() == this@MediationManager) {
                         ManagerAdCallback.current = null
                     }
                 }
