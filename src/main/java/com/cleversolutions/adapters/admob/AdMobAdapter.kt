@@ -56,7 +56,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
         val androidVersion = Build.VERSION.SDK_INT
         // This check applies only on API 26 and 27, and only when isAvoidAndroid8ANRAllowed()
         // permits it.
-        return if ((androidVersion == 26 || androidVersion == 27) && isAvoidAndroid8ANRAllowed()) {
+        return if ((androidVersion == Build.VERSION_CODES.O || androidVersion == Build.VERSION_CODES.O_MR1) && isAvoidAndroid8ANRAllowed()) {
             val activityManager = contextService.context
                 .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val memoryInfo = ActivityManager.MemoryInfo()
@@ -83,11 +83,11 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
                     val metaData = context.packageManager.getApplicationInfo(
                         context.packageName, PackageManager.GET_META_DATA
                     ).metaData
-                    val testDevices = metaData.getString("com.google.android.gms.ads.APPLICATION_ID")
-                    if (testDevices != appID) {
+                    val manifestAppId = metaData.getString("com.google.android.gms.ads.APPLICATION_ID")
+                    if (manifestAppId != appID) {
                         Log.e(
                             "CAS",
-                            "The Google Mobile Ads SDK was initialized incorrectly. Please set a valid App ID inside the AndroidManifest.\nValid: ${appID}\nCurrent: $testDevices"
+                            "The Google Mobile Ads SDK was initialized incorrectly. Please set a valid App ID inside the AndroidManifest.\nValid: ${appID}\nCurrent: $manifestAppId"
                         )
                     }
                 }
@@ -241,7 +241,7 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
                 adView.adUnitId = adUnit
             }
             // When no view is attached, allowDefault is true only below Android 11 (API 30).
-            allowDefault = viewAttached || Build.VERSION.SDK_INT < 30
+            allowDefault = viewAttached || Build.VERSION.SDK_INT < Build.VERSION_CODES.R
             postRecover()
         }
 
@@ -371,9 +371,8 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
         }
 
         override fun showAd() {
-            val adResult = rewardedAd!!
             // This agent itself is passed as the reward listener.
-            adResult.show(getActivity2()!!, this)
+            rewardedAd!!.show(getActivity2()!!, this)
         }
 
         override fun isLoaded(): Boolean {
@@ -396,10 +395,10 @@ class AdMobAdapter : NetworkAdapter("AdMob"), OnInitializationCompleteListener, 
     class AdMobAppOpen(adUnit: String) :
         AppOpenAd.AppOpenAdLoadCallback(), AppOpenAd2, AdStatusHandler {
 
-        override fun onAdLoaded(p0: AppOpenAd) {
+        override fun onAdLoaded(ad: AppOpenAd) {
         }
 
-        override fun onAdFailedToLoad(p0: LoadAdError) {
+        override fun onAdFailedToLoad(error: LoadAdError) {
         }
     }
 }
