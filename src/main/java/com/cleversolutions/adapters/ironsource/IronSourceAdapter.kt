@@ -116,8 +116,8 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
                 // values are ignored.
                 if (hasValue) IronSource.setSegment(segment)
             }
-        } catch (ignored: Throwable) {
-            warning("Set Segment failed: $ignored")
+        } catch (e: Throwable) {
+            warning("Set Segment failed: $e")
         }
 
         // Gives IronSource the current activity before init, when one exists.
@@ -147,10 +147,10 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
             // forwarded, so only the app's own screens drive IronSource pause and resume.
             if (!clsName.startsWith("com.ironsource.sdk."))
                 IronSource.onPause(activity)
-        } catch (ignored: Throwable) {
+        } catch (e: Throwable) {
             // Errors from IronSource lifecycle calls are logged and swallowed so the host
             // activity's lifecycle is not interrupted.
-            Log.e("CAS", "Catch IronSource:" + ignored.javaClass.name, ignored)
+            Log.e("CAS", "Catch IronSource:" + e.javaClass.name, e)
         }
     }
 
@@ -159,8 +159,8 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
             val clsName = activity.localClassName
             if (!clsName.startsWith("com.ironsource.sdk."))
                 IronSource.onResume(activity)
-        } catch (ignored: Throwable) {
-            Log.e("CAS", "Catch IronSource:" + ignored.javaClass.name, ignored)
+        } catch (e: Throwable) {
+            Log.e("CAS", "Catch IronSource:" + e.javaClass.name, e)
         }
     }
 
@@ -171,21 +171,21 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
     override fun onActivityDestroyed(activity: Activity) {}
 
     override fun initInterstitial(info: AgentSettings): MediationAgent {
-        val line = IronSourceDemandOnlyInterstitial(info.getString("inter_Id", "0", null)!!)
+        val agent = IronSourceDemandOnlyInterstitial(info.getString("inter_Id", "0", null)!!)
         // Agents are registered on the main thread. A later agent with the same adId replaces the
         // earlier one, so SDK callbacks reach only the newest one.
         CallHandler.runOnMain {
-            interstitialAds[line.adId] = line
+            interstitialAds[agent.adId] = agent
         }
-        return line
+        return agent
     }
 
     override fun initRewarded(info: AgentSettings): MediationAgent {
-        val line = IronSourceDemandOnlyRewardedVideo(info.getString("reward_Id", "0", null)!!)
+        val agent = IronSourceDemandOnlyRewardedVideo(info.getString("reward_Id", "0", null)!!)
         CallHandler.runOnMain {
-            rewardedAds[line.adId] = line
+            rewardedAds[agent.adId] = agent
         }
-        return line
+        return agent
     }
 
     private class IronSourceDemandOnlyInterstitial constructor(val adId: String) :
@@ -234,27 +234,27 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
         }
     }
 
-    private fun reportLoadError(line: MediationAgent?, error: IronSourceError?) {
-        if (line == null) return
+    private fun reportLoadError(agent: MediationAgent?, error: IronSourceError?) {
+        if (agent == null) return
         val code: Int? = error?.errorCode
 
         // Maps known IronSource load error codes to fixed messages; some also pass a number (180,
         // 360 or 10) as the second argument. Any other or missing code falls through to the SDK's
         // own message, which may be null.
         if (code == 1004) {
-            line.postLoadFailed("Empty Waterfall", 180f)
+            agent.postLoadFailed("Empty Waterfall", 180f)
         } else if (code == 508) {
-            line.postLoadFailed("Init failed", 360f)
-        } else if (code == 509 || code == 510 || code == 606 || code == 610) {
-            line.postLoadFailed("No Fill")
+            agent.postLoadFailed("Init failed", 360f)
+        } else if (code == IronSourceError.ERROR_CODE_NO_ADS_TO_SHOW || code == 510 || code == 606 || code == 610) {
+            agent.postLoadFailed("No Fill")
         } else if (code == 527 || code == 506) {
             // A non-null code means error is non-null, so the !! cannot throw here.
-            line.postLoadFailed(error!!.errorMessage, 180f)
+            agent.postLoadFailed(error!!.errorMessage, 180f)
         } else if (code == 520) {
-            line.postLoadFailed("No Internet")
+            agent.postLoadFailed("No Internet")
         } else if (code == 600) {
-            line.postLoadFailed(error!!.errorMessage, 10f)
-        } else line.postLoadFailed(error?.errorMessage ?: "Unknown")
+            agent.postLoadFailed(error!!.errorMessage, 10f)
+        } else agent.postLoadFailed(error?.errorMessage ?: "Unknown")
     }
 
     override fun onInterstitialAdReady(adId: String?) {
@@ -262,15 +262,15 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
     }
 
     override fun onInterstitialAdLoadFailed(adId: String?, error: IronSourceError?) {
-        val line: MediationAgent? = interstitialAds[adId]
+        val agent: MediationAgent? = interstitialAds[adId]
         // Callbacks for adIds with no registered agent are ignored.
-        if (line != null) reportLoadError(line, error)
+        if (agent != null) reportLoadError(agent, error)
     }
 
     override fun onInterstitialAdShowFailed(adId: String?, error: IronSourceError?) {
-        val line: MediationAgent? = interstitialAds[adId]
+        val agent: MediationAgent? = interstitialAds[adId]
         // A missing error message is reported as "Empty error".
-        line?.postError(error?.errorMessage ?: "Empty error")
+        agent?.postError(error?.errorMessage ?: "Empty error")
     }
 
 
@@ -292,13 +292,13 @@ class IronSourceAdapter : NetworkAdapter("IronSource"),
     }
 
     override fun onRewardedVideoAdLoadFailed(adId: String?, error: IronSourceError?) {
-        val line: MediationAgent? = rewardedAds[adId]
-        if (line != null) reportLoadError(line, error)
+        val agent: MediationAgent? = rewardedAds[adId]
+        if (agent != null) reportLoadError(agent, error)
     }
 
     override fun onRewardedVideoAdShowFailed(adId: String?, error: IronSourceError?) {
-        val line: MediationAgent? = rewardedAds[adId]
-        line?.postError(error?.errorMessage ?: "Empty error")
+        val agent: MediationAgent? = rewardedAds[adId]
+        agent?.postError(error?.errorMessage ?: "Empty error")
     }
 
 
