@@ -1,6 +1,5 @@
 package com.cleversolutions.adapters.unity
 
-import android.app.Activity
 import android.view.View
 import com.cleversolutions.ads.AdSize2
 import com.cleversolutions.ads.mediation.AgentSettings
@@ -69,9 +68,7 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
         if (UnityAds.isInitialized()) {
             onInitialized(true, "")
         } else {
-            (settings as InternalSettings).run {
-                UnityAds.setDebugMode(false)
-            }
+            UnityAds.setDebugMode(false)
             // Call initialize in Main thread
             CallHandler.runOnMain(this)
         }
@@ -256,16 +253,11 @@ class UnityMediation : NetworkAdapter("Unity"), IUnityAdsInitializationListener,
         }
 
         override fun showAd() {
-            val currentActivity: Activity
-            try {
-                currentActivity = getActivity2()!!
-                // Showing on a finishing activity is refused by throwing before UnityAds.show is
-                // reached.
-                if (currentActivity.isFinishing)
-                    throw Exception("Target activity is finishing")
-            } catch (th: Throwable) {
-                throw th
-            }
+            val currentActivity = getActivity2()!!
+            // Showing on a finishing activity is refused by throwing before UnityAds.show is
+            // reached.
+            if (currentActivity.isFinishing)
+                throw Exception("Target activity is finishing")
             UnityAds.show(currentActivity, placement, this)
         }
 
