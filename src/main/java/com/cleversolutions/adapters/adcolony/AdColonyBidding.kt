@@ -22,19 +22,19 @@ import java.util.Locale
 import java.util.UUID
 
 internal class AdColonyBidding(
-    floorid: Int,
+    format: Int,
     data: AgentSettings,
     val zoneId: String,
     val adapter: AdColonyProvider,
     val adSize: AdSize2?
-) : BidRequest(floorid, data, true) {
+) : BidRequest(format, data, true) {
 
     /**
      * This is 1 only on API 23+ when the platform reports that cleartext traffic is permitted. Any
      * lower API, or any failure reading the policy, gives 0.
      */
     private val secure = try {
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             && NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted
         ) 1 else 0
     } catch (ignored: Throwable) {

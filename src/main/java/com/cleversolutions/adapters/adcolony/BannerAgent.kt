@@ -18,7 +18,7 @@ internal class BannerAgent(
 ) : com.cleversolutions.ads.mediation.BannerAgent(true) {
 
     private var adView: AdColonyAdView? = null
-    private val listener2 = BannerListener2(this)
+    private val bannerListener = BannerListener(this)
 
     override fun loadAd() {
         val options = AdColonyAdOptions()
@@ -37,7 +37,7 @@ internal class BannerAgent(
             2 -> AdColonyAdSize.MEDIUM_RECTANGLE
             else -> AdColonyAdSize.BANNER
         }
-        AdColony.requestAdView(zone, listener2, adSize, options)
+        AdColony.requestAdView(zone, bannerListener, adSize, options)
     }
 
     override fun getView() = adView
@@ -55,7 +55,7 @@ internal class BannerAgent(
         adView = null
     }
 
-    private class BannerListener2(
+    private class BannerListener(
         private val agent: BannerAgent
     ) : AdColonyAdViewListener() {
 

@@ -17,29 +17,29 @@ import com.cleversolutions.ads.mediation.MediationAgent
 internal class FullscreenAgent(zone: String, rewarded: Boolean, private val adMarkup: String?)
     : MediationAgent() {
 
-    private val listener3 = FullscreenListener(zone, rewarded)
+    private val fullscreenListener = FullscreenListener(zone, rewarded)
 
     override fun isAllowed(): Boolean {
         return false
     }
 
     override fun loadAd() {
-        listener3.loadAd(adMarkup)
+        fullscreenListener.loadAd(adMarkup)
     }
 
     override fun showAd() {
-        listener3.showAd()
+        fullscreenListener.showAd()
     }
 
     /**
      * Counts as loaded only while the base state agrees and a filled interstitial is held. destroy
      * clears the held ad.
      */
-    override fun isLoaded() = super.isLoaded() && listener3.ad != null
+    override fun isLoaded() = super.isLoaded() && fullscreenListener.ad != null
 
     override fun dispose() {
         super.dispose()
-        listener3.destroy()
+        fullscreenListener.destroy()
     }
 
     private inner class FullscreenListener(val zone: String, val rewarded: Boolean)
