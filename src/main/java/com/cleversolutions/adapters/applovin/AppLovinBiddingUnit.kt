@@ -17,11 +17,11 @@ import java.util.Locale
 import org.json.JSONObject
 
 class AppLovinBiddingUnit(
-    agentId: Int,
+    format: Int,
     settings: AgentSettings,
     val unitId: String,
     val adapter: AppLovinMediationAdapter
-) : BidRequest(agentId, settings, false) {
+) : BidRequest(format, settings, false) {
     // 1 - revenue reported by MAX, 2 - estimated from the network price
     var priceType = 1
     var networkName = "MAX"
@@ -95,7 +95,7 @@ class AppLovinBiddingUnit(
         }
     }
 
-    override fun prepare(context: Context, agentId: Int, adSettings: AdSettings, maxFloor: String) {
+    override fun prepare(context: Context, test: Int, adSettings: AdSettings, maxFloor: String) {
         // The format codes match initBidding: 1 banner, 2 interstitial, 4 rewarded. Other codes
         // throw.
         val agent: MediationAgent = when (format) {

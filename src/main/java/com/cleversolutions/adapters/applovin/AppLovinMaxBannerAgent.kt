@@ -81,10 +81,9 @@ class AppLovinMaxBannerAgent(val unit: AppLovinBiddingUnit)
         postLoadFailed("${maxError?.code} : ${maxError?.message}")
     }
 
-    override fun onAdLoadFailed(unit: String?, error: MaxError?) {
+    override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
         postLoadFailed(error?.message ?: "No Fill")
-        // The parameter shadows the field, so the bid unit must be reached through this.unit.
-        this.unit.handleAdLoadFailed(this, error)
+        unit.handleAdLoadFailed(this, error)
     }
 
     override fun onAdLoaded(ad: MaxAd?) {

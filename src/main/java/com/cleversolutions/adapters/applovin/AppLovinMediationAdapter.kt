@@ -106,10 +106,10 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
         return AppLovinRewardedAgent(unitID, sdk)
     }
 
-    override fun initBidding(agentId: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
+    override fun initBidding(adType: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
         if (info.isDemo) return null
         // 1 - banner, 2 - interstitial, 4 - rewarded
-        val unitID = when (agentId) {
+        val unitID = when (adType) {
             1 -> {
                 if (size == AdSize2.MEDIUM_RECTANGLE) {
                     // MREC has no placeholder default, unlike the other formats.
@@ -125,7 +125,7 @@ class AppLovinMediationAdapter(net: String) : NetworkAdapter(net),
         if (unitID.isEmpty()) return null
         // Any created bid unit switches the adapter to MAX mode for the next initMain.
         maxMediation = true
-        return AppLovinBiddingUnit(agentId, info, unitID, this)
+        return AppLovinBiddingUnit(adType, info, unitID, this)
     }
 
     override fun onSdkInitialized(configuration: AppLovinSdkConfiguration?) {

@@ -39,9 +39,8 @@ class AppLovinRewardedAgent(
     }
 
     override fun showAd() {
-        val ad = incentivized!!
         // The reward listener is null. The result is taken from the playback callback instead.
-        ad.show(context, null, this, this, this)
+        incentivized!!.show(context, null, this, this, this)
     }
 
     override fun isLoaded(): Boolean {
