@@ -55,10 +55,9 @@ class AudienceNetworkAdapter : NetworkAdapter("Facebook"), AudienceNetworkAds.In
 
     override fun initBidding(type: Int, info: AgentSettings, size: AdSize2?): BidRequest? {
         if (info.isDemo) return null
-        val app = appID
         // The app id goes into the bid URL and the platform id into the body. Without either, no
         // bid request is made.
-        if (app.isEmpty() or platformId.isEmpty()) return null
+        if (appID.isEmpty() || platformId.isEmpty()) return null
         // Type codes: 1 banner, 2 interstitial, 4 rewarded. Other formats have no RTB placement
         // here.
         val zoneId = when (type) {

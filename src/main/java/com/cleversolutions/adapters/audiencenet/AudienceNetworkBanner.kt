@@ -40,7 +40,6 @@ class AudienceNetworkBanner internal constructor(
                 return
             }
         }
-        val context = context
         // Create a new ad view instance
         val ad = AdView(context, placementId, size)
         // Create the container view

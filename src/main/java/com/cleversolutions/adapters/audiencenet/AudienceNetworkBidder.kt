@@ -46,8 +46,7 @@ internal class AudienceNetworkBidder(
         // The token fills buyeruid and the routing header. Until the SDK has one, bidding fails.
         if (token.isNullOrEmpty()) return failWithMessage("IDENTITY TOKEN NOT READY YET")
         // Compile request
-        val id = UUID.randomUUID().toString()
-        this.auctionId = id
+        auctionId = UUID.randomUUID().toString()
         val impression: String = when (format) {
             1 -> {
                 // Banner height rounds down to a supported size: 60 asks for 50, 100 for 90, and
