@@ -27,7 +27,7 @@ class FairBidBiddingUnit(type: Int, data: AgentSettings, val placementId: Int) :
      * A lost auction keeps the loaded ad unless it has expired; only then is the agent released
      * and the unit reset.
      */
-    override fun notifyLose(network: Int, cpm: Double) {
+    override fun notifyLose(lossReason: Int, cpm: Double) {
         if (isExpired()) {
             agent?.logInfo("Loaded ad has Expired")
             agent = null
@@ -40,18 +40,18 @@ class FairBidBiddingUnit(type: Int, data: AgentSettings, val placementId: Int) :
         (listener as BidNotifyTask).onResponse(json)
     }
 
-    fun onBidLoaded(form: MediationAgent, ad: ImpressionData) {
+    fun onBidLoaded(source: MediationAgent, impression: ImpressionData) {
         // Callbacks from an agent no longer bound here are ignored, so a stale load cannot set the
         // bid.
-        if (agent != form) return
-        networkName = ad.demandSource ?: "FairBid"
+        if (agent != source) return
+        networkName = impression.demandSource ?: "FairBid"
         val price: Double
-        val netPayout = ad.netPayout
+        val netPayout = impression.netPayout
         // A negative payout or undisclosed accuracy gives no real price, so a per-network estimate
         // is used and priority becomes 2.
-        if (netPayout < 0.0 || ad.priceAccuracy == ImpressionData.PriceAccuracy.UNDISCLOSED) {
+        if (netPayout < 0.0 || impression.priceAccuracy == ImpressionData.PriceAccuracy.UNDISCLOSED) {
             priceStatus = 2
-            form.logWarning("Loaded with unknown price from $networkName")
+            source.logWarning("Loaded with unknown price from $networkName")
             // Any casing of "facebook" is normalised before the price lookup.
             if (networkName.equals("facebook", true)) networkName = "Facebook"
             price = DeviceInfo.getNetworkPrice(networkName, format)
@@ -61,20 +61,20 @@ class FairBidBiddingUnit(type: Int, data: AgentSettings, val placementId: Int) :
             price = netPayout * 1000
         }
         val jsonBid = JSONObject().put("demand", networkName)
-        bid = BidResponse(jsonBid, "", "", ad.currency, price, "")
+        bid = BidResponse(jsonBid, "", "", impression.currency, price, "")
         // The expiry timer starts only once a bid exists; notifyLose checks it.
         startExpireTimer()
-        form.postLoaded()
+        source.postLoaded()
         onBidSuccess()
     }
 
-    fun onBidFailed(form: MediationAgent, message: String) {
-        if (agent != form) return
-        form.postLoadFailed(message)
+    fun onBidFailed(source: MediationAgent, message: String) {
+        if (agent != source) return
+        source.postLoadFailed(message)
         fail(BidError(204, message, null), null, -1)
     }
 
-    override fun prepare(context: Context, type: Int, settings: AdSettings, floor: String) {
+    override fun prepare(context: Context, test: Int, settings: AdSettings, floor: String) {
         // Formats: 1 banner, 2 interstitial, 4 rewarded
         val ad = when (format) {
             1 -> FairBidBannerAd(this)
@@ -94,7 +94,7 @@ class FairBidBiddingUnit(type: Int, data: AgentSettings, val placementId: Int) :
 
     override fun createAgent(): MediationAgent {
         // Assumes prepare has already bound an agent; throws otherwise.
-        return  agent!!
+        return agent!!
     }
 
     override fun isBidReady(): Boolean {

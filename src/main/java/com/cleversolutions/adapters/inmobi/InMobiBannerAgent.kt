@@ -62,12 +62,12 @@ class InMobiBannerAgent(val placementId: Long, bidding: InMobiBiddingUnit?) : Ba
         newBanner.setAnimationType(InMobiBanner.AnimationType.ANIMATION_OFF)
         newBanner.setListener(eventListener)
         banner = newBanner
-        val lp = FrameLayout.LayoutParams(adSize.getWidth(activity), adSize.getHeight(activity))
-        newBanner.layoutParams = lp
+        val layoutParams = FrameLayout.LayoutParams(adSize.getWidth(activity), adSize.getHeight(activity))
+        newBanner.layoutParams = layoutParams
         // The container uses the application context, while the banner itself holds the activity.
         val container = FrameLayout(activity.applicationContext)
         // The container takes the banner's pixel size.
-        container.layoutParams = RelativeLayout.LayoutParams(lp)
+        container.layoutParams = RelativeLayout.LayoutParams(layoutParams)
         container.addView(newBanner)
         bannerContainer = container
         return newBanner

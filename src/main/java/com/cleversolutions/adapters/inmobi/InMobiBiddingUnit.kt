@@ -21,7 +21,7 @@ class InMobiBiddingUnit(type: Int, data: AgentSettings, val placementId: Long) :
 
     var networkName = "InMobi"
 
-    override fun notifyLose(network: Int, cpm: Double) {
+    override fun notifyLose(lossReason: Int, cpm: Double) {
         if (isExpired()) {
             agent?.logInfo("Ad has Expired")
             agent = null
@@ -34,7 +34,7 @@ class InMobiBiddingUnit(type: Int, data: AgentSettings, val placementId: Long) :
         (listener as BidNotifyTask).onResponse(json)
     }
 
-    override fun prepare(context: Context, type: Int, settings: AdSettings, floor: String) {
+    override fun prepare(context: Context, test: Int, settings: AdSettings, floor: String) {
         // Format 1 is the banner
         val ad = if (format == 1) InMobiBannerAgent(placementId, this)
         else InMobiInterstitialAgent(placementId, this)
@@ -52,9 +52,9 @@ class InMobiBiddingUnit(type: Int, data: AgentSettings, val placementId: Long) :
         })
     }
 
-    fun onBidLoaded(form: MediationAgent, info: AdMetaInfo) {
+    fun onBidLoaded(source: MediationAgent, info: AdMetaInfo) {
         // Callbacks from agents no longer bound here are ignored.
-        if (agent != form) return
+        if (agent != source) return
         val demandData = info.bidInfo
         // The demand name comes from bidInfo "adSourceName" and defaults to InMobi.
         networkName = demandData.optString("adSourceName", "InMobi")
@@ -64,8 +64,8 @@ class InMobiBiddingUnit(type: Int, data: AgentSettings, val placementId: Long) :
         onBidSuccess()
     }
 
-    fun onBidFailed(form: MediationAgent, status: InMobiAdRequestStatus) {
-        if (agent != form) return
+    fun onBidFailed(source: MediationAgent, status: InMobiAdRequestStatus) {
+        if (agent != source) return
         failWithMessage(status.message)
     }
 

@@ -67,32 +67,32 @@ class InMobiInterstitialAgent(val placementId: Long, bidding: InMobiBiddingUnit?
             postLoaded()
         }
 
-        override fun onAdFetchSuccessful(inMobiRewarded: InMobiInterstitial, adMetaInfo: AdMetaInfo) {
+        override fun onAdFetchSuccessful(ad: InMobiInterstitial, adMetaInfo: AdMetaInfo) {
             bidding?.onBidLoaded(this@InMobiInterstitialAgent, adMetaInfo)
         }
 
-        override fun onAdClicked(inter: InMobiInterstitial, params: Map<Any, Any>) {
+        override fun onAdClicked(ad: InMobiInterstitial, params: Map<Any, Any>) {
             postClick()
         }
 
-        override fun onAdDismissed(inter: InMobiInterstitial) {
+        override fun onAdDismissed(ad: InMobiInterstitial) {
             // Dismissal schedules a delayed disposal rather than disposing at once.
             postDisposeDelayed()
         }
 
-        override fun onAdDisplayed(inter: InMobiInterstitial, info: AdMetaInfo) {
+        override fun onAdDisplayed(ad: InMobiInterstitial, info: AdMetaInfo) {
             postShown()
         }
 
-        override fun onAdDisplayFailed(rewarded: InMobiInterstitial) {
+        override fun onAdDisplayFailed(ad: InMobiInterstitial) {
             postError("Internal")
         }
 
-        override fun onRewardsUnlocked(rewarded: InMobiInterstitial, params: Map<Any, Any>) {
+        override fun onRewardsUnlocked(ad: InMobiInterstitial, params: Map<Any, Any>) {
             postClosed()
         }
 
-        override fun onAdFetchFailed(inter: InMobiInterstitial, status: InMobiAdRequestStatus) {
+        override fun onAdFetchFailed(ad: InMobiInterstitial, status: InMobiAdRequestStatus) {
             bidding?.onBidFailed(this@InMobiInterstitialAgent, status)
         }
 
