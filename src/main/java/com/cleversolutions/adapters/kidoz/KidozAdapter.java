@@ -12,7 +12,6 @@ import com.cleversolutions.ads.mediation.BannerAgent;
 import com.cleversolutions.ads.mediation.MediationAgent;
 import com.cleversolutions.ads.mediation.NetworkAdapter;
 import com.cleversolutions.internal.InternalSettings;
-import com.cleversolutions.internal.mediation.AdapterRegistry;
 import com.kidoz.sdk.api.KidozInterstitial;
 import com.kidoz.sdk.api.KidozSDK;
 import com.kidoz.sdk.api.general.EventMessage;
@@ -62,8 +61,7 @@ public final class KidozAdapter extends NetworkAdapter implements SDKEventListen
     public String getVersionAndVerify() {
         // Reports the SDK version found at runtime, which is separate from the adapter version
         // above.
-        String version = KidozSDK.getSDKVersion();
-        return version;
+        return KidozSDK.getSDKVersion();
     }
 
     @Override
@@ -117,9 +115,8 @@ public final class KidozAdapter extends NetworkAdapter implements SDKEventListen
             return;
         }
 
-        Activity app = getContextService().getActivity();
+        Activity activity = getContextService().getActivity();
         Objects.requireNonNull((InternalSettings) getSettings());
-        AdapterRegistry registry = AdapterRegistry.INSTANCE;
         // SDK logging is switched off on every init, even after an earlier
         // onDebugModeChanged(true).
         onDebugModeChanged(false);
@@ -132,8 +129,8 @@ public final class KidozAdapter extends NetworkAdapter implements SDKEventListen
             // preInitiate takes the Activity, while initialize takes the application context. This
             // branch reports nothing itself; the result comes later through onInitSuccess,
             // onInitError or onHandleEvent.
-            Utils.preInitiate(app);
-            KidozSDK.initialize(app.getApplicationContext(), getAppID(), appToken);
+            Utils.preInitiate(activity);
+            KidozSDK.initialize(activity.getApplicationContext(), getAppID(), appToken);
         }
     }
 
@@ -196,7 +193,7 @@ public final class KidozAdapter extends NetworkAdapter implements SDKEventListen
     }
 
     @Override
-    public void onInitError(String s) {
-        onInitialized(false, s);
+    public void onInitError(String error) {
+        onInitialized(false, error);
     }
 }
