@@ -119,10 +119,8 @@ public final class MintegralAdapter extends NetworkAdapter implements SDKInitSta
         JSONObject settings = info.readSettings();
         // optString gives "" for a missing key, which getVerifyError and initMain then report as
         // empty.
-        String id = settings.optString("appId");
-        setAppID(id);
-        id = settings.optString("apiKey");
-        appKey = id;
+        setAppID(settings.optString("appId"));
+        appKey = settings.optString("apiKey");
     }
 
     @Override
@@ -181,8 +179,8 @@ public final class MintegralAdapter extends NetworkAdapter implements SDKInitSta
     }
 
     @Override
-    public void onInitFail(String event) {
+    public void onInitFail(String error) {
         // A null reason from the SDK becomes "Null", so onInitialized always receives text.
-        onInitialized(false, event == null ? "Null" : event);
+        onInitialized(false, error == null ? "Null" : error);
     }
 }

@@ -17,9 +17,9 @@ public final class MintegralBannerAd extends BannerAgent implements BannerAdList
     public final BannerBidRequestParams params;
     public final String token;
 
-    public MintegralBannerAd(BannerBidRequestParams bannerBidRequestParams, String token) {
+    public MintegralBannerAd(BannerBidRequestParams params, String token) {
         super(true);
-        this.params = bannerBidRequestParams;
+        this.params = params;
         this.token = token;
     }
 
@@ -91,16 +91,16 @@ public final class MintegralBannerAd extends BannerAgent implements BannerAdList
     // Creates a hidden banner view and loads it from the bid token.
     @Override
     public void recover() {
-        MBBannerView mBBannerView = new MBBannerView(getContext());
-        // 8 is View.GONE, so the view stays hidden and takes no layout space.
-        mBBannerView.setVisibility(8);
-        mBBannerView.init(new BannerSize(5, this.params.getWidth(), this.params.getHeight()), this.params.getmPlacementId(), this.params.getmUnitId());
-        mBBannerView.setBannerAdListener(this);
-        mBBannerView.setLayoutParams(createLayoutParams());
+        MBBannerView banner = new MBBannerView(getContext());
+        // GONE keeps the view hidden, taking no layout space.
+        banner.setVisibility(View.GONE);
+        banner.init(new BannerSize(5, this.params.getWidth(), this.params.getHeight()), this.params.getmPlacementId(), this.params.getmUnitId());
+        banner.setBannerAdListener(this);
+        banner.setLayoutParams(createLayoutParams());
         // The field is set before loadFromBid, so callbacks arriving during the load see this view
         // in getView().
-        this.bannerView = mBBannerView;
-        mBBannerView.loadFromBid(this.token);
+        this.bannerView = banner;
+        banner.loadFromBid(this.token);
     }
 
     @Override

@@ -94,25 +94,23 @@ class MintegralBid(
         callback.onFailure(BidError("Bid is null"))
     }
 
-    //<------------------- IMPLEMENT BID LISTENER ------------------>
-
     override fun prepare(
         context: Context,
-        consent: Int,
+        test: Int,
         settings: AdSettings,
-        price: String
+        floor: String
     ) {
         // The application context is kept so later notices do not hold on to an Activity.
         this.context = context.applicationContext
         winPending = true
         // "0.0" means no bid floor
-        if (price == "0.0") bidParams.mFloorPrice = null
-        else bidParams.mFloorPrice = price
+        if (floor == "0.0") bidParams.mFloorPrice = null
+        else bidParams.mFloorPrice = floor
         // prepare creates a new BidManager each time, and its results come back through
         // onSuccessed or onFailed on this object.
-        val bid = BidManager(bidParams)
-        bid.setBidListener(this)
-        bid.bid()
+        val manager = BidManager(bidParams)
+        manager.setBidListener(this)
+        manager.bid()
     }
 
     override fun onSuccessed(bidResponsed: BidResponsed?) {

@@ -14,8 +14,8 @@ public final class MintegralInterstitialVideoAd extends com.cleversolutions.ads.
     public final CommonBidRequestParams params;
     public final String token;
 
-    public MintegralInterstitialVideoAd(CommonBidRequestParams commonBidRequestParams, String token) {
-        this.params = commonBidRequestParams;
+    public MintegralInterstitialVideoAd(CommonBidRequestParams params, String token) {
+        this.params = params;
         this.token = token;
     }
 
@@ -81,29 +81,24 @@ public final class MintegralInterstitialVideoAd extends com.cleversolutions.ads.
     // Creates the handler and loads the ad from the bid token.
     @Override
     public void recover() {
-        MBBidInterstitialVideoHandler mBBidInterstitialVideoHandler = new MBBidInterstitialVideoHandler(this.params.getmPlacementId(), this.params.getmUnitId());
-        mBBidInterstitialVideoHandler.setInterstitialVideoListener(this);
+        MBBidInterstitialVideoHandler handler = new MBBidInterstitialVideoHandler(this.params.getmPlacementId(), this.params.getmUnitId());
+        handler.setInterstitialVideoListener(this);
         // The handler is stored before loadFromBid, so callbacks and the isLoaded() and isAvailable() checks made
         // during the load see it.
-        this.handler = mBBidInterstitialVideoHandler;
-        mBBidInterstitialVideoHandler.loadFromBid(this.token);
+        this.handler = handler;
+        handler.loadFromBid(this.token);
     }
 
     @Override
     public void showAd() {
-        MBBidInterstitialVideoHandler mBBidInterstitialVideoHandler = this.handler;
-        mBBidInterstitialVideoHandler.showFromBid();
+        this.handler.showFromBid();
     }
 
     // Ready only when loaded and the bid is ready to show.
     @Override
     public boolean isAvailable() {
-        MBBidInterstitialVideoHandler mBBidInterstitialVideoHandler;
         // Checking isLoaded() first means isBidReady is never reached while the handler is null.
-        if (!isLoaded() || (mBBidInterstitialVideoHandler = this.handler) == null || !mBBidInterstitialVideoHandler.isBidReady()) {
-            return false;
-        }
-        return true;
+        return isLoaded() && this.handler != null && this.handler.isBidReady();
     }
 
     @Override
@@ -116,10 +111,9 @@ public final class MintegralInterstitialVideoAd extends com.cleversolutions.ads.
     public void dispose() {
         super.dispose();
         // This handles a null handler, as when dispose() runs without recover() having loaded anything.
-        MBBidInterstitialVideoHandler mBBidInterstitialVideoHandler = this.handler;
-        if (mBBidInterstitialVideoHandler != null) {
+        if (this.handler != null) {
             // The listener is detached before the reference is dropped.
-            mBBidInterstitialVideoHandler.setInterstitialVideoListener(null);
+            this.handler.setInterstitialVideoListener(null);
         }
         this.handler = null;
     }

@@ -14,8 +14,8 @@ public final class MintegralRewardVideoAd extends com.cleversolutions.ads.mediat
     public final CommonBidRequestParams params;
     public final String token;
 
-    public MintegralRewardVideoAd(CommonBidRequestParams commonBidRequestParams, String token) {
-        this.params = commonBidRequestParams;
+    public MintegralRewardVideoAd(CommonBidRequestParams params, String token) {
+        this.params = params;
         this.token = token;
     }
 
@@ -83,29 +83,24 @@ public final class MintegralRewardVideoAd extends com.cleversolutions.ads.mediat
     // Creates the handler and loads the ad from the bid token.
     @Override
     public void recover() {
-        MBBidRewardVideoHandler mBBidRewardVideoHandler = new MBBidRewardVideoHandler(this.params.getmPlacementId(), this.params.getmUnitId());
-        mBBidRewardVideoHandler.setRewardVideoListener(this);
+        MBBidRewardVideoHandler handler = new MBBidRewardVideoHandler(this.params.getmPlacementId(), this.params.getmUnitId());
+        handler.setRewardVideoListener(this);
         // The handler is stored before loadFromBid, so callbacks and the isLoaded() and isAvailable() checks made
         // during the load can reach it.
-        this.handler = mBBidRewardVideoHandler;
-        mBBidRewardVideoHandler.loadFromBid(this.token);
+        this.handler = handler;
+        handler.loadFromBid(this.token);
     }
 
     @Override
     public void showAd() {
-        MBBidRewardVideoHandler mBBidRewardVideoHandler = this.handler;
-        mBBidRewardVideoHandler.showFromBid("");
+        this.handler.showFromBid("");
     }
 
     // Ready only when loaded and the bid is ready to show.
     @Override
     public boolean isAvailable() {
-        MBBidRewardVideoHandler mBBidRewardVideoHandler;
         // Checking isLoaded() first means isBidReady is never reached while the handler is null.
-        if (!isLoaded() || (mBBidRewardVideoHandler = this.handler) == null || !mBBidRewardVideoHandler.isBidReady()) {
-            return false;
-        }
-        return true;
+        return isLoaded() && this.handler != null && this.handler.isBidReady();
     }
 
     @Override
@@ -118,10 +113,9 @@ public final class MintegralRewardVideoAd extends com.cleversolutions.ads.mediat
     public void dispose() {
         super.dispose();
         // This handles a null handler, as when dispose() runs without a prior recover().
-        MBBidRewardVideoHandler mBBidRewardVideoHandler = this.handler;
-        if (mBBidRewardVideoHandler != null) {
+        if (this.handler != null) {
             // The listener is detached before the reference is dropped.
-            mBBidRewardVideoHandler.setRewardVideoListener(null);
+            this.handler.setRewardVideoListener(null);
         }
         this.handler = null;
     }
