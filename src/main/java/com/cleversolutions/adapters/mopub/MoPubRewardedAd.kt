@@ -35,11 +35,7 @@ class MoPubRewardedAd(val unitId: String) : MediationAgent() {
     }
 
     private fun updateActivity() {
-        val activity: Activity? = when (val ctx = context) {
-            is Activity -> ctx
-            else -> null
-        }
-        activity?.let {
+        (context as? Activity)?.let {
             MoPubRewardedAdManager.updateActivity(it)
         }
     }
