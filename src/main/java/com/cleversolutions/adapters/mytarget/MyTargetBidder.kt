@@ -43,11 +43,11 @@ internal class MyTargetBidder(
         // The URL is cleared before posting, so repeated shows send it only once.
         pendingUrl?.let {
             pendingUrl = null
-            CallHandler.postBinder(BidNotifyTask(it, this))
+            CallHandler.postBinder(WinUrlTask(it, this))
         }
     }
 
-    private class BidNotifyTask(val url: String, val bidder: MyTargetBidder) : Runnable {
+    private class WinUrlTask(val url: String, val bidder: MyTargetBidder) : Runnable {
         override fun run() {
             bidder.sendGetRequest(url, null)
         }

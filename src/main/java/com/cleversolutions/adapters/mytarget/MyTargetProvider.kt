@@ -10,7 +10,7 @@ import com.cleversolutions.internal.InternalSettings
 import com.my.target.common.MyTargetManager
 import com.my.target.common.MyTargetPrivacy
 
-internal class MyTargetProvider() : NetworkAdapter("myTarget") {
+internal class MyTargetProvider : NetworkAdapter("myTarget") {
 
     var bidderToken: String = ""
     var sspId: Int = 129
@@ -44,11 +44,11 @@ internal class MyTargetProvider() : NetworkAdapter("myTarget") {
         if (info.isDemo) return null
         val json = info.readSettings()!!
         // 1 = banner, 2 = interstitial, 4 = rewarded
-        val priority = when (adType) {
+        val slotId = when (adType) {
             1 ->
                 when {
                     // Uses the same height thresholds as the banner adapter, e.g. height 90 reads
-                    // banner_rtbLEAD. A missing size counts as height 0, which gives priority 0.
+                    // banner_rtbLEAD. A missing size counts as height 0, which gives slot 0.
                     size?.height ?: 0 > 249 -> json.optInt("banner_rtbMREC")
                     size?.height ?: 0 > 89 -> json.optInt("banner_rtbLEAD")
                     size?.height ?: 0 > 49 -> json.optInt("banner_rtb")
@@ -58,12 +58,12 @@ internal class MyTargetProvider() : NetworkAdapter("myTarget") {
             4 -> json.optInt("reward_rtb")
             else -> 0
         }
-        // A priority of zero or less, or a missing key, turns bidding off for this format.
-        if (priority < 1) return null
+        // A slot of zero or less, or a missing key, turns bidding off for this format.
+        if (slotId < 1) return null
         if (appID.isEmpty()) {
-            appID = json.optInt(json.keys().next() as String).toString()
+            appID = json.optInt(json.keys().next()).toString()
         }
-        return MyTargetBidder(adType, info, priority, size, this)
+        return MyTargetBidder(adType, info, slotId, size, this)
     }
 
     override fun initBanner(info: AgentSettings, size: AdSize2): BannerAgent {
