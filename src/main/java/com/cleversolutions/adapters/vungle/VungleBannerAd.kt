@@ -61,7 +61,7 @@ internal class VungleBannerAd(
         // renderAd runs at most once per load, on the first show request after it.
         if (pendingRender) {
             banner?.renderAd()
-            pendingRender = false;
+            pendingRender = false
         }
     }
 

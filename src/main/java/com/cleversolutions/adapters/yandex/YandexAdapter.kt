@@ -14,8 +14,7 @@ class YandexAdapter : NetworkAdapter("Yandex"), InitializationListener {
     override fun getRequiredVersion() = "4.3.0"
 
     override fun getVersionAndVerify(): String {
-        val version = MobileAds.getLibraryVersion()
-        return version
+        return MobileAds.getLibraryVersion()
     }
 
     override fun initBanner(info: AgentSettings): BannerAgent {
