@@ -59,9 +59,7 @@ internal class AdColonyBidding(
             return
         }
         // The same UUID is used for both the request id and the single imp id.
-        val requestID = UUID.randomUUID()
-            .toString()
-        auctionId = requestID
+        auctionId = UUID.randomUUID().toString()
         val bundleID = context.packageName
         val operator = getOperatorName(context)
         val networkClass = getNetworkClass(context)

@@ -11,7 +11,6 @@ import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.bidding.BidResponse
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.MediationAgent
-import com.cleversolutions.internal.bidding.BidNotifyTask
 import com.cleversolutions.internal.bidding.DeviceInfo
 import java.util.Locale
 import org.json.JSONObject
@@ -82,8 +81,7 @@ class AppLovinBiddingUnit(
 
     override fun notifyWin(cpm: Double, listener: BidCallback) {
         // A win sends nothing to the network. The listener gets an empty response.
-        val response = JSONObject()
-        (listener as BidNotifyTask).onResponse(response)
+        listener.onResponse(JSONObject())
     }
 
     override fun notifyLose(lossReason: Int, price: Double) {

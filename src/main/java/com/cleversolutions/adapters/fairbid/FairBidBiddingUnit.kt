@@ -8,7 +8,6 @@ import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.bidding.BidResponse
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.MediationAgent
-import com.cleversolutions.internal.bidding.BidNotifyTask
 import com.cleversolutions.internal.bidding.DeviceInfo
 import com.fyber.fairbid.ads.ImpressionData
 import org.json.JSONObject
@@ -36,8 +35,7 @@ class FairBidBiddingUnit(type: Int, data: AgentSettings, val placementId: Int) :
     }
 
     override fun notifyWin(cpm: Double, listener: BidCallback) {
-        val json = JSONObject()
-        (listener as BidNotifyTask).onResponse(json)
+        listener.onResponse(JSONObject())
     }
 
     fun onBidLoaded(source: MediationAgent, impression: ImpressionData) {

@@ -9,7 +9,6 @@ import com.cleversolutions.ads.bidding.BidResponse
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.MediationAgent
 import com.cleversolutions.basement.CallHandler
-import com.cleversolutions.internal.bidding.BidNotifyTask
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import org.json.JSONObject
@@ -30,8 +29,7 @@ class InMobiBiddingUnit(type: Int, data: AgentSettings, val placementId: Long) :
     }
 
     override fun notifyWin(cpm: Double, listener: BidCallback) {
-        val json = JSONObject()
-        (listener as BidNotifyTask).onResponse(json)
+        listener.onResponse(JSONObject())
     }
 
     override fun prepare(context: Context, test: Int, settings: AdSettings, floor: String) {
