@@ -78,14 +78,14 @@ internal class YandexBannerAdapter(val placement: String) : BannerAgent(true), B
         view.layoutParams = createLayoutParams()
 
         val builder = AdRequest.Builder()
-        val info = AndroidAdsDefaults.targeting
+        val targeting = AndroidAdsDefaults.targeting
         // An age of zero or less is treated as unknown and is not sent.
-        if (info.age > 0) builder.setAge(info.age.toString())
+        if (targeting.age > 0) builder.setAge(targeting.age.toString())
         // Gender codes: 1 - male, 2 - female
-        if (info.gender == 2) builder.setGender("female") else if (info.gender == 1) builder.setGender(
+        if (targeting.gender == 2) builder.setGender("female") else if (targeting.gender == 1) builder.setGender(
             "male"
         )
-        info.location?.let { builder.setLocation(it) }
+        targeting.location?.let { builder.setLocation(it) }
         view.loadAd(builder.build())
     }
 

@@ -31,11 +31,11 @@ internal class YandexRewardedAdapter(val placement: String) : MediationAgent(),
         ad.setBlockId(placement)
         ad.setRewardedAdEventListener(this)
         val builder = AdRequest.Builder()
-        val info = AndroidAdsDefaults.targeting
-        if (info.age > 0) builder.setAge(info.age.toString())
+        val targeting = AndroidAdsDefaults.targeting
+        if (targeting.age > 0) builder.setAge(targeting.age.toString())
         // Gender codes: 1 - male, 2 - female
-        if (info.gender == 2) builder.setGender("female") else if (info.gender == 1) builder.setGender("male")
-        info.location?.let { builder.setLocation(it) }
+        if (targeting.gender == 2) builder.setGender("female") else if (targeting.gender == 1) builder.setGender("male")
+        targeting.location?.let { builder.setLocation(it) }
         ad.loadAd(builder.build())
         rewardedAd = ad
     }
