@@ -41,9 +41,9 @@ import java.net.InetSocketAddress
 import java.util.Calendar
 import java.util.Collections
 
-/** Each network of part 1 initialises, loads and shows its ad types through a CAS manager. */
+/** AdMob, AppLovin, Audience Network, AdColony, SuperAwesome, InMobi and FairBid each initialise, load and show their ad types through a CAS manager. */
 @RunWith(RobolectricTestRunner::class)
-class Part1AdaptersTest {
+class AdaptersTest {
     private lateinit var activity: Activity
 
     @Before fun setUp() {

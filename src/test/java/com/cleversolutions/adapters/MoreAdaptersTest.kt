@@ -35,9 +35,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Collections
 
-/** Each network of part 2 initialises, loads and shows its ad types through a CAS manager. */
+/** IronSource, Kidoz, Mintegral, MoPub, myTarget, Unity, Vungle and Yandex each initialise, load and show their ad types through a CAS manager. */
 @RunWith(RobolectricTestRunner::class)
-class Part2AdaptersTest {
+class MoreAdaptersTest {
     private lateinit var activity: Activity
 
     @Before fun setUp() {
