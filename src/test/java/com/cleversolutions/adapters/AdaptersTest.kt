@@ -36,7 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import shared.adapters.common.inmobi.handleInMobiLoadError
-import shared.ads.util.errors.reportLoadError
+import shared.ads.util.errors.handleAppLovinLoadError
 import java.net.InetSocketAddress
 import java.util.Calendar
 import java.util.Collections
@@ -161,8 +161,8 @@ class AdaptersTest {
             override fun showAd() {}
             override fun postLoadFailed(error: String, delaySec: Float) { log += "$error $delaySec" }
         }
-        reportLoadError(agent, 204)
-        reportLoadError(agent, 500)
+        handleAppLovinLoadError(agent, 204)
+        handleAppLovinLoadError(agent, 500)
         handleInMobiLoadError(agent, InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_FILL))
         handleInMobiLoadError(agent, InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.INTERNAL_ERROR))
         AdMobAdapter.AdMobBannerListener(agent).onAdFailedToLoad(LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "none"))

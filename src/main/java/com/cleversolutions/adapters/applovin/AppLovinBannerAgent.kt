@@ -8,7 +8,7 @@ import com.applovin.sdk.AppLovinAdLoadListener
 import com.applovin.sdk.AppLovinAdSize
 import com.applovin.sdk.AppLovinSdk
 import com.cleversolutions.ads.mediation.BannerAgent
-import shared.ads.util.errors.reportLoadError
+import shared.ads.util.errors.handleAppLovinLoadError
 
 /**
  * Banner loaded by zone ID or, when the zone is empty, by size. Only BANNER and LEADER sizes are
@@ -22,7 +22,7 @@ class AppLovinBannerAgent(
     var adView: AppLovinAdView? = null
 
     override fun failedToReceiveAd(errorCode: Int) {
-        reportLoadError(this, errorCode)
+        handleAppLovinLoadError(this, errorCode)
     }
 
     override fun loadAd() {

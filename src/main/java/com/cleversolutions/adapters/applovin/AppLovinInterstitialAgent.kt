@@ -8,7 +8,7 @@ import com.applovin.sdk.AppLovinAdLoadListener
 import com.applovin.sdk.AppLovinAdSize
 import com.applovin.sdk.AppLovinSdk
 import com.cleversolutions.ads.mediation.MediationAgent
-import shared.ads.util.errors.reportLoadError
+import shared.ads.util.errors.handleAppLovinLoadError
 
 class AppLovinInterstitialAgent(
     val zoneId: String,
@@ -21,7 +21,7 @@ class AppLovinInterstitialAgent(
     var ad: AppLovinAd? = null
 
     override fun failedToReceiveAd(errorCode: Int) {
-        reportLoadError(this, errorCode)
+        handleAppLovinLoadError(this, errorCode)
     }
 
     override fun loadAd() {

@@ -8,7 +8,7 @@ import com.applovin.sdk.AppLovinAdLoadListener
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener
 import com.applovin.sdk.AppLovinSdk
 import com.cleversolutions.ads.mediation.MediationAgent
-import shared.ads.util.errors.reportLoadError
+import shared.ads.util.errors.handleAppLovinLoadError
 
 class AppLovinRewardedAgent(
     val zoneId: String,
@@ -19,7 +19,7 @@ class AppLovinRewardedAgent(
     var incentivized: AppLovinIncentivizedInterstitial? = null
 
     override fun failedToReceiveAd(errorCode: Int) {
-        reportLoadError(this, errorCode)
+        handleAppLovinLoadError(this, errorCode)
     }
 
     override fun loadAd() {
