@@ -27,7 +27,7 @@ class AdColonyProvider : NetworkAdapter("AdColony"), AdColonyRewardListener {
      */
     var signalData = ""
 
-    override fun onReward(ad: AdColonyReward) {
+    override fun onReward(reward: AdColonyReward) {
         // ignore
     }
 

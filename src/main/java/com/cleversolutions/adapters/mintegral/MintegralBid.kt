@@ -50,13 +50,13 @@ class MintegralBid(
     }
 
     override fun createAgent(): MediationAgent {
-        val unitId = checkNotNull(bidId)
+        val token = checkNotNull(bidId)
         // 1 = banner, 2 = interstitial, 4 = rewarded
         return when (format) {
             // The cast holds because format 1 always gets BannerBidRequestParams in init.
-            1 -> MintegralBannerAd(bidParams as BannerBidRequestParams, unitId)
-            2 -> MintegralInterstitialVideoAd(bidParams, unitId)
-            4 -> MintegralRewardVideoAd(bidParams, unitId)
+            1 -> MintegralBannerAd(bidParams as BannerBidRequestParams, token)
+            2 -> MintegralInterstitialVideoAd(bidParams, token)
+            4 -> MintegralRewardVideoAd(bidParams, token)
             else -> throw Error("Not supported type $format")
         }
     }
