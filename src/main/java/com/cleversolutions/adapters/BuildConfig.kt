@@ -9,26 +9,26 @@ import java.lang.reflect.InvocationTargetException
  * build is picked up with no change here.
  */
 object BuildConfig {
-    private const val P = "com.cleversolutions.adapters."
+    private const val PACKAGE = "com.cleversolutions.adapters."
 
     /** Network name to (adapter class, SDK class). */
     private val classes = mapOf(
-        "AdMob" to (P + "admob.AdMobAdapter" to "com.google.android.gms.ads.MobileAds"),
-        "IronSource" to (P + "ironsource.IronSourceAdapter" to "com.ironsource.mediationsdk.IronSource"),
-        "AppLovin" to (P + "applovin.AppLovinMediationAdapter" to "com.applovin.sdk.AppLovinSdk"),
-        "MAX" to (P + "applovin.AppLovinMediationAdapter" to "com.applovin.sdk.AppLovinSdk"),
-        "Facebook" to (P + "audiencenet.AudienceNetworkAdapter" to "com.facebook.ads.AudienceNetworkAds"),
-        "Unity" to (P + "unity.UnityMediation" to "com.unity3d.ads.UnityAds"),
-        "Yandex" to (P + "yandex.YandexAdapter" to "com.yandex.mobile.ads.common.MobileAds"),
-        "myTarget" to (P + "mytarget.MyTargetProvider" to "com.my.target.common.MyTargetManager"),
-        "InMobi" to (P + "inmobi.InMobiAdapter" to "com.inmobi.sdk.InMobiSdk"),
-        "Kidoz" to (P + "kidoz.KidozAdapter" to "com.kidoz.sdk.api.KidozSDK"),
-        "Mintegral" to (P + "mintegral.MintegralAdapter" to "com.mbridge.msdk.out.MBridgeSDKFactory"),
-        "AdColony" to (P + "adcolony.AdColonyProvider" to "com.adcolony.sdk.AdColony"),
-        "SuperAwesome" to (P + "awesome.AwesomeAdapter" to "tv.superawesome.sdk.publisher.AwesomeAds"),
-        "FairBid" to (P + "fairbid.FairBidAdapter" to "com.fyber.fairbid.internal.Logger"),
-        "MoPub" to (P + "mopub.MoPubNetwork" to "com.mopub.common.MoPub"),
-        "Vungle" to (P + "vungle.VungleAdapter" to "com.vungle.warren.Vungle"),
+        "AdMob" to (PACKAGE + "admob.AdMobAdapter" to "com.google.android.gms.ads.MobileAds"),
+        "IronSource" to (PACKAGE + "ironsource.IronSourceAdapter" to "com.ironsource.mediationsdk.IronSource"),
+        "AppLovin" to (PACKAGE + "applovin.AppLovinMediationAdapter" to "com.applovin.sdk.AppLovinSdk"),
+        "MAX" to (PACKAGE + "applovin.AppLovinMediationAdapter" to "com.applovin.sdk.AppLovinSdk"),
+        "Facebook" to (PACKAGE + "audiencenet.AudienceNetworkAdapter" to "com.facebook.ads.AudienceNetworkAds"),
+        "Unity" to (PACKAGE + "unity.UnityMediation" to "com.unity3d.ads.UnityAds"),
+        "Yandex" to (PACKAGE + "yandex.YandexAdapter" to "com.yandex.mobile.ads.common.MobileAds"),
+        "myTarget" to (PACKAGE + "mytarget.MyTargetProvider" to "com.my.target.common.MyTargetManager"),
+        "InMobi" to (PACKAGE + "inmobi.InMobiAdapter" to "com.inmobi.sdk.InMobiSdk"),
+        "Kidoz" to (PACKAGE + "kidoz.KidozAdapter" to "com.kidoz.sdk.api.KidozSDK"),
+        "Mintegral" to (PACKAGE + "mintegral.MintegralAdapter" to "com.mbridge.msdk.out.MBridgeSDKFactory"),
+        "AdColony" to (PACKAGE + "adcolony.AdColonyProvider" to "com.adcolony.sdk.AdColony"),
+        "SuperAwesome" to (PACKAGE + "awesome.AwesomeAdapter" to "tv.superawesome.sdk.publisher.AwesomeAds"),
+        "FairBid" to (PACKAGE + "fairbid.FairBidAdapter" to "com.fyber.fairbid.internal.Logger"),
+        "MoPub" to (PACKAGE + "mopub.MoPubNetwork" to "com.mopub.common.MoPub"),
+        "Vungle" to (PACKAGE + "vungle.VungleAdapter" to "com.vungle.warren.Vungle"),
     )
 
     /** The networks that have an adapter in the project, built or not. */
