@@ -11,17 +11,16 @@ import com.cleversolutions.ads.bidding.BidRequest
 import com.cleversolutions.ads.bidding.BidResponse
 import com.cleversolutions.ads.mediation.AgentSettings
 import com.cleversolutions.ads.mediation.MediationAgent
-import com.cleversolutions.internal.bidding.BidNotifyTask
 import com.cleversolutions.internal.bidding.DeviceInfo
 import java.util.Locale
 import org.json.JSONObject
 
 class AppLovinBiddingUnit(
-    agentId: Int,
+    format: Int,
     settings: AgentSettings,
     val unitId: String,
     val adapter: AppLovinMediationAdapter
-) : BidRequest(agentId, settings, false) {
+) : BidRequest(format, settings, false) {
     // 1 - revenue reported by MAX, 2 - estimated from the network price
     var priceType = 1
     var networkName = "MAX"
@@ -82,8 +81,7 @@ class AppLovinBiddingUnit(
 
     override fun notifyWin(cpm: Double, listener: BidCallback) {
         // A win sends nothing to the network. The listener gets an empty response.
-        val response = JSONObject()
-        (listener as BidNotifyTask).onResponse(response)
+        listener.onResponse(JSONObject())
     }
 
     override fun notifyLose(lossReason: Int, price: Double) {
@@ -95,7 +93,7 @@ class AppLovinBiddingUnit(
         }
     }
 
-    override fun prepare(context: Context, agentId: Int, adSettings: AdSettings, maxFloor: String) {
+    override fun prepare(context: Context, test: Int, adSettings: AdSettings, maxFloor: String) {
         // The format codes match initBidding: 1 banner, 2 interstitial, 4 rewarded. Other codes
         // throw.
         val agent: MediationAgent = when (format) {

@@ -50,13 +50,13 @@ class MintegralBid(
     }
 
     override fun createAgent(): MediationAgent {
-        val unitId = checkNotNull(bidId)
+        val token = checkNotNull(bidId)
         // 1 = banner, 2 = interstitial, 4 = rewarded
         return when (format) {
             // The cast holds because format 1 always gets BannerBidRequestParams in init.
-            1 -> MintegralBannerAd(bidParams as BannerBidRequestParams, unitId)
-            2 -> MintegralInterstitialVideoAd(bidParams, unitId)
-            4 -> MintegralRewardVideoAd(bidParams, unitId)
+            1 -> MintegralBannerAd(bidParams as BannerBidRequestParams, token)
+            2 -> MintegralInterstitialVideoAd(bidParams, token)
+            4 -> MintegralRewardVideoAd(bidParams, token)
             else -> throw Error("Not supported type $format")
         }
     }
@@ -94,25 +94,23 @@ class MintegralBid(
         callback.onFailure(BidError("Bid is null"))
     }
 
-    //<------------------- IMPLEMENT BID LISTENER ------------------>
-
     override fun prepare(
         context: Context,
-        consent: Int,
+        test: Int,
         settings: AdSettings,
-        price: String
+        floor: String
     ) {
         // The application context is kept so later notices do not hold on to an Activity.
         this.context = context.applicationContext
         winPending = true
         // "0.0" means no bid floor
-        if (price == "0.0") bidParams.mFloorPrice = null
-        else bidParams.mFloorPrice = price
+        if (floor == "0.0") bidParams.mFloorPrice = null
+        else bidParams.mFloorPrice = floor
         // prepare creates a new BidManager each time, and its results come back through
         // onSuccessed or onFailed on this object.
-        val bid = BidManager(bidParams)
-        bid.setBidListener(this)
-        bid.bid()
+        val manager = BidManager(bidParams)
+        manager.setBidListener(this)
+        manager.bid()
     }
 
     override fun onSuccessed(bidResponsed: BidResponsed?) {

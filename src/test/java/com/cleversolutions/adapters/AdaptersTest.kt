@@ -36,14 +36,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import shared.adapters.common.inmobi.handleInMobiLoadError
-import shared.ads.util.errors.reportLoadError
+import shared.ads.util.errors.handleAppLovinLoadError
 import java.net.InetSocketAddress
 import java.util.Calendar
 import java.util.Collections
 
-/** Each network of part 1 initialises, loads and shows its ad types through a CAS manager. */
+/** AdMob, AppLovin, Audience Network, AdColony, SuperAwesome, InMobi and FairBid each initialise, load and show their ad types through a CAS manager. */
 @RunWith(RobolectricTestRunner::class)
-class Part1AdaptersTest {
+class AdaptersTest {
     private lateinit var activity: Activity
 
     @Before fun setUp() {
@@ -161,8 +161,8 @@ class Part1AdaptersTest {
             override fun showAd() {}
             override fun postLoadFailed(error: String, delaySec: Float) { log += "$error $delaySec" }
         }
-        reportLoadError(agent, 204)
-        reportLoadError(agent, 500)
+        handleAppLovinLoadError(agent, 204)
+        handleAppLovinLoadError(agent, 500)
         handleInMobiLoadError(agent, InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_FILL))
         handleInMobiLoadError(agent, InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.INTERNAL_ERROR))
         AdMobAdapter.AdMobBannerListener(agent).onAdFailedToLoad(LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "none"))
